@@ -1,0 +1,11 @@
+package com.ralritix.interfaceMgr;
+
+import com.ralritix.pojoResponce.Support_pojo;
+
+/**
+ * Delivers support data, or an error.
+ */
+public interface SupportModelInterFace {
+   void onSupportSuccess(Support_pojo support_pojo);
+   void onError(String errorMsg);
+}

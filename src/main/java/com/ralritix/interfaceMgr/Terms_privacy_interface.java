@@ -1,0 +1,9 @@
+package com.ralritix.interfaceMgr;
+
+/**
+ * Opens the terms or privacy page.
+ */
+public interface Terms_privacy_interface {
+    void toTermsLink();
+    void toPrivacyPage();
+}
