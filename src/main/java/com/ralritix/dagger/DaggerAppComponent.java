@@ -497,7 +497,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.seedInstanceProvider = InstanceFactory.create(builder.seedInstance);
       // The activity itself is bound as AddDependentView. DoubleCheck over an InstanceFactory
       // still yields that same activity object.
-      this.addDependentViewProvider = DoubleCheck.provider(seedInstanceProvider);
+      this.addDependentViewProvider = DoubleCheck.provider((Provider) seedInstanceProvider);
       // The presenter factory is left unwrapped. The line below caches it, so each activity gets
       // one presenter.
       this.addDependentPresenterImplProvider =
@@ -507,7 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
               addDependentViewProvider,
                   DaggerAppComponent.this.provideAddDependentModelProvider);
       this.addDependentPresenterProvider =
-          DoubleCheck.provider(addDependentPresenterImplProvider);
+          DoubleCheck.provider((Provider) addDependentPresenterImplProvider);
     }
 
     @Override
@@ -604,7 +604,7 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final BookingStatusActivitySubcomponentBuilder builder) {
       this.seedInstanceProvider = InstanceFactory.create(builder.seedInstance);
-      this.bookingStatusViewProvider = DoubleCheck.provider(seedInstanceProvider);
+      this.bookingStatusViewProvider = DoubleCheck.provider((Provider) seedInstanceProvider);
       // The service provider comes from the parent, so all booking presenters share one
       // FizbiiServices instance.
       this.bookingStatusPresenterImplProvider =
@@ -613,7 +613,7 @@ public final class DaggerAppComponent implements AppComponent {
               bookingStatusViewProvider,
               DaggerAppComponent.this.provideFizbiiServiceProvider);
       this.bookingStatusPresenterProvider =
-          DoubleCheck.provider(bookingStatusPresenterImplProvider);
+          DoubleCheck.provider((Provider) bookingStatusPresenterImplProvider);
     }
 
     @Override
@@ -665,7 +665,7 @@ public final class DaggerAppComponent implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final LocationFromMapActivitySubcomponentBuilder builder) {
       this.seedInstanceProvider = InstanceFactory.create(builder.seedInstance);
-      this.provideLocationViewProvider = DoubleCheck.provider(seedInstanceProvider);
+      this.provideLocationViewProvider = DoubleCheck.provider((Provider) seedInstanceProvider);
       this.provideCompositeDisposableProvider =
           DoubleCheck.provider(
               LocationMapDaggerUtilModule_ProvideCompositeDisposableFactory.create(
@@ -676,14 +676,14 @@ public final class DaggerAppComponent implements AppComponent {
           LocationFromMapPresenter_Factory.create(
               DaggerAppComponent.this.provideRxLocationObserverProvider,
               DaggerAppComponent.this.provideRxAddressObserverProvider,
-              DaggerAppComponent.this.applicationProvider,
+              (Provider) DaggerAppComponent.this.applicationProvider,
               provideLocationViewProvider,
               DaggerAppComponent.this.provideGSONProvider,
               DaggerAppComponent.this.provideFizbiiServiceProvider,
               provideCompositeDisposableProvider,
               DaggerAppComponent.this.provideLocationProvider);
       this.providPresenterProvider =
-          DoubleCheck.provider(locationFromMapPresenterProvider);
+          DoubleCheck.provider((Provider) locationFromMapPresenterProvider);
     }
 
     @Override

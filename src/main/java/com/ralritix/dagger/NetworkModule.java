@@ -65,6 +65,7 @@ public class NetworkModule {
         // connection pool.
         return new OkHttpClient.Builder()
                 .cache(cache)
+                .addInterceptor(new com.ralritix.networking.BackendUrlInterceptor())
                 .addInterceptor(httpLoggingInterceptor)
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(30, TimeUnit.SECONDS)

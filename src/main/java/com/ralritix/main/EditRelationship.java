@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ralritix.R;
@@ -24,23 +23,25 @@ import com.ralritix.utilities.AppTypeface;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
+import dagger.android.support.DaggerAppCompatActivity;
+
 import java.util.ArrayList;
 
 /**
  * Lets the user pick a relationship from a fixed list and returns it to the caller as the
  * "relationship" extra with RESULT_OK; the phone fields are only shown when IS_RELATION is false.
  */
-public class EditRelationship extends AppCompatActivity {
+public class EditRelationship extends DaggerAppCompatActivity {
 
     private LinearLayout llEditRelation;
     private RelativeLayout rlEditMob;
-    private AppTypeface appTypeface;
+    public AppTypeface appTypeface;
     private boolean isRelation;
     private ProgressBar progressDialog;
     private EditText etEidtMobileNumber;
     private TextView tvEditCountryCode;
     private ImageView ivEditCountryFlg;
-    private CountryPicker mCountryPicker;
+    public CountryPicker mCountryPicker;
     private SharedPrefs sprefs;
     private ListView lvRelations;
     private String phoneEmail, relation;

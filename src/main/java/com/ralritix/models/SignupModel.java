@@ -347,7 +347,7 @@ public class SignupModel {
                     }else {
                         try {
                             Gson gson = new Gson();
-                           ErrorHandleMsg handleMsg = gson.fromJson(errorBody, ErrorHandleMsg.class);
+                           ErrorHandel handleMsg = gson.fromJson(errorBody, ErrorHandel.class);
                             emailPhoneValidtn.onReferralCodeValid(false,handleMsg.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -511,6 +511,7 @@ public class SignupModel {
                 b.connectTimeout(20, TimeUnit.SECONDS);
                 b.readTimeout(20, TimeUnit.SECONDS);
                 b.writeTimeout(20, TimeUnit.SECONDS);
+                b.addInterceptor(new com.ralritix.networking.BackendUrlInterceptor());
                 OkHttpClient client = b.build();
                 client.readTimeoutMillis();
                 RequestBody requestBody = new MultipartBody.Builder()

@@ -25,6 +25,7 @@ public class ServiceFactory {
             .writeTimeout(15L, TimeUnit.SECONDS)
             .connectTimeout(30L, TimeUnit.SECONDS)
             .retryOnConnectionFailure(false)
+            .addInterceptor(new BackendUrlInterceptor())
             .build();
 
     public static <T> T createRetrofitService(final Class<T> clazz) {

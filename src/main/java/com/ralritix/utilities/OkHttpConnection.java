@@ -53,6 +53,7 @@ public class OkHttpConnection {
                         .readTimeout(50, TimeUnit.SECONDS)
                         .writeTimeout(50, TimeUnit.SECONDS)
                         .connectTimeout(30, TimeUnit.SECONDS)
+                        .addInterceptor(new com.ralritix.networking.BackendUrlInterceptor())
                         .build();
             }
             return  okHttpClient;

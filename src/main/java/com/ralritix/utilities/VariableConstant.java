@@ -31,6 +31,8 @@ public class VariableConstant {
      * of server messages.
      */
     public static String SelLang = "en";
+    // Empty: calls go to the hosts written in the code; set (e.g. "http://127.0.0.1:8080") to send every backend call there.
+    public static String BACKEND_URL = "";
     public static String MAPICON = "";
     public static boolean isADRESELETD = false;
 

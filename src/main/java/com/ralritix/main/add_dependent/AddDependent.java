@@ -46,7 +46,7 @@ import com.ralritix.interfaceMgr.ImageUploadedAmazon;
 import com.ralritix.interfaceMgr.SpecialChipAdapterRemoveCallback;
 import com.ralritix.interfaceMgr.SpecialRequirementCallback;
 import com.ralritix.main.ConfirmBookingActivity;
-import com.ralritix.main.EditRelationship;
+import com.ralritix.main.edit_relationship.EditRelationshipActivity;
 import com.ralritix.main.special_requirements_bottomsheet.SpecialRequirementBottomSheet;
 import com.ralritix.pojoResponce.DependentsAddPojo;
 import com.ralritix.pojoResponce.DependentsData;
@@ -578,7 +578,7 @@ public class AddDependent extends DaggerAppCompatActivity implements AddDependen
                 String gender=selectedGender.getText().toString();
                 Log.e("TAG", "onClick:  "+gender);
                 presenter.setValuesToSessionMgr(et_dep_fnm.getText().toString(), et_dep_lnm.getText().toString(), et_dep_dob.getText().toString(), et_dep_mobno.getText().toString(),gender);
-                Intent relationIntent = new Intent(this, EditRelationship.class);
+                Intent relationIntent = new Intent(this, EditRelationshipActivity.class);
                 relationIntent.putExtra("IS_RELATION", true);
                 startActivityForResult(relationIntent, EDITRELATIONSHIPREQUEST);
                 break;

@@ -1,0 +1,153 @@
+package com.ralritix.main;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.ralritix.R;
+import com.ralritix.dagger.DaggerAppComponent;
+import com.ralritix.models.HomeFragmentModel;
+import com.ralritix.pojoResponce.ChatData;
+import com.ralritix.pojoResponce.ChatDataObervable;
+import com.ralritix.pojoResponce.LiveTackPojo;
+import com.ralritix.pojoResponce.LiveTrackObservable;
+import com.ralritix.pojoResponce.MyEventStatus;
+import com.ralritix.pojoResponce.MyEventStatusObservable;
+import com.ralritix.utilities.MqttEvents;
+import com.ralritix.utilities.NetworkChangeReceiver;
+import com.ralritix.utilities.OnMyService;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+
+/**
+ * The application: builds the Dagger graph, holds the shared home model and the MQTT connection,
+ * and hands each arriving MQTT message to the event bus or model of its topic.
+ */
+public class ApplicationController extends DaggerApplication implements MqttCallback {
+    private static final String TAG = "ApplicationController";
+    private static ApplicationController instance;
+    private HomeFragmentModel hModel;
+    private MqttAsyncClient mqttClient;
+    private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static ApplicationController getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+        hModel = new HomeFragmentModel();
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        startService(new Intent(this, OnMyService.class));
+    }
+
+    @Override
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        return DaggerAppComponent.builder().application(this).build();
+    }
+
+    public HomeFragmentModel gethModel() {
+        return hModel;
+    }
+
+    /** Connects to the broker named by the setting R.string.mqtt_broker, as this customer. */
+    public void createMQttConnection(String customerSid) {
+        if (isMqttConnected()) {
+            return;
+        }
+        try {
+            mqttClient = new MqttAsyncClient(getString(R.string.mqtt_broker), "customer_" + customerSid,
+                    new MemoryPersistence());
+            mqttClient.setCallback(this);
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setCleanSession(false);
+            options.setAutomaticReconnect(true);
+            mqttClient.connect(options);
+        } catch (MqttException e) {
+            Log.e(TAG, "createMQttConnection: " + e);
+        }
+    }
+
+    public boolean isMqttConnected() {
+        return mqttClient != null && mqttClient.isConnected();
+    }
+
+    public void subscribeToTopic(String topic, int qos) {
+        try {
+            if (isMqttConnected()) {
+                mqttClient.subscribe(topic, qos);
+            }
+        } catch (MqttException e) {
+            Log.e(TAG, "subscribeToTopic: " + topic + " " + e);
+        }
+    }
+
+    public void unsubscribeToTopic(String topic) {
+        try {
+            if (isMqttConnected()) {
+                mqttClient.unsubscribe(topic);
+            }
+        } catch (MqttException e) {
+            Log.e(TAG, "unsubscribeToTopic: " + topic + " " + e);
+        }
+    }
+
+    public void disconnect(String sid) {
+        try {
+            if (isMqttConnected()) {
+                mqttClient.disconnect();
+            }
+        } catch (MqttException e) {
+            Log.e(TAG, "disconnect: " + sid + " " + e);
+        }
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        Log.d(TAG, "connectionLost: " + cause);
+    }
+
+    @Override
+    public void messageArrived(final String topic, MqttMessage message) {
+        final String data = new String(message.getPayload());
+        Log.d(TAG, "messageArrived: " + topic + " " + data);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (topic.startsWith(MqttEvents.JobStatus.value + "/")) {
+                        MyEventStatusObservable.getInstance().emitData(gson.fromJson(data, MyEventStatus.class));
+                    } else if (topic.startsWith(MqttEvents.Provider.value + "/")) {
+                        hModel.responceHomeModel(data);
+                    } else if (topic.startsWith(MqttEvents.Message.value + "/")) {
+                        ChatDataObervable.getInstance().emitData(gson.fromJson(data, ChatData.class));
+                    } else if (topic.startsWith(MqttEvents.LiveTrack.value + "/")) {
+                        LiveTrackObservable.getInstance().emitData(gson.fromJson(data, LiveTackPojo.class));
+                    }
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "messageArrived: no receiver for " + topic + " " + e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+}

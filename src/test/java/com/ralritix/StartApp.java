@@ -1,0 +1,59 @@
+package com.ralritix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test: the README's start command (mvn -q test -Dtest=StartApp). It launches the manifest's
+ * launcher activity in Robolectric, through the real ApplicationController, follows the activities it
+ * starts, and prints the one that shows with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0);
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent intent = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        Activity activity = null;
+        while (intent != null) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+        }
+        System.out.println("Activity shown: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

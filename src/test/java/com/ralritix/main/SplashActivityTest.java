@@ -1,0 +1,34 @@
+package com.ralritix.main;
+
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralritix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void launcherStartsThroughApplicationControllerOnFirstOnboardingPage() {
+        assertSame(RuntimeEnvironment.getApplication(), ApplicationController.getInstance());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertFalse(splash.isFinishing());
+        ViewPager pager = splash.findViewById(R.id.vpSplash);
+        assertEquals(0, pager.getCurrentItem());
+        TextView title = pager.getChildAt(0).findViewById(R.id.tvWelcomeTitle1);
+        assertEquals(splash.getString(R.string.splash_title1), title.getText().toString());
+    }
+}
