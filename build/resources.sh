@@ -48,7 +48,9 @@ sed -i 's/public static final class/public static class/' "$appR"
 types=$(sed -n -E 's/^ *public static class ([a-z]+) \{/\1/p' "$appR")
 for package in $(printf '%s\n' "${packages[@]}" | sort -u); do
   [[ $package == com.ralritix ]] && continue
-  out=$rdir/${package//.//}
+  # Under library/, so that the pom's exclude of the first commit's androidx/cardview/R.java
+  # does not also drop the generated cardview R.
+  out=$rdir/library/${package//.//}
   mkdir -p "$out"
   {
     echo "package $package;"

@@ -9,23 +9,30 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralritix.utilities.VariableConstant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.StandInBackend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Not a test: the README's start command (mvn -q test -Dtest=StartApp). It launches the manifest's
- * launcher activity in Robolectric, through the real ApplicationController, follows the activities it
- * starts, and prints the one that shows with its visible texts.
+ * Not a test: the README's start command (build/start.sh runs it). It starts the stand-in backend and
+ * points the app at it, launches the manifest's launcher activity in Robolectric, through the real
+ * ApplicationController, follows the activities it starts, and prints the one that shows with its
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        VariableConstant.BACKEND_URL = new StandInBackend().start(0, "tcp://localhost:1883");
+        System.out.println("Stand-in backend: " + VariableConstant.BACKEND_URL);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

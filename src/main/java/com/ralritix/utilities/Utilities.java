@@ -378,7 +378,7 @@ public class Utilities {
     public static void onLanguageChange(String language) {
         if (language != null && language.matches("[a-zA-Z]{2,3}"))
             VariableConstant.SelLang = language.toLowerCase(Locale.US);
-        Locale locale = new Locale(VariableConstant.SelLang);
+        Locale locale = new Locale(VariableConstant.SelLang, Locale.getDefault().getCountry());
         Locale.setDefault(locale);
         Resources resources = ApplicationController.getInstance().getResources();
         Configuration configuration = resources.getConfiguration();

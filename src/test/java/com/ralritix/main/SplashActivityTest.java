@@ -2,15 +2,16 @@ package com.ralritix.main;
 
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralritix.R;
+import com.ralritix.utilities.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,8 @@ public class SplashActivityTest {
     @Test
     public void launcherStartsThroughApplicationControllerOnFirstOnboardingPage() {
         assertSame(RuntimeEnvironment.getApplication(), ApplicationController.getInstance());
+        // SharedPrefs is a process-wide singleton: start logged out whatever ran before.
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 

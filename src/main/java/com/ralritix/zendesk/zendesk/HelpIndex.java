@@ -74,6 +74,7 @@ public class HelpIndex extends AppCompatActivity {
     }
 
     private void initializeToolBar() {
+        toolHelpIndex = (Toolbar) findViewById(R.id.toolHelpIndex);
         setSupportActionBar(toolHelpIndex);
         TextView tvCenter = (TextView) findViewById(R.id.tv_center);
         TextView tvSkip = (TextView) findViewById(R.id.tv_skip);

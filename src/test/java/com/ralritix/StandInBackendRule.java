@@ -1,0 +1,67 @@
+package com.ralritix;
+
+import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.VariableConstant;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import backend.StandInBackend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in backend for a test, points the app at it, and offers the steps tests share:
+ * registering a customer through the backend's own API, and waiting for the app's answer.
+ */
+public class StandInBackendRule extends ExternalResource {
+    public final StandInBackend backend = new StandInBackend();
+
+    @Override
+    protected void before() throws IOException {
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
+        VariableConstant.BACKEND_URL = backend.start(0);
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+        VariableConstant.BACKEND_URL = "";
+    }
+
+    /** Signs a customer up and verifies the OTP; returns the verification answer's data. */
+    public JSONObject registerCustomer(String email, String phone, String password) throws Exception {
+        JSONObject signUp = post("/customer/registerUser", new JSONObject().put("firstName", "Asha")
+                .put("lastName", "Rao").put("email", email).put("password", password)
+                .put("countryCode", "+91").put("phone", phone));
+        return post("/customer/verifyPhoneNumber", new JSONObject().put("code", backend.lastOtp(phone))
+                .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
+    }
+
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.call()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
