@@ -1,7 +1,7 @@
 package com.ralritix.zendesk.zendeskpojo;
 
 /**
- * An closed support ticket; timeStamp is in epoch seconds.
+ * A closed support ticket; timeStamp is in epoch seconds.
  */
 public class TicketClose {
 

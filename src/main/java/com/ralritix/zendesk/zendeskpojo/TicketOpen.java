@@ -1,43 +1,7 @@
 package com.ralritix.zendesk.zendeskpojo;
 
 /**
- * An open support ticket; timeStamp is in epoch seconds.
+ * An open support ticket: the same fields as a closed one.
  */
-public class TicketOpen {
-
-    private int id;
-    private long timeStamp;
-    private String status;
-    private String subject;
-    private String type;
-    private String priority;
-    private String description;
-
-    public int getId() {
-        return id;
-    }
-
-    public long getTimeStamp() {
-        return timeStamp;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getPriority() {
-        return priority;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+public class TicketOpen extends TicketClose {
 }
