@@ -7,6 +7,6 @@ cd "$(dirname "$0")/.."
 if ! (exec 3<>/dev/tcp/127.0.0.1/1883) 2>/dev/null; then
   mosquitto -p 1883 >/dev/null 2>&1 &
   broker=$!
-  trap 'kill $broker' EXIT
+  trap 'kill $broker 2>/dev/null || true' EXIT
 fi
 mvn -q test -Dtest=StartApp
