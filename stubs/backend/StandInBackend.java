@@ -70,6 +70,9 @@ public class StandInBackend {
     final Map<String, Customer> customers = new LinkedHashMap<>();   // sid -> customer
     final Map<String, Session> sessions = new HashMap<>();          // token -> session
     final Map<String, Otp> otps = new HashMap<>();                  // user id -> pending code
+    /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
+    final Map<Long, JsonObject> bookings = new LinkedHashMap<>();
+    private long nextBookingId = 1000;
     private final Map<String, String> sentOtps = new HashMap<>();   // phone or e-mail -> last code
     private final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
     /** How long a session token lasts before the backend answers 440. */
@@ -97,6 +100,9 @@ public class StandInBackend {
         route("PATCH", "/customer/profile/me", this::updateProfile);
         route("PATCH", "/customer/email", this::changeEmail);
         route("PATCH", "/customer/phoneNumber", this::changePhone);
+        // the provider's side of a booking, which another program plays: only tests and tries call these
+        route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
+        // each further area's endpoints live in a file of their own beside this one, registered here
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -562,6 +568,74 @@ public class StandInBackend {
         JsonObject data = new JsonObject();
         data.addProperty("sid", c.sid);
         call.reply(200, "A verification code was sent to " + to, data);
+    }
+
+    // ---------------------------------------------------------------- bookings
+
+    /** Stores a new booking of the customer, waiting for a provider (status 1), and returns it. */
+    JsonObject newBooking(Customer c) {
+        JsonObject b = new JsonObject();
+        b.addProperty("bookingId", nextBookingId++);
+        b.addProperty("customer", c.sid);
+        b.addProperty("status", 1);
+        b.addProperty("statusMsg", statusText(1));
+        b.addProperty("bookingRequestedFor", System.currentTimeMillis() / 1000);
+        bookings.put(b.get("bookingId").getAsLong(), b);
+        return b;
+    }
+
+    /** The customer's booking with the id in path group 1, or null after answering 404. */
+    JsonObject booking(Call call, Customer c) throws IOException {
+        JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
+        if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
+            call.reply(404, "No such booking", null);
+            return null;
+        }
+        return b;
+    }
+
+    static String statusText(int status) {
+        switch (status) {
+            case 1: return "Waiting for a provider to accept";
+            case 3: return "The provider accepted your booking";
+            case 4: return "The provider declined your booking";
+            case 5: return "No provider accepted your booking in time";
+            case 6: return "The provider is on the way";
+            case 7: return "The provider has arrived";
+            case 8: return "The job has started";
+            case 9: return "The job is finished";
+            case 10: return "The job is completed";
+            case 11: return "You cancelled the booking";
+            case 12: return "The provider cancelled the booking";
+            case 15: return "Your booking is scheduled";
+            default: return "Booking status " + status;
+        }
+    }
+
+    /** Sets the booking's status and publishes it on JobStatus/<customer sid>, as MyEventStatus reads it. */
+    void setStatus(JsonObject b, int status) {
+        b.addProperty("status", status);
+        b.addProperty("statusMsg", statusText(status));
+        b.addProperty("statusUpdateTime", System.currentTimeMillis() / 1000);
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"bookingId", "status", "statusMsg", "bookingType", "businessType", "proProfilePic"}) {
+            if (b.has(key)) data.add(key, b.get(key));
+        }
+        data.addProperty("msg", statusText(status));
+        JsonObject message = new JsonObject();
+        message.add("data", data);
+        publish("JobStatus/" + b.get("customer").getAsString(), message);
+    }
+
+    /** The provider's act on a booking: body {status}; moves it on and publishes it. */
+    private void providerStatus(Call call) throws IOException {
+        JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
+        if (b == null) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        setStatus(b, Integer.parseInt(call.str("status")));
+        call.reply(200, b.get("statusMsg").getAsString(), b);
     }
 
     /** Starts on the port given as first argument (default 8080); second argument: MQTT broker URL. */
