@@ -4,7 +4,11 @@ import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
 import org.json.JSONObject;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -26,8 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInBackendRule extends ExternalResource {
     public final StandInBackend backend = new StandInBackend();
 
+    /**
+     * The host's part at the app's start: a device starts the manifest's FirebaseInitProvider when the
+     * app's process starts, Robolectric starts no content provider. Each test gets a fresh Firebase.
+     */
+    public static void startFirebase() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".firebaseinitprovider");
+    }
+
     @Override
     protected void before() throws IOException {
+        startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
         VariableConstant.BACKEND_URL = backend.start(0);
     }

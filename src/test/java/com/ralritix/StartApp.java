@@ -31,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInBackendRule.startFirebase();
         VariableConstant.BACKEND_URL = new StandInBackend().start(0, "tcp://localhost:1883");
         System.out.println("Stand-in backend: " + VariableConstant.BACKEND_URL);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
