@@ -584,6 +584,16 @@ public class StandInBackend {
         return b;
     }
 
+    /** For tests and tries: a new booking of the customer with this sid, as if the app had placed it. */
+    public synchronized JsonObject newBooking(String customerSid) {
+        return newBooking(customers.get(customerSid));
+    }
+
+    /** For tests and tries: the booking with this id as the stand-in holds it, or null. */
+    public synchronized JsonObject bookingOf(long bookingId) {
+        return bookings.get(bookingId);
+    }
+
     /** The customer's booking with the id in path group 1, or null after answering 404. */
     JsonObject booking(Call call, Customer c) throws IOException {
         JsonObject b = bookings.get(Long.parseLong(call.arg(1)));

@@ -1,5 +1,8 @@
 package com.ralritix;
 
+import android.widget.EditText;
+
+import com.ralritix.main.ActivityLogin;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
@@ -60,6 +63,17 @@ public class StandInBackendRule extends ExternalResource {
                 .put("countryCode", "+91").put("phone", phone));
         return post("/customer/verifyPhoneNumber", new JSONObject().put("code", backend.lastOtp(phone))
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
+    }
+
+    /** Registers a customer and logs in through the app's own log-in screen; returns the customer's sid. */
+    public String logIn() throws Exception {
+        String sid = registerCustomer("asha@mail.example", "9876543210", "secret12").getString("sid");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(SharedPrefs.getInstance(login)::isLogin);
+        return sid;
     }
 
     private JSONObject post(String path, JSONObject body) throws Exception {
