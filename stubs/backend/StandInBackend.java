@@ -102,6 +102,7 @@ public class StandInBackend {
         route("PATCH", "/customer/phoneNumber", this::changePhone);
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
+        route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
     }
 
@@ -635,6 +636,19 @@ public class StandInBackend {
         JsonObject message = new JsonObject();
         message.add("data", data);
         publish("JobStatus/" + b.get("customer").getAsString(), message);
+    }
+
+    /** The calendar reminder the app added for one of the customer's bookings: body {bookingId, reminderId}. */
+    private void reminderBooking(Call call) throws IOException {
+        Customer c = customer(call);
+        if (c == null) return;
+        JsonObject b = bookings.get(Long.parseLong(call.str("bookingId")));
+        if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        b.addProperty("reminderId", call.str("reminderId"));
+        call.reply(200, "Reminder saved", null);
     }
 
     /** The provider's act on a booking: body {status}; moves it on and publishes it. */

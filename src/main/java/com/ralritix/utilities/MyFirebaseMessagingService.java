@@ -459,7 +459,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Set here as well, since onNewToken can run before any message has set prefs.
         prefs = SharedPrefs.getInstance(this);
 
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = s;
 
         Log.d(TAG, "Refreshed token: " + refreshedToken);
         sendRegistrationToServer(refreshedToken);
