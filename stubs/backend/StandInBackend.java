@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -229,6 +230,16 @@ public class StandInBackend {
         }
     }
 
+    /** A form body (Retrofit's @FormUrlEncoded calls) as a JSON object of strings. */
+    static JsonObject form(String text) throws IOException {
+        JsonObject body = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return body;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
@@ -237,7 +248,7 @@ public class StandInBackend {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
             String text = raw.toString("UTF-8").trim();
-            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
             synchronized (this) {
                 for (Map.Entry<String, Route> r : routes.entrySet()) {
                     Matcher m = Pattern.compile(r.getKey()).matcher(key);
