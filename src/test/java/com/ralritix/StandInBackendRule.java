@@ -47,7 +47,7 @@ public class StandInBackendRule extends ExternalResource {
     protected void before() throws IOException {
         startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
-        VariableConstant.BACKEND_URL = backend.start(0);
+        VariableConstant.BACKEND_URL = backend.start(0, RuntimeEnvironment.getApplication().getString(R.string.mqtt_broker));
     }
 
     @Override
