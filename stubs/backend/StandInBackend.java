@@ -105,6 +105,7 @@ public class StandInBackend {
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Chat(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */

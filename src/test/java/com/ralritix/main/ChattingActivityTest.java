@@ -1,0 +1,102 @@
+package com.ralritix.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChattingActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    private String sid;
+    private long bookingId;
+
+    @Before
+    public void acceptedBookingAndSounds() throws Exception {
+        // the host's part: Robolectric plays only media a test registers
+        for (int sound : new int[]{R.raw.incoming, R.raw.send_message}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound), new ShadowMediaPlayer.MediaInfo());
+        }
+        sid = server.logIn();
+        bookingId = server.backend.newBooking(sid).get("bookingId").getAsLong();
+        provider("status", "{\"status\":3}");
+        // the app is connected to the broker, as MenuActivity leaves it
+        ApplicationController.getInstance().createMQttConnection(sid);
+        StandInBackendRule.waitFor(ApplicationController.getInstance()::isMqttConnected);
+    }
+
+    private void provider(String act, String body) throws Exception {
+        Request request = new Request.Builder().url(server.backend.url() + "/standin/booking/" + bookingId + "/" + act)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    private ChattingActivity openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+                .putExtra("BID", bookingId).putExtra("PROID", "p1").putExtra("PRONAME", "Ana");
+        return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sentMessageIsStoredAndTheProvidersReplyShows() throws Exception {
+        ChattingActivity chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.rcvChatMsg);
+        ((EditText) chat.findViewById(R.id.etMsg)).setText("  Please ring the bell  ");
+        chat.findViewById(R.id.tvSend).performClick();
+
+        StandInBackendRule.waitFor(() -> server.backend.bookingOf(bookingId).has("messages")
+                && server.backend.bookingOf(bookingId).getAsJsonArray("messages").size() == 1);
+        JsonObject sent = server.backend.bookingOf(bookingId).getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("Please ring the bell", sent.get("content").getAsString());
+        assertEquals(sid, sent.get("fromID").getAsString());
+
+        provider("message", "{\"content\":\"On my way\"}");
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Please ring the bell", rowText(list, 0, R.id.tvChatSentMsg));
+        assertEquals("On my way", rowText(list, 1, R.id.tvChatReceivedMsg));
+    }
+
+    @Test
+    public void historyShowsBothSidesOnReopening() throws Exception {
+        provider("message", "{\"content\":\"I will be there at five\"}");
+        ChattingActivity chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.rcvChatMsg);
+
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("I will be there at five", rowText(list, 0, R.id.tvChatReceivedMsg));
+    }
+}

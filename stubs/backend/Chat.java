@@ -1,0 +1,74 @@
+/*
+ * Stand-in backend, chat between the customer and the provider of a booking (the chatdesk host):
+ * the history (E66) and the customer's messages (E65), kept on the booking under "messages", and
+ * the provider's replies (the stand-in's provider call), published on Message/<customer sid> as
+ * ChattingActivity reads them.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+final class Chat {
+    private final StandInBackend b;
+
+    Chat(StandInBackend b) {
+        this.b = b;
+        b.route("POST", "/message", this::send);
+        b.route("GET", "/chatHistory/(\\d+)/0", this::history);
+        b.route("POST", "/standin/booking/(\\d+)/message", this::providerMessage);
+    }
+
+    private static JsonArray messages(JsonObject booking) {
+        if (!booking.has("messages")) booking.add("messages", new JsonArray());
+        return booking.getAsJsonArray("messages");
+    }
+
+    /** E65: body {type, timestamp, content, fromID, bid, targetId}; stored on the customer's booking bid. */
+    private void send(StandInBackend.Call call) throws IOException {
+        StandInBackend.Customer c = b.customer(call);
+        if (c == null) return;
+        JsonObject booking = call.str("bid").matches("\\d+") ? b.bookings.get(Long.parseLong(call.str("bid"))) : null;
+        if (booking == null || !booking.get("customer").getAsString().equals(c.sid)) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        JsonObject m = new JsonObject();
+        for (String key : new String[]{"type", "timestamp", "content", "targetId"}) m.add(key, call.body.get(key));
+        m.addProperty("fromID", c.sid);
+        messages(booking).add(m);
+        call.reply(200, "Message sent", null);
+    }
+
+    /** E66: the booking's messages, oldest first; "No Data found" when there are none. */
+    private void history(StandInBackend.Call call) throws IOException {
+        StandInBackend.Customer c = b.customer(call);
+        if (c == null) return;
+        JsonObject booking = b.booking(call, c);
+        if (booking == null) return;
+        JsonArray all = messages(booking);
+        call.reply(200, all.size() == 0 ? "No Data found" : "Chat history", all);
+    }
+
+    /** The provider's message on a booking: body {content[, type: 1 text, 2 image URL]}. */
+    private void providerMessage(StandInBackend.Call call) throws IOException {
+        JsonObject booking = b.bookings.get(Long.parseLong(call.arg(1)));
+        if (booking == null) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("type", call.str("type").isEmpty() ? 1 : Integer.parseInt(call.str("type")));
+        m.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        m.addProperty("content", call.str("content"));
+        m.addProperty("fromID", booking.has("providerDetail")
+                ? booking.getAsJsonObject("providerDetail").get("providerId").getAsString() : "provider");
+        m.add("targetId", booking.get("customer"));
+        m.add("bid", booking.get("bookingId"));
+        messages(booking).add(m);
+        b.publish("Message/" + booking.get("customer").getAsString(), m);
+        call.reply(200, "Message sent", m);
+    }
+}
