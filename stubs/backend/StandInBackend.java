@@ -74,6 +74,9 @@ public class StandInBackend {
     /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
     final Map<Long, JsonObject> bookings = new LinkedHashMap<>();
     private long nextBookingId = 1000;
+    /** How long a new booking waits for a provider before it expires (status 5). */
+    public long acceptSeconds = 120;
+    final java.util.Timer timer = new java.util.Timer(true);
     private final Map<String, String> sentOtps = new HashMap<>();   // phone or e-mail -> last code
     private final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
     /** How long a session token lasts before the backend answers 440. */
@@ -105,6 +108,7 @@ public class StandInBackend {
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new MyBookings(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -147,6 +151,7 @@ public class StandInBackend {
     }
 
     public void stop() {
+        timer.cancel();
         server.stop(0);
         if (mqtt != null) {
             try {
@@ -591,7 +596,15 @@ public class StandInBackend {
         b.addProperty("customer", c.sid);
         b.addProperty("status", 1);
         b.addProperty("statusMsg", statusText(1));
-        b.addProperty("bookingRequestedFor", System.currentTimeMillis() / 1000);
+        long now = System.currentTimeMillis() / 1000;
+        b.addProperty("bookingRequestedFor", now);
+        b.addProperty("bookingRequestedAt", now);
+        b.addProperty("bookingExpireTime", now + acceptSeconds);
+        b.addProperty("bookingModel", 1);
+        b.addProperty("bookingType", 1);
+        b.addProperty("businessType", 1);
+        b.addProperty("paymentMethod", 1);
+        b.addProperty("currencySymbol", catalogue.get("currencySymbol").getAsString());
         bookings.put(b.get("bookingId").getAsLong(), b);
         return b;
     }

@@ -3,6 +3,7 @@ package com.ralritix;
 import android.widget.EditText;
 
 import com.ralritix.main.ActivityLogin;
+import com.ralritix.main.ApplicationController;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
@@ -82,6 +83,16 @@ public class StandInBackendRule extends ExternalResource {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    /**
+     * Waits until the app's MQTT client is connected, runs the app's delayed subscribes (MenuActivity
+     * subscribes JobStatus/<sid> one second after connecting) and gives the broker time to take them.
+     */
+    public static void awaitMqttSubscriptions() throws Exception {
+        waitFor(() -> ApplicationController.getInstance().isMqttConnected());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(500);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -1,0 +1,153 @@
+package com.ralritix.main;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyEventsTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+    private String sid;
+
+    /** A booking of the customer that the stand-in holds, with the totals a placed booking has. */
+    private JsonObject booking(int status) {
+        JsonObject booking = server.backend.newBooking(sid);
+        booking.addProperty("addLine1", "12 MG Road, Bengaluru");
+        booking.addProperty("totalAmount", 45);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("categoryName", "Cleaning");
+        cart.add("checkOutItem", new com.google.gson.JsonArray());
+        booking.add("cart", cart);
+        booking.addProperty("status", status);
+        return booking;
+    }
+
+    /** The drawer's "My events", and the rows of one of its pages once the list has come. */
+    private RecyclerView page(MenuActivity menu, int page) throws Exception {
+        menu.onNavigationItemSelected(menu.navView.getMenu().findItem(R.id.navMyEvent));
+        StandInBackendRule.waitFor(() -> pageList(menu, page) != null && pageList(menu, page).getAdapter().getItemCount() > 0);
+        RecyclerView list = pageList(menu, page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static RecyclerView pageList(MenuActivity menu, int page) {
+        Fragment events = menu.getSupportFragmentManager().findFragmentByTag("MYEVENT");
+        if (events == null || events.getChildFragmentManager().getFragments().size() < 3) return null;
+        View view = events.getChildFragmentManager().getFragments().get(page).getView();
+        return view == null ? null : view.findViewById(R.id.recyclerMyEvents);
+    }
+
+    private static String rowStatus(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tvMyEvnetProStatus)).getText().toString();
+    }
+
+    private void provider(long bookingId, int status) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + bookingId + "/status")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"status\":" + status + "}")).build()).execute().close();
+    }
+
+    @Test
+    public void bookingsLandInThePagesOfTheirStatus() throws Exception {
+        sid = server.logIn();
+        long pending = booking(1).get("bookingId").getAsLong();
+        booking(10).addProperty("statusMsg", "The job is completed");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        RecyclerView past = page(menu, 2);
+        assertEquals(1, past.getAdapter().getItemCount());
+        assertEquals("The job is completed", rowStatus(past, 0));
+        RecyclerView pendingPage = pageList(menu, 0);
+        assertEquals(1, pendingPage.getAdapter().getItemCount());
+        pendingPage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pendingPage.layout(0, 0, 480, 800);
+        assertTrue(rowStatus(pendingPage, 0).endsWith(String.valueOf(pending)));
+    }
+
+    /** The pending row opens BookingPendingAccept as the app does; returns it. */
+    private BookingPendingAccept openPending(MenuActivity menu) throws Exception {
+        page(menu, 0).getChildAt(0).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals(BookingPendingAccept.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(BookingPendingAccept.class, open).setup().get();
+    }
+
+    @Test
+    public void providersAcceptanceMovesThePendingScreenOn() throws Exception {
+        sid = server.logIn();
+        long bookingId = booking(1).get("bookingId").getAsLong();
+        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
+        StandInBackendRule.awaitMqttSubscriptions();
+
+        provider(bookingId, 3);
+
+        StandInBackendRule.waitFor(pending::isFinishing);
+        Intent live = shadowOf(pending).getNextStartedActivity();
+        assertEquals(LiveStatus.class.getName(), live.getComponent().getClassName());
+        assertEquals(bookingId, live.getLongExtra("BID", 0));
+    }
+
+    @Test
+    public void cancellingWithAReasonLeavesTheBookingCancelled() throws Exception {
+        sid = server.logIn();
+        JsonObject booking = booking(1);
+        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
+
+        pending.findViewById(R.id.cancelAction).performClick();
+        StandInBackendRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listcancel) != null);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = reasons.findViewById(R.id.listcancel);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        reasons.findViewById(R.id.submitcancel).performClick();
+
+        StandInBackendRule.waitFor(() -> booking.get("status").getAsInt() == 11);
+        assertEquals("The provider is taking too long", booking.get("cancellationReason").getAsString());
+        StandInBackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MenuActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompletedBookingShowsItsTotalInTheInvoice() throws Exception {
+        sid = server.logIn();
+        booking(10);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        page(menu, 2).getChildAt(0).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CompletedInvoiceInfo.class.getName(), open.getComponent().getClassName());
+        CompletedInvoiceInfo invoice = Robolectric.buildActivity(CompletedInvoiceInfo.class, open).setup().get();
+        assertTrue(((TextView) invoice.findViewById(R.id.tvCompletePrice)).getText().toString().contains("45"));
+    }
+}
