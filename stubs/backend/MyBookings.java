@@ -69,6 +69,7 @@ final class MyBookings {
         v.addProperty("serverTime", System.currentTimeMillis() / 1000);
         v.addProperty("paymentMethod", v.get("paymentMethod").getAsInt() == 2 ? "card" : "cash");
         if (!v.has("cart")) v.add("cart", new JsonObject());
+        if (!v.getAsJsonObject("cart").has("checkOutItem")) v.getAsJsonObject("cart").add("checkOutItem", new JsonArray());
         if (!v.has("accounting")) v.add("accounting", new JsonObject());
         JsonObject accounting = v.getAsJsonObject("accounting");
         if (!accounting.has("total") && v.has("totalAmount")) accounting.add("total", v.get("totalAmount"));
