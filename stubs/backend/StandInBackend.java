@@ -71,6 +71,8 @@ public class StandInBackend {
     final Map<String, Customer> customers = new LinkedHashMap<>();   // sid -> customer
     final Map<String, Session> sessions = new HashMap<>();          // token -> session
     final Map<String, Otp> otps = new HashMap<>();                  // user id -> pending code
+    /** Reviews of providers given through the app (J20), newest first; the catalogue's come after them. */
+    final java.util.List<JsonObject> reviews = new java.util.ArrayList<>();
     /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
     final Map<Long, JsonObject> bookings = new LinkedHashMap<>();
     private long nextBookingId = 1000;
@@ -110,6 +112,7 @@ public class StandInBackend {
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Chat(this);
         new MyBookings(this);
+        new Ratings(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */

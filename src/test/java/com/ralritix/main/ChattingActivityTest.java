@@ -48,7 +48,7 @@ public class ChattingActivityTest {
         provider("status", "{\"status\":3}");
         // the app is connected to the broker, as MenuActivity leaves it
         ApplicationController.getInstance().createMQttConnection(sid);
-        StandInBackendRule.waitFor(ApplicationController.getInstance()::isMqttConnected);
+        StandInBackendRule.awaitMqttSubscriptions();
     }
 
     private void provider(String act, String body) throws Exception {
@@ -75,6 +75,7 @@ public class ChattingActivityTest {
     public void sentMessageIsStoredAndTheProvidersReplyShows() throws Exception {
         ChattingActivity chat = openChat();
         RecyclerView list = chat.findViewById(R.id.rcvChatMsg);
+        StandInBackendRule.awaitMqttSubscriptions();
         ((EditText) chat.findViewById(R.id.etMsg)).setText("  Please ring the bell  ");
         chat.findViewById(R.id.tvSend).performClick();
 

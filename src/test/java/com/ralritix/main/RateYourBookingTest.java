@@ -1,0 +1,121 @@
+package com.ralritix.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateYourBookingTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    /** A cleaning booking with Ana (p1) that the provider has completed: two lines, a visit fee and a promo discount. */
+    private long completedBooking(String sid) throws Exception {
+        JsonObject booking = server.backend.newBooking(sid);
+        booking.addProperty("businessType", 1);
+        booking.addProperty("categoryId", "c1");
+        booking.addProperty("providerId", "p1");
+        booking.addProperty("addLine1", "12 MG Road, Bengaluru");
+        JsonArray lines = new JsonArray();
+        for (double amount : new double[]{30, 15}) {
+            JsonObject line = new JsonObject();
+            line.addProperty("serviceName", amount == 30 ? "Flat cleaning" : "Window cleaning");
+            line.addProperty("quntity", 1);
+            line.addProperty("amount", amount);
+            lines.add(line);
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("checkOutItem", lines);
+        booking.add("cart", cart);
+        JsonObject accounting = new JsonObject();
+        accounting.addProperty("visitFee", 5);
+        accounting.addProperty("discount", 10);
+        booking.add("accounting", accounting);
+        long id = booking.get("bookingId").getAsLong();
+        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + id + "/status")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"status\":10}")).build()).execute().close();
+        return id;
+    }
+
+    /** Home asks for the customer's unrated booking four seconds after it shows; the screen it opens, or null. */
+    private static Intent homeAsksForRating(MenuActivity menu) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(menu).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(RateYourBooking.class.getName())) return next;
+        }
+        return null;
+    }
+
+    private RateYourBooking openRating(Intent intent) throws Exception {
+        RateYourBooking rate = Robolectric.buildActivity(RateYourBooking.class, intent).setup().get();
+        StandInBackendRule.waitFor(() -> ((LinearLayout) rate.findViewById(R.id.llRateQuestions)).getChildCount() == 4);
+        return rate;
+    }
+
+    @Test
+    public void submittedRatingReachesTheProvidersReviewsAndHomeStopsAsking() throws Exception {
+        String sid = server.logIn();
+        long bookingId = completedBooking(sid);
+        ActivityController<MenuActivity> home = Robolectric.buildActivity(MenuActivity.class).setup();
+        Intent asked = homeAsksForRating(home.get());
+        assertEquals(bookingId, asked.getLongExtra("BID", 0));
+
+        RateYourBooking rate = openRating(asked);
+        assertEquals("Ana Silva", ((TextView) rate.findViewById(R.id.tvRateProName)).getText().toString());
+        LinearLayout questions = rate.findViewById(R.id.llRateQuestions);
+        assertEquals("Punctuality", ((TextView) questions.getChildAt(0)).getText().toString());
+        ((RatingBar) questions.getChildAt(1)).setRating(5);
+        ((RatingBar) questions.getChildAt(3)).setRating(4);
+        ((EditText) rate.findViewById(R.id.etRateReview)).setText("Quick and tidy");
+        rate.findViewById(R.id.tvRateSubmit).performClick();
+        StandInBackendRule.waitFor(rate::isFinishing);
+
+        assertEquals(4.5, server.backend.bookingOf(bookingId).get("rating").getAsDouble(), 0);
+        home.pause().resume();   // back on Home
+        assertNull(homeAsksForRating(home.get()));
+    }
+
+    @Test
+    public void invoiceTotalsTheLinesFeeAndDiscountAndEveryQuestionMustBeRated() throws Exception {
+        String sid = server.logIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
+                .putExtra("BID", completedBooking(sid));
+        RateYourBooking rate = openRating(intent);
+        assertEquals("$ 40.00", ((TextView) rate.findViewById(R.id.tvRateTotal)).getText().toString());
+
+        ((RatingBar) ((LinearLayout) rate.findViewById(R.id.llRateQuestions)).getChildAt(1)).setRating(5);
+        rate.findViewById(R.id.tvRateSubmit).performClick();
+        assertEquals(rate.getString(R.string.rateAllQuestions), ShadowToast.getTextOfLatestToast());
+        assertFalse(rate.isFinishing());
+        assertFalse(server.backend.bookingOf(intent.getLongExtra("BID", 0)).has("rating"));
+    }
+}
