@@ -103,6 +103,7 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Support(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
