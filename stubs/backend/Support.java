@@ -27,6 +27,8 @@ final class Support {
         b.route("POST", "/zendesk/ticket", this::createTicket);
         b.route("PUT", "/zendesk/ticket/comments", this::comment);
         b.route("GET", "/zendesk/ticket/history/(\\d+)", this::history);
+        // the support agent's side, which Zendesk's agents play: only tests and tries call it
+        b.route("POST", "/standin/ticket/(\\d+)/answer", this::agentAnswer);
         b.route("GET", "/customer/support/(\\d+)", this::faq);
         b.route("GET", "/faq/([\\w-]+)", this::article);
         b.route("GET", "/customer/referralCode", this::referralCode);
@@ -87,9 +89,13 @@ final class Support {
     }
 
     private static void addEvent(JsonObject ticket, StandInBackend.Customer author, String body) {
+        addEvent(ticket, author.firstName + " " + author.lastName, body);
+    }
+
+    private static void addEvent(JsonObject ticket, String name, String body) {
         JsonObject e = new JsonObject();
         e.addProperty("body", body);
-        e.addProperty("name", author.firstName + " " + author.lastName);
+        e.addProperty("name", name);
         e.addProperty("timeStamp", System.currentTimeMillis() / 1000);
         ticket.getAsJsonArray("events").add(e);
     }
@@ -109,6 +115,18 @@ final class Support {
         }
         addEvent(t, author, call.str("body"));
         call.reply(200, "Comment added", null);
+    }
+
+    /** An agent's answer: body {body, status}; the status (e.g. "solved") moves the ticket when given. */
+    private void agentAnswer(StandInBackend.Call call) throws IOException {
+        JsonObject t = tickets.get(Integer.parseInt(call.arg(1)));
+        if (t == null) {
+            call.reply(404, "No such ticket", null);
+            return;
+        }
+        if (!call.str("body").isEmpty()) addEvent(t, "Support team", call.str("body"));
+        if (!call.str("status").isEmpty()) t.addProperty("status", call.str("status"));
+        call.reply(200, "Answered", null);
     }
 
     /** data {subject, priority, timeStamp, events}, as ZendexHistory reads it. */

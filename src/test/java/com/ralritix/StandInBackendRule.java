@@ -62,7 +62,8 @@ public class StandInBackendRule extends ExternalResource {
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
     }
 
-    private JSONObject post(String path, JSONObject body) throws Exception {
+    /** Posts the body as JSON to the stand-in (e.g. a /standin/ call of the other side); returns its answer. */
+    public JSONObject post(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url(backend.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

@@ -12,6 +12,7 @@ import com.ralritix.StandInBackendRule;
 import com.ralritix.zendesk.zendesk.HelpIndex;
 import com.ralritix.zendesk.zendesk.HelpIndexTicketDetails;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,14 @@ public class HelpFragmentTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
-    /** The drawer's Help screen and its list once loaded. */
+    private static View helpScreen(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentByTag("HELP").getView();
+    }
+
+    /** The drawer's Help screen's list once loaded. */
     private RecyclerView ticketList(MenuActivity menu) throws Exception {
-        HelpFragment help = (HelpFragment) menu.getSupportFragmentManager().findFragmentByTag("HELP");
-        RecyclerView list = help.getView().findViewById(R.id.recyclerHelpIndex);
-        waitFor(() -> help.getView().findViewById(R.id.progressbarHelpIndex).getVisibility() != View.VISIBLE);
-        return list;
+        waitFor(() -> helpScreen(menu).findViewById(R.id.progressbarHelpIndex).getVisibility() != View.VISIBLE);
+        return helpScreen(menu).findViewById(R.id.recyclerHelpIndex);
     }
 
     private HelpIndexTicketDetails details(Intent intent) {
@@ -47,23 +50,35 @@ public class HelpFragmentTest {
         screen.findViewById(R.id.tvHelpIndexSend).performClick();
     }
 
+    /** "+" on the Help screen: the new-ticket form. */
+    private HelpIndexTicketDetails newTicketForm(MenuActivity menu) {
+        helpScreen(menu).findViewById(R.id.tv_skip).performClick();
+        return details(shadowOf(menu).getNextStartedActivity());
+    }
+
+    private void createTicket(MenuActivity menu, String subject, String message) throws Exception {
+        HelpIndexTicketDetails create = newTicketForm(menu);
+        ((EditText) create.findViewById(R.id.etHelpIndexSubject)).setText(subject);
+        write(create, message);
+        waitFor(create::isFinishing);
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void createdTicketShowsInTheListAndAReplyInItsHistory() throws Exception {
         DrawerScreens.loggedInCustomer(server);
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
         assertEquals(0, ticketList(menu).getAdapter().getItemCount());
 
-        menu.getSupportFragmentManager().findFragmentByTag("HELP").getView().findViewById(R.id.tv_skip).performClick();
-        HelpIndexTicketDetails create = details(shadowOf(menu).getNextStartedActivity());
-        ((EditText) create.findViewById(R.id.etHelpIndexSubject)).setText("Provider never came");
-        write(create, "I booked a cleaning for 10 am and nobody came.");
-        waitFor(create::isFinishing);
+        createTicket(menu, "Provider never came", "I booked a cleaning for 10 am and nobody came.");
 
         MenuActivity again = DrawerScreens.openFromDrawer(R.id.navHelp);
         RecyclerView list = ticketList(again);
         assertEquals(1, list.getAdapter().getItemCount());
-        TextView subject = list.getChildAt(0).findViewById(R.id.tvHelpIndexRowSubject);
-        assertEquals("Provider never came", subject.getText().toString());
+        assertEquals("Provider never came", rowText(list, 0, R.id.tvHelpIndexRowSubject));
 
         list.getChildAt(0).findViewById(R.id.llHelpIndexRow).performClick();
         Intent open = shadowOf(again).getNextStartedActivity();
@@ -75,17 +90,31 @@ public class HelpFragmentTest {
         waitFor(() -> reopened.getAdapter().getItemCount() == 2);
         reopened.measure(0, 0);
         reopened.layout(0, 0, 480, 1600);
-        TextView reply = reopened.getChildAt(1).findViewById(R.id.tvHelpEventBody);
-        assertEquals("It is 11 now, still nobody.", reply.getText().toString());
-        assertTrue(((TextView) reopened.getChildAt(0).findViewById(R.id.tvHelpEventName)).getText().toString().startsWith("Asha"));
+        assertEquals("It is 11 now, still nobody.", rowText(reopened, 1, R.id.tvHelpEventBody));
+        assertTrue(rowText(reopened, 0, R.id.tvHelpEventName).startsWith("Asha"));
+    }
+
+    @Test
+    public void solvedTicketsAreListedFirstUnderTheirStatus() throws Exception {
+        DrawerScreens.loggedInCustomer(server);
+        MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
+        createTicket(menu, "Refund please", "I was charged twice.");
+        createTicket(menu, "Late provider", "The provider came an hour late.");
+        server.post("/standin/ticket/1/answer", new JSONObject().put("body", "Refunded.").put("status", "solved"));
+
+        RecyclerView list = ticketList(DrawerScreens.openFromDrawer(R.id.navHelp));
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Refund please", rowText(list, 0, R.id.tvHelpIndexRowSubject));
+        assertEquals("solved", rowText(list, 0, R.id.tvHelpIndexHeader));
+        assertEquals("Late provider", rowText(list, 1, R.id.tvHelpIndexRowSubject));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tvHelpIndexHeader).getVisibility());
     }
 
     @Test
     public void ticketWithoutSubjectIsNotSent() throws Exception {
         DrawerScreens.loggedInCustomer(server);
-        MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
-        menu.getSupportFragmentManager().findFragmentByTag("HELP").getView().findViewById(R.id.tv_skip).performClick();
-        HelpIndexTicketDetails create = details(shadowOf(menu).getNextStartedActivity());
+        HelpIndexTicketDetails create = newTicketForm(DrawerScreens.openFromDrawer(R.id.navHelp));
 
         write(create, "Nobody came.");
 
