@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -102,6 +103,7 @@ public class StandInBackend {
         route("PATCH", "/customer/phoneNumber", this::changePhone);
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
+        route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Support(this);
     }
@@ -229,6 +231,16 @@ public class StandInBackend {
         }
     }
 
+    /** A form body (Retrofit's @FormUrlEncoded calls) as a JSON object of strings. */
+    static JsonObject form(String text) throws IOException {
+        JsonObject body = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return body;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
@@ -237,7 +249,7 @@ public class StandInBackend {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
             String text = raw.toString("UTF-8").trim();
-            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
             synchronized (this) {
                 for (Map.Entry<String, Route> r : routes.entrySet()) {
                     Matcher m = Pattern.compile(r.getKey()).matcher(key);
@@ -585,6 +597,16 @@ public class StandInBackend {
         return b;
     }
 
+    /** For tests and tries: a new booking of the customer with this sid, as if the app had placed it. */
+    public synchronized JsonObject newBooking(String customerSid) {
+        return newBooking(customers.get(customerSid));
+    }
+
+    /** For tests and tries: the booking with this id as the stand-in holds it, or null. */
+    public synchronized JsonObject bookingOf(long bookingId) {
+        return bookings.get(bookingId);
+    }
+
     /** The customer's booking with the id in path group 1, or null after answering 404. */
     JsonObject booking(Call call, Customer c) throws IOException {
         JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
@@ -626,6 +648,19 @@ public class StandInBackend {
         JsonObject message = new JsonObject();
         message.add("data", data);
         publish("JobStatus/" + b.get("customer").getAsString(), message);
+    }
+
+    /** The calendar reminder the app added for one of the customer's bookings: body {bookingId, reminderId}. */
+    private void reminderBooking(Call call) throws IOException {
+        Customer c = customer(call);
+        if (c == null) return;
+        JsonObject b = bookings.get(Long.parseLong(call.str("bookingId")));
+        if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        b.addProperty("reminderId", call.str("reminderId"));
+        call.reply(200, "Reminder saved", null);
     }
 
     /** The provider's act on a booking: body {status}; moves it on and publishes it. */

@@ -26,7 +26,7 @@ public class FaqFragmentTest {
 
     /** The drawer's FAQ screen once the topics have loaded, with the row of the named topic clicked. */
     private Intent openTopic(String name) throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navFAQ);
         RecyclerView topics = menu.getSupportFragmentManager().findFragmentByTag("FAQ").getView().findViewById(R.id.rvFaq);
         waitFor(() -> topics.getChildCount() == 3);

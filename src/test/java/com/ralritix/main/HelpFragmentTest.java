@@ -69,7 +69,7 @@ public class HelpFragmentTest {
 
     @Test
     public void createdTicketShowsInTheListAndAReplyInItsHistory() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
         assertEquals(0, ticketList(menu).getAdapter().getItemCount());
 
@@ -96,7 +96,7 @@ public class HelpFragmentTest {
 
     @Test
     public void solvedTicketsAreListedFirstUnderTheirStatus() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
         createTicket(menu, "Refund please", "I was charged twice.");
         createTicket(menu, "Late provider", "The provider came an hour late.");
@@ -113,7 +113,7 @@ public class HelpFragmentTest {
 
     @Test
     public void ticketWithoutSubjectIsNotSent() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         HelpIndexTicketDetails create = newTicketForm(DrawerScreens.openFromDrawer(R.id.navHelp));
 
         write(create, "Nobody came.");

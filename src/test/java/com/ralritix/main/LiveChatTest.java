@@ -25,7 +25,7 @@ public class LiveChatTest {
 
     @Test
     public void liveChatItemStartsTheChatWindowWithTheCustomersEmail() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navLivechat);
 
         Intent chat = shadowOf(menu).getNextStartedActivity();

@@ -31,7 +31,7 @@ public class LiveMFragmentTest {
 
     @Test
     public void termsOpenFromAboutAndShowTheTerms() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navLiveM);
 
         aboutScreen(menu).findViewById(R.id.rlLiveMLegal).performClick();
@@ -48,7 +48,7 @@ public class LiveMFragmentTest {
 
     @Test
     public void rateTheAppOpensTheStoreWebPageWhenNoStoreAppAnswers() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navLiveM);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + menu.getPackageName()));
         ResolveInfo browser = new ResolveInfo();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,9 @@ public class ShareFragmentTest {
 
     @Test
     public void shareRowStartsASendIntentWithTheCustomersCode() throws Exception {
-        String code = DrawerScreens.loggedInCustomer(server).getString("referralcode");
+        server.logIn();
+        String code = SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getReferral();
+        assertFalse(code.isEmpty());
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navShare);
         assertEquals(code, ((TextView) shareScreen(menu).findViewById(R.id.tvShareCodeShare)).getText().toString());
 
@@ -47,8 +50,10 @@ public class ShareFragmentTest {
 
     @Test
     public void codeMissingFromTheSessionComesFromTheBackend() throws Exception {
-        String code = DrawerScreens.loggedInCustomer(server).getString("referralcode");
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setReferral("");
+        server.logIn();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        String code = prefs.getReferral();
+        prefs.setReferral("");
         TextView shown = shareScreen(DrawerScreens.openFromDrawer(R.id.navShare)).findViewById(R.id.tvShareCodeShare);
 
         waitFor(() -> shown.getText().toString().equals(code));
@@ -56,7 +61,7 @@ public class ShareFragmentTest {
 
     @Test
     public void shareAppThatIsNotInstalledIsSaid() throws Exception {
-        DrawerScreens.loggedInCustomer(server);
+        server.logIn();
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navShare);
         shadowOf(menu.getApplication()).checkActivities(true);
 
