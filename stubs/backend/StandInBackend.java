@@ -109,6 +109,7 @@ public class StandInBackend {
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
         new MyBookings(this);
+        new Support(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
