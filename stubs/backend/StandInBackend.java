@@ -78,6 +78,8 @@ public class StandInBackend {
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
+    /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
+    Payments payments;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -103,6 +105,7 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        payments = new Payments(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */

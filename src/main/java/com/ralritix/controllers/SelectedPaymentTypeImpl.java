@@ -2,6 +2,7 @@ package com.ralritix.controllers;
 
 import com.google.gson.Gson;
 import com.ralritix.interfaceMgr.SelectedCardInfoInterface;
+import com.ralritix.pojoResponce.CardDetailsResp;
 import com.ralritix.pojoResponce.CardGetResponse;
 import com.ralritix.pojoResponce.ErrorHandel;
 import com.ralritix.utilities.OkHttpConnection;
@@ -9,6 +10,8 @@ import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Loads the saved cards for the payment picker and hands them to the view.
@@ -36,8 +39,9 @@ public class SelectedPaymentTypeImpl implements SelectedCardInfoInterface.Select
                     public void onSuccess(String statusCode, String result) {
                         selectedView.onHideProgress();
                         try {
-                            CardGetResponse response = gson.fromJson(result, CardGetResponse.class);
-                            selectedView.addItems(response.getData().getCards());
+                            // the same list as CardPaymentModel's: "data" is the card array
+                            CardDetailsResp response = gson.fromJson(result, CardDetailsResp.class);
+                            selectedView.addItems(new ArrayList<CardGetResponse.CardDetail>(response.getData()));
                         } catch (Exception e) {
                             selectedView.onError(e.getMessage());
                         }

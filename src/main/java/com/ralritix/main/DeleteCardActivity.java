@@ -20,7 +20,13 @@ import androidx.cardview.widget.CardView;
 import com.ralritix.R;
 import com.ralritix.utilities.AlertProgress;
 import com.ralritix.utilities.AppTypeface;
+import com.ralritix.utilities.OkHttpConnection;
 import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.VariableConstant;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
 
 /**
  * Shows one saved card passed in through intent extras and lets the user ask to delete it; a card
@@ -138,11 +144,29 @@ public class DeleteCardActivity extends AppCompatActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.delete_card_btn:
 
-                // A non-default card only checks connectivity here; with a network present nothing
-                // further happens in this method.
+                // A non-default card is deleted (DELETE card with its id); the list reloads on return.
                 if (!isdflt) {
                     if (!aProgress.isNetworkAvailable()) {
                         aProgress.showNetworkAlert();
+                    } else {
+                        pDialog.show();
+                        OkHttpConnection.requestOkHttpConnection("https://api.app-host.example/card", OkHttpConnection.Request_type.DELETE, new JSONObject(Collections.singletonMap("cardId", id)), session.getSession(), VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
+                            @Override
+                            public void onSuccess(String statusCode, String result) {
+                                dismissDialog();
+                                onBackPressed();
+                            }
+
+                            @Override
+                            public void onError(String statusCode, String result) {
+                                dismissDialog();
+                                try {
+                                    aProgress.alertinfo(new JSONObject(result).getString("message"));
+                                } catch (Exception e) {
+                                    aProgress.alertinfo(getString(R.string.tryAgain));
+                                }
+                            }
+                        });
                     }
                 } else {
                     aProgress.alertinfo(getString(R.string.defaultCantBeDeleted));

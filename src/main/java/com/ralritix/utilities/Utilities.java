@@ -475,7 +475,7 @@ public class Utilities {
     }
 
     /**
-     * The logo of a card brand, from the card icons of the Stripe library.
+     * The logo of a card brand: a plain placeholder colour per brand in res/drawable.
      */
     public static Bitmap setCreditCardLogo(String brand, Context context) {
         String key = brand == null ? "" : brand.toLowerCase(Locale.US).replace(" ", "");
