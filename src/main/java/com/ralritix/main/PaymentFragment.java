@@ -146,6 +146,13 @@ public class PaymentFragment extends Fragment implements VerifyOtpIntrface.Payme
         cards.add(data);
         adapter.notifyDataSetChanged();
         tvNoCards.setVisibility(View.GONE);
+        // the backend's default card is the one payments use, as ChangeCardActivity keeps it
+        if (data.isDefault()) {
+            sharedPrefs.setDefaultCardNum(data.getLast4());
+            sharedPrefs.setDefaultCardId(data.getId());
+            sharedPrefs.setDefaultCardBrand(data.getBrand());
+            setDefaultCard();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ralritix.R;
@@ -32,7 +33,7 @@ public class PaymentFragmentTest {
     public final StandInBackendRule server = new StandInBackendRule();
 
     /** Opens the screen the activity started, types the card into the Stripe fields and saves it. */
-    static SignupPayment enterCard(Activity from, String number, String expiry, String cvc) {
+    public static SignupPayment enterCard(Activity from, String number, String expiry, String cvc) {
         Intent started = shadowOf(from).getNextStartedActivity();
         SignupPayment signup = Robolectric.buildActivity(SignupPayment.class, started).setup().get();
         ViewGroup fields = signup.findViewById(R.id.cardInputWidget);
@@ -68,6 +69,8 @@ public class PaymentFragmentTest {
         assertEquals("4242", first.getLast4());
         assertEquals("4444", second.getLast4());
         assertEquals(true, first.isDefault());
+        assertEquals(menu.getString(R.string.card_stars) + " 4242",
+                ((TextView) menu.findViewById(R.id.tvPaymentDefaultCardNo)).getText().toString());
 
         controller.pause();
         cards.performItemClick(null, 1, 1);
