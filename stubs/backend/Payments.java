@@ -73,6 +73,14 @@ final class Payments {
         call.reply(200, "Your card is saved", card);
     }
 
+    /** The customer's default card, or null: a login answer carries it as cardDetail. */
+    JsonObject defaultCard(StandInBackend.Customer c) {
+        for (JsonObject card : account(c).cards) {
+            if (card.get("isDefault").getAsBoolean()) return card;
+        }
+        return null;
+    }
+
     /** The account's card with this id, or null after answering 404. */
     private JsonObject card(StandInBackend.Call call, Account account, String id) throws IOException {
         for (JsonObject card : account.cards) {

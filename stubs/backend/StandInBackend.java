@@ -344,6 +344,7 @@ public class StandInBackend {
     private JsonObject loginData(Customer c, String token) {
         JsonObject data = gson.toJsonTree(c).getAsJsonObject();
         data.addProperty("token", token);
+        data.add("cardDetail", payments.defaultCard(c));
         return data;
     }
 
