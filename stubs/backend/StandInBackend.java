@@ -84,6 +84,8 @@ public class StandInBackend {
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
+    /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
+    Payments payments;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -112,7 +114,12 @@ public class StandInBackend {
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Chat(this);
         new MyBookings(this);
+<<<<<<< HEAD
         new Ratings(this);
+=======
+        new Support(this);
+        payments = new Payments(this);
+>>>>>>> main
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -362,6 +369,7 @@ public class StandInBackend {
     private JsonObject loginData(Customer c, String token) {
         JsonObject data = gson.toJsonTree(c).getAsJsonObject();
         data.addProperty("token", token);
+        data.add("cardDetail", payments.defaultCard(c));
         return data;
     }
 
