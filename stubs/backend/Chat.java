@@ -1,13 +1,15 @@
 /*
- * Stand-in backend, chat between the customer and the provider of a booking (the chatdesk host):
- * the history (E66) and the customer's messages (E65), kept on the booking under "messages", and
- * the provider's replies (the stand-in's provider call), published on Message/<customer sid> as
- * ChattingActivity reads them.
+ * Stand-in backend, talking to the provider of a booking. Chat (the chatdesk host): the history
+ * (E66) and the customer's messages (E65), kept on the booking under "messages", and the
+ * provider's replies (the stand-in's provider call), published on Message/<customer sid> as
+ * ChattingActivity reads them. Calls: the capability token that ClientActivity hands to the
+ * Twilio client, issued to the logged-in customer.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 
@@ -19,6 +21,15 @@ final class Chat {
         b.route("POST", "/message", this::send);
         b.route("GET", "/chatHistory/(\\d+)/0", this::history);
         b.route("POST", "/standin/booking/(\\d+)/message", this::providerMessage);
+        b.route("GET", "/getcapability", this::capabilityToken);
+    }
+
+    /** A token allowing the customer's outgoing calls for an hour (the Twilio stand-in only needs one). */
+    private void capabilityToken(StandInBackend.Call call) throws IOException {
+        StandInBackend.Customer c = b.customer(call);
+        if (c == null) return;
+        long expires = System.currentTimeMillis() / 1000 + 3600;
+        call.reply(200, "Capability token", new JsonPrimitive("client:outgoing." + c.sid + "." + expires + "." + b.hex(16)));
     }
 
     private static JsonArray messages(JsonObject booking) {

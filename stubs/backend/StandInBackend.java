@@ -114,12 +114,9 @@ public class StandInBackend {
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Chat(this);
         new MyBookings(this);
-<<<<<<< HEAD
         new Ratings(this);
-=======
         new Support(this);
         payments = new Payments(this);
->>>>>>> main
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */

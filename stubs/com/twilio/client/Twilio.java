@@ -1,5 +1,6 @@
 // Stand-in for Twilio Client's com.twilio.client.Twilio (not served by any Maven package): keeps
-// the initialise/log-level calls the app makes, places no real calls.
+// the initialise/log-level calls the app makes and hands out a Device for a capability token;
+// places no real calls.
 package com.twilio.client;
 
 import android.content.Context;
@@ -25,5 +26,10 @@ public class Twilio {
 
     public static void setLogLevel(int level) {
         logLevel = level;
+    }
+
+    /** A device that may place calls with this capability token; an empty token is refused through the listener. */
+    public static Device createDevice(String capabilityToken, DeviceListener listener) {
+        return new Device(capabilityToken, listener);
     }
 }
