@@ -115,6 +115,7 @@ public class StandInBackend {
         new Chat(this);
         new MyBookings(this);
         new Ratings(this);
+        new LiveBooking(this);
         new Support(this);
         payments = new Payments(this);
     }
@@ -661,6 +662,7 @@ public class StandInBackend {
         b.addProperty("status", status);
         b.addProperty("statusMsg", statusText(status));
         b.addProperty("statusUpdateTime", System.currentTimeMillis() / 1000);
+        LiveBooking.logStatus(this, b, status);
         JsonObject data = new JsonObject();
         for (String key : new String[]{"bookingId", "status", "statusMsg", "bookingType", "businessType", "proProfilePic"}) {
             if (b.has(key)) data.add(key, b.get(key));
