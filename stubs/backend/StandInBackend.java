@@ -49,6 +49,8 @@ public class StandInBackend {
                 secretKey, encryptionKey;
         int loginType;
         transient boolean verified, resetAllowed;
+        /** What the customer still owes from earlier bookings; the next booking adds it. */
+        transient double lastDues;
     }
 
     static class Session {
@@ -103,6 +105,7 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Checkout(this, new Cart(this));
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -582,6 +585,13 @@ public class StandInBackend {
         b.addProperty("bookingRequestedFor", System.currentTimeMillis() / 1000);
         bookings.put(b.get("bookingId").getAsLong(), b);
         return b;
+    }
+
+    /** The bookings of the customer with this sid, oldest first (for tests and tries). */
+    public synchronized java.util.List<JsonObject> bookingsOf(String sid) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject o : bookings.values()) if (o.get("customer").getAsString().equals(sid)) list.add(o);
+        return list;
     }
 
     /** The customer's booking with the id in path group 1, or null after answering 404. */

@@ -1,0 +1,153 @@
+package com.ralritix.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.pojoResponce.BookingTypeAction;
+import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.VariableConstant;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J08: a customer fills the cart of a category (CategoriesAndServices) and books it (ConfirmBookingActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmBookingActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    /**
+     * Logs a customer in, leaves the state Home's category "Cleaning" and its Book button leave
+     * (HomeFragment.updateSelectedCategory, onServicesUpdated) and opens the services screen.
+     */
+    private CategoriesAndServices openCleaningServices() throws Exception {
+        server.registerCustomer("asha@mail.example", "9876543210", "secret12");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
+        login.findViewById(R.id.tvLogin).performClick();
+        SharedPrefs prefs = SharedPrefs.getInstance(login);
+        StandInBackendRule.waitFor(prefs::isLogin);
+
+        VariableConstant.selectedCategoryId = "c1";
+        VariableConstant.BILLINGMODEL = "1";
+        VariableConstant.SELECTEDCATEGORYNAME = "Cleaning";
+        VariableConstant.SELECTEDCATEGORYVISITFEE = 5;
+        VariableConstant.BUSINESSTYPE = 1;
+        VariableConstant.BOOKINGMODEL = 1;
+        VariableConstant.BOOKINGTYPE = 1;
+        VariableConstant.BOOKINGTYPEAVAILABILITY = new Gson().fromJson("{now:true,schedule:true,repeat:true}", BookingTypeAction.class);
+        prefs.setCategoryId("c1");
+        prefs.setBillingModel("1");
+        prefs.setSelectedCategoryName("Cleaning");
+        prefs.setSelectedServiceType("1");
+        prefs.setBookLatitude("12.9716");
+        prefs.setBookLongitude("77.5946");
+        prefs.setBookingAddress("12 MG Road, Bengaluru");
+
+        Request services = new Request.Builder().url(server.backend.url() + "/customer/services/c1/0")
+                .header("authorization", prefs.getSession()).build();
+        try (Response response = new OkHttpClient().newCall(services).execute()) {
+            Intent intent = new Intent().putExtra("result", response.body().string());
+            CategoriesAndServices screen = Robolectric.buildActivity(CategoriesAndServices.class, intent).setup().get();
+            idle(screen);
+            return screen;
+        }
+    }
+
+    /** Waits until the screen's request has been answered (its progress bar is hidden). */
+    private static void idle(Activity screen) throws Exception {
+        int progress = screen instanceof ConfirmBookingActivity ? R.id.progressBarConfirm : R.id.progress_bar;
+        StandInBackendRule.waitFor(() -> screen.findViewById(progress).getVisibility() == View.GONE);
+    }
+
+    /** Taps a view of the service row at position and waits for the cart's answer. */
+    private static void tapService(CategoriesAndServices screen, int position, int viewId) throws Exception {
+        RecyclerView group = ((RecyclerView) screen.findViewById(R.id.rv_services)).getChildAt(0).findViewById(R.id.rvGroupServices);
+        group.getChildAt(position).findViewById(viewId).performClick();
+        idle(screen);
+    }
+
+    /** From the services screen's checkout to the booking screen, as its onClick starts it. */
+    private static ConfirmBookingActivity checkOut(CategoriesAndServices screen) throws Exception {
+        screen.findViewById(R.id.checkOutLayout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, next).setup().get();
+        idle(confirm);
+        return confirm;
+    }
+
+    @Test
+    public void customerBooksTheCartNowWithCashAndMyEventsOpens() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);   // Flat cleaning, $30
+        tapService(services, 0, R.id.iv_add);   // a second one, $25 more
+        tapService(services, 1, R.id.addbtn);   // Window cleaning, $15
+        tapService(services, 1, R.id.iv_removeService);
+        assertEquals("2 " + services.getString(R.string.services), ((TextView) services.findViewById(R.id.numOfService)).getText().toString());
+
+        ConfirmBookingActivity confirm = checkOut(services);
+        confirm.findViewById(R.id.glNowGrid).performClick();
+        confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
+        // SelectPayment: the customer, who has no card, picks cash
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
+        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("PAYMENTTYPE", 1).putExtra("PAIDBYWALLET", 0));
+        assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("60.00"));
+        confirm.findViewById(R.id.tvConfirmBook).performClick();
+        StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1, server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).size());
+        JsonObject booking = server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).get(0);
+        assertEquals(1, booking.get("status").getAsInt());
+        assertEquals(1, booking.get("bookingType").getAsInt());
+        assertEquals("cash", booking.get("paymentMethod").getAsString());
+        assertEquals(55, booking.getAsJsonObject("cart").get("totalAmount").getAsDouble(), 0);
+        assertEquals(60, booking.get("totalAmount").getAsDouble(), 0);
+        assertEquals("12 MG Road, Bengaluru", booking.get("addLine1").getAsString());
+        assertEquals(MenuActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(VariableConstant.isConfirmBook);
+    }
+
+    @Test
+    public void unknownPromoCodeShowsTheServersMessageAndPlacesNothing() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);
+        ConfirmBookingActivity confirm = checkOut(services);
+
+        ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).setText("NOPE50");
+        confirm.findViewById(R.id.tvConfirmPromoApply).performClick();
+        StandInBackendRule.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The promo code NOPE50 does not exist", shadowOf(dialog).getMessage().toString());
+        assertEquals("", ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).getText().toString());
+        assertTrue(server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).isEmpty());
+    }
+}
