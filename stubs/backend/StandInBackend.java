@@ -587,11 +587,14 @@ public class StandInBackend {
         return b;
     }
 
-    /** The bookings of the customer with this sid, oldest first (for tests and tries). */
-    public synchronized java.util.List<JsonObject> bookingsOf(String sid) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        for (JsonObject o : bookings.values()) if (o.get("customer").getAsString().equals(sid)) list.add(o);
-        return list;
+    /** For tests and tries: a new booking of the customer with this sid, as if the app had placed it. */
+    public synchronized JsonObject newBooking(String customerSid) {
+        return newBooking(customers.get(customerSid));
+    }
+
+    /** For tests and tries: the booking with this id as the stand-in holds it, or null. */
+    public synchronized JsonObject bookingOf(long bookingId) {
+        return bookings.get(bookingId);
     }
 
     /** The customer's booking with the id in path group 1, or null after answering 404. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,19 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConfirmBookingActivityTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
+    private String sid;
 
     /**
      * Logs a customer in, leaves the state Home's category "Cleaning" and its Book button leave
      * (HomeFragment.updateSelectedCategory, onServicesUpdated) and opens the services screen.
      */
     private CategoriesAndServices openCleaningServices() throws Exception {
-        server.registerCustomer("asha@mail.example", "9876543210", "secret12");
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
-        login.findViewById(R.id.tvLogin).performClick();
-        SharedPrefs prefs = SharedPrefs.getInstance(login);
-        StandInBackendRule.waitFor(prefs::isLogin);
+        sid = server.logIn();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
 
         VariableConstant.selectedCategoryId = "c1";
         VariableConstant.BILLINGMODEL = "1";
@@ -123,16 +121,18 @@ public class ConfirmBookingActivityTest {
         StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertEquals(1, server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).size());
-        JsonObject booking = server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).get(0);
+        JsonObject booking = server.backend.bookingOf(1000);   // the stand-in's first booking
+        assertEquals(sid, booking.get("customer").getAsString());
         assertEquals(1, booking.get("status").getAsInt());
         assertEquals(1, booking.get("bookingType").getAsInt());
         assertEquals("cash", booking.get("paymentMethod").getAsString());
         assertEquals(55, booking.getAsJsonObject("cart").get("totalAmount").getAsDouble(), 0);
         assertEquals(60, booking.get("totalAmount").getAsDouble(), 0);
         assertEquals("12 MG Road, Bengaluru", booking.get("addLine1").getAsString());
-        assertEquals(MenuActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(VariableConstant.isConfirmBook);
+        Intent menu = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+        MenuActivity main = Robolectric.buildActivity(MenuActivity.class, menu).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MYEVENT").isVisible());
     }
 
     @Test
@@ -148,6 +148,6 @@ public class ConfirmBookingActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The promo code NOPE50 does not exist", shadowOf(dialog).getMessage().toString());
         assertEquals("", ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).getText().toString());
-        assertTrue(server.backend.bookingsOf(SharedPrefs.getInstance(confirm).getCustomerSid()).isEmpty());
+        assertNull(server.backend.bookingOf(1000));
     }
 }
