@@ -2,6 +2,11 @@ package com.ralritix.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +21,7 @@ import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.pojoResponce.BookingTypeAction;
 import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.Utilities;
 import com.ralritix.utilities.VariableConstant;
 
 import org.junit.Rule;
@@ -25,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,6 +60,7 @@ public class ConfirmBookingActivityTest {
         sid = server.logIn();
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
 
+        VariableConstant.isConfirmBook = false;
         VariableConstant.selectedCategoryId = "c1";
         VariableConstant.BILLINGMODEL = "1";
         VariableConstant.SELECTEDCATEGORYNAME = "Cleaning";
@@ -59,6 +68,7 @@ public class ConfirmBookingActivityTest {
         VariableConstant.BUSINESSTYPE = 1;
         VariableConstant.BOOKINGMODEL = 1;
         VariableConstant.BOOKINGTYPE = 1;
+        VariableConstant.BOOKINGTIMEZONE = Utilities.getTimeZoneFromBookingLocation();
         VariableConstant.BOOKINGTYPEAVAILABILITY = new Gson().fromJson("{now:true,schedule:true,repeat:true}", BookingTypeAction.class);
         prefs.setCategoryId("c1");
         prefs.setBillingModel("1");
@@ -100,6 +110,16 @@ public class ConfirmBookingActivityTest {
         return confirm;
     }
 
+    /** The customer, who has no card, picks cash on SelectPayment and books; waits for the answer. */
+    private static void payCashAndBook(ConfirmBookingActivity confirm) throws Exception {
+        confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
+        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("PAYMENTTYPE", 1).putExtra("PAIDBYWALLET", 0));
+        confirm.findViewById(R.id.tvConfirmBook).performClick();
+        StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
+    }
+
     @Test
     public void customerBooksTheCartNowWithCashAndMyEventsOpens() throws Exception {
         CategoriesAndServices services = openCleaningServices();
@@ -111,15 +131,9 @@ public class ConfirmBookingActivityTest {
 
         ConfirmBookingActivity confirm = checkOut(services);
         confirm.findViewById(R.id.glNowGrid).performClick();
-        confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
-        // SelectPayment: the customer, who has no card, picks cash
-        Intent choose = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
-        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("PAYMENTTYPE", 1).putExtra("PAIDBYWALLET", 0));
         assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("60.00"));
-        confirm.findViewById(R.id.tvConfirmBook).performClick();
-        StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        payCashAndBook(confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         JsonObject booking = server.backend.bookingOf(1000);   // the stand-in's first booking
         assertEquals(sid, booking.get("customer").getAsString());
@@ -149,5 +163,35 @@ public class ConfirmBookingActivityTest {
         assertEquals("The promo code NOPE50 does not exist", shadowOf(dialog).getMessage().toString());
         assertEquals("", ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).getText().toString());
         assertNull(server.backend.bookingOf(1000));
+    }
+
+    @Test
+    public void laterBookingCarriesTheChosenDayTimeAndHours() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);
+        ConfirmBookingActivity confirm = checkOut(services);
+        confirm.findViewById(R.id.glLaterGrid).performClick();
+        Calendar when = Calendar.getInstance(VariableConstant.BOOKINGTIMEZONE);
+        when.add(Calendar.DATE, 2);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DATE));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog hours = ShadowDialog.getLatestDialog();
+        hours.findViewById(R.id.iv_add).performClick();
+        hours.findViewById(R.id.done).performClick();   // 2 hours, then the schedule check
+        idle(confirm);
+        payCashAndBook(confirm);
+
+        JsonObject booking = server.backend.bookingOf(1000);
+        assertEquals(2, booking.get("bookingType").getAsInt());
+        when.set(Calendar.HOUR_OF_DAY, 10);
+        when.set(Calendar.MINUTE, 30);
+        assertEquals(when.getTimeInMillis() / 60000, booking.get("bookingRequestedFor").getAsLong() / 60);
+        assertEquals(120, booking.get("scheduleTime").getAsInt());
     }
 }
