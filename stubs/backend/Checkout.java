@@ -122,14 +122,15 @@ final class Checkout {
         }
         JsonObject o = b.newBooking(c);
         for (String key : new String[]{"bookingModel", "bookingType", "businessType", "addLine1", "latitude", "longitude",
-                "jobDescription", "jobImages", "promoCode", "categoryId", "providerId", "paymentCardId", "days", "endTimeStamp", "scheduleTime"}) {
+                "jobDescription", "jobImages", "promoCode", "categoryId", "providerId", "paymentMethod", "paymentCardId", "days", "endTimeStamp", "scheduleTime"}) {
             if (call.body.has(key)) o.add(key, call.body.get(key));
         }
-        if (type != 1) o.addProperty("bookingRequestedFor", Long.parseLong(call.str("bookingDate")));
+        if (type != 1) {
+            // a later or repeat booking waits for a provider until its start
+            o.addProperty("bookingRequestedFor", Long.parseLong(call.str("bookingDate")));
+            o.add("bookingExpireTime", o.get("bookingRequestedFor"));
+        }
         if (!o.has("scheduleTime")) o.addProperty("scheduleTime", 60);
-        o.addProperty("bookingRequestedAt", System.currentTimeMillis() / 1000);
-        o.addProperty("currencySymbol", b.catalogue.get("currencySymbol").getAsString());
-        o.addProperty("paymentMethod", call.str("paymentMethod").equals("2") ? "card" : "cash");
         JsonObject bookedCart = new JsonObject();
         bookedCart.add("categoryName", category.get("cat_name"));
         bookedCart.add("currencySymbol", items.get("currencySymbol"));

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,11 +76,16 @@ public class StandInBackend {
     /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
     final Map<Long, JsonObject> bookings = new LinkedHashMap<>();
     private long nextBookingId = 1000;
+    /** How long a new booking waits for a provider before it expires (status 5). */
+    public long acceptSeconds = 120;
+    final java.util.Timer timer = new java.util.Timer(true);
     private final Map<String, String> sentOtps = new HashMap<>();   // phone or e-mail -> last code
     private final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
+    /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
+    Payments payments;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -104,7 +110,11 @@ public class StandInBackend {
         route("PATCH", "/customer/phoneNumber", this::changePhone);
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
+        route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new MyBookings(this);
+        new Support(this);
+        payments = new Payments(this);
         new Checkout(this, new Cart(this));
     }
 
@@ -148,6 +158,7 @@ public class StandInBackend {
     }
 
     public void stop() {
+        timer.cancel();
         server.stop(0);
         if (mqtt != null) {
             try {
@@ -231,6 +242,16 @@ public class StandInBackend {
         }
     }
 
+    /** A form body (Retrofit's @FormUrlEncoded calls) as a JSON object of strings. */
+    static JsonObject form(String text) throws IOException {
+        JsonObject body = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return body;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
@@ -239,7 +260,7 @@ public class StandInBackend {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
             String text = raw.toString("UTF-8").trim();
-            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
             synchronized (this) {
                 for (Map.Entry<String, Route> r : routes.entrySet()) {
                     Matcher m = Pattern.compile(r.getKey()).matcher(key);
@@ -344,6 +365,7 @@ public class StandInBackend {
     private JsonObject loginData(Customer c, String token) {
         JsonObject data = gson.toJsonTree(c).getAsJsonObject();
         data.addProperty("token", token);
+        data.add("cardDetail", payments.defaultCard(c));
         return data;
     }
 
@@ -582,7 +604,15 @@ public class StandInBackend {
         b.addProperty("customer", c.sid);
         b.addProperty("status", 1);
         b.addProperty("statusMsg", statusText(1));
-        b.addProperty("bookingRequestedFor", System.currentTimeMillis() / 1000);
+        long now = System.currentTimeMillis() / 1000;
+        b.addProperty("bookingRequestedFor", now);
+        b.addProperty("bookingRequestedAt", now);
+        b.addProperty("bookingExpireTime", now + acceptSeconds);
+        b.addProperty("bookingModel", 1);
+        b.addProperty("bookingType", 1);
+        b.addProperty("businessType", 1);
+        b.addProperty("paymentMethod", 1);
+        b.addProperty("currencySymbol", catalogue.get("currencySymbol").getAsString());
         bookings.put(b.get("bookingId").getAsLong(), b);
         return b;
     }
@@ -638,6 +668,19 @@ public class StandInBackend {
         JsonObject message = new JsonObject();
         message.add("data", data);
         publish("JobStatus/" + b.get("customer").getAsString(), message);
+    }
+
+    /** The calendar reminder the app added for one of the customer's bookings: body {bookingId, reminderId}. */
+    private void reminderBooking(Call call) throws IOException {
+        Customer c = customer(call);
+        if (c == null) return;
+        JsonObject b = bookings.get(Long.parseLong(call.str("bookingId")));
+        if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
+            call.reply(404, "No such booking", null);
+            return;
+        }
+        b.addProperty("reminderId", call.str("reminderId"));
+        call.reply(200, "Reminder saved", null);
     }
 
     /** The provider's act on a booking: body {status}; moves it on and publishes it. */

@@ -115,7 +115,10 @@ public class ConfirmBookingActivityTest {
         confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
         Intent choose = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
-        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("PAYMENTTYPE", 1).putExtra("PAIDBYWALLET", 0));
+        SelectPayment payment = Robolectric.buildActivity(SelectPayment.class, choose).setup().get();
+        payment.findViewById(R.id.tvConfirmPaymentCash).performClick();
+        payment.findViewById(R.id.tvPay).performClick();
+        shadowOf(confirm).receiveResult(choose, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         confirm.findViewById(R.id.tvConfirmBook).performClick();
         StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
     }
@@ -139,7 +142,7 @@ public class ConfirmBookingActivityTest {
         assertEquals(sid, booking.get("customer").getAsString());
         assertEquals(1, booking.get("status").getAsInt());
         assertEquals(1, booking.get("bookingType").getAsInt());
-        assertEquals("cash", booking.get("paymentMethod").getAsString());
+        assertEquals(1, booking.get("paymentMethod").getAsInt());   // cash
         assertEquals(55, booking.getAsJsonObject("cart").get("totalAmount").getAsDouble(), 0);
         assertEquals(60, booking.get("totalAmount").getAsDouble(), 0);
         assertEquals("12 MG Road, Bengaluru", booking.get("addLine1").getAsString());
