@@ -39,14 +39,14 @@ final class Checkout {
     }
 
     /**
-     * The discount of the body's couponCode on amount, or null after answering why it does not
+     * The discount of the code on amount, or null after answering why it does not
      * apply: unknown code, payment method (1 cash, 2 card) or category it is not for, or an amount
      * under its minimum.
      */
-    private Double discount(StandInBackend.Call call, double amount) throws IOException {
+    private Double discount(StandInBackend.Call call, String code, double amount) throws IOException {
         for (JsonElement e : b.catalogue.getAsJsonArray("promoCodes")) {
             JsonObject p = e.getAsJsonObject();
-            if (!p.get("code").getAsString().equalsIgnoreCase(call.str("couponCode"))) continue;
+            if (!p.get("code").getAsString().equalsIgnoreCase(code)) continue;
             if (!Cart.has(p.getAsJsonArray("paymentMethods"), call.str("paymentMethod"))
                     || !Cart.has(p.getAsJsonArray("categories"), call.str("categoryId"))) {
                 call.reply(400, "This promo code is not valid for this booking", null);
@@ -59,7 +59,7 @@ final class Checkout {
             double off = p.get("discountType").getAsString().equals("percent") ? amount * p.get("discount").getAsDouble() / 100 : p.get("discount").getAsDouble();
             return Math.min(off, Math.min(amount, p.get("maximumDiscount").getAsDouble()));
         }
-        call.reply(404, "The promo code " + call.str("couponCode") + " does not exist", null);
+        call.reply(404, "The promo code " + code + " does not exist", null);
         return null;
     }
 
@@ -69,7 +69,7 @@ final class Checkout {
         JsonObject cart = carts.cart(c, call.str("cartId"), "");
         double amount = call.body.has("totalAmount") ? call.body.get("totalAmount").getAsDouble()
                 : cart == null ? 0 : carts.answer(cart).get("totalAmount").getAsDouble();
-        Double off = discount(call, amount);
+        Double off = discount(call, call.str("couponCode"), amount);
         if (off == null) return;
         JsonObject data = new JsonObject();
         data.addProperty("discountAmount", off);
@@ -113,7 +113,7 @@ final class Checkout {
         JsonObject category = carts.find("categories", cart.get("categoryId").getAsString());
         JsonObject items = carts.answer(cart);
         double amount = items.get("totalAmount").getAsDouble();
-        Double off = call.str("promoCode").isEmpty() ? Double.valueOf(0) : discount(call, amount);
+        Double off = call.str("promoCode").isEmpty() ? Double.valueOf(0) : discount(call, call.str("promoCode"), amount);
         if (off == null) return;
         int type = Integer.parseInt(call.str("bookingType"));
         if (type != 1 && busy(call)) {

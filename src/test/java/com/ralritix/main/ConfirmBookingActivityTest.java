@@ -110,8 +110,8 @@ public class ConfirmBookingActivityTest {
         return confirm;
     }
 
-    /** The customer, who has no card, picks cash on SelectPayment and books; waits for the answer. */
-    private static void payCashAndBook(ConfirmBookingActivity confirm) throws Exception {
+    /** The customer, who has no card, picks cash on SelectPayment. */
+    private static void payCash(ConfirmBookingActivity confirm) {
         confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
         Intent choose = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
@@ -119,6 +119,10 @@ public class ConfirmBookingActivityTest {
         payment.findViewById(R.id.tvConfirmPaymentCash).performClick();
         payment.findViewById(R.id.tvPay).performClick();
         shadowOf(confirm).receiveResult(choose, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    /** Books and waits for the answer. */
+    private static void book(ConfirmBookingActivity confirm) throws Exception {
         confirm.findViewById(R.id.tvConfirmBook).performClick();
         StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
     }
@@ -135,7 +139,8 @@ public class ConfirmBookingActivityTest {
         ConfirmBookingActivity confirm = checkOut(services);
         confirm.findViewById(R.id.glNowGrid).performClick();
         assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("60.00"));
-        payCashAndBook(confirm);
+        payCash(confirm);
+        book(confirm);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         JsonObject booking = server.backend.bookingOf(1000);   // the stand-in's first booking
@@ -188,7 +193,8 @@ public class ConfirmBookingActivityTest {
         hours.findViewById(R.id.iv_add).performClick();
         hours.findViewById(R.id.done).performClick();   // 2 hours, then the schedule check
         idle(confirm);
-        payCashAndBook(confirm);
+        payCash(confirm);
+        book(confirm);
 
         JsonObject booking = server.backend.bookingOf(1000);
         assertEquals(2, booking.get("bookingType").getAsInt());
@@ -196,5 +202,22 @@ public class ConfirmBookingActivityTest {
         when.set(Calendar.MINUTE, 30);
         assertEquals(when.getTimeInMillis() / 60000, booking.get("bookingRequestedFor").getAsLong() / 60);
         assertEquals(120, booking.get("scheduleTime").getAsInt());
+    }
+
+    @Test
+    public void promoCodeFromTheCatalogueDiscountsTheBooking() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);   // $30, and a $5 visit fee
+        ConfirmBookingActivity confirm = checkOut(services);
+        payCash(confirm);
+        ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).setText("welcome10");
+        confirm.findViewById(R.id.tvConfirmPromoApply).performClick();
+        idle(confirm);
+        assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("32.00"));
+        book(confirm);
+
+        JsonObject booking = server.backend.bookingOf(1000);
+        assertEquals(3, booking.getAsJsonObject("accounting").get("discount").getAsDouble(), 0);
+        assertEquals(32, booking.get("totalAmount").getAsDouble(), 0);
     }
 }
