@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -130,6 +131,11 @@ public class ConfirmBookingActivityTest {
     @Test
     public void customerBooksTheCartNowWithCashAndMyEventsOpens() throws Exception {
         CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.viewMore);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment description = (DialogFragment) services.getSupportFragmentManager().findFragmentByTag("SERVICEDESCRIPTION");
+        assertEquals("Two hours of cleaning", ((TextView) description.getDialog().findViewById(R.id.tvDescription)).getText().toString());
+        description.dismiss();
         tapService(services, 0, R.id.addbtn);   // Flat cleaning, $30
         tapService(services, 0, R.id.iv_add);   // a second one, $25 more
         tapService(services, 1, R.id.addbtn);   // Window cleaning, $15
