@@ -54,8 +54,9 @@ public class ConfirmBookingActivityTest {
     private String sid;
 
     /**
-     * Logs a customer in, leaves the state Home's category "Cleaning" and its Book button leave
-     * (HomeFragment.updateSelectedCategory, onServicesUpdated) and opens the services screen.
+     * Logs a customer in, sets what Home leaves when the customer picks the category "Cleaning" and
+     * taps Book (HomeFragment.updateSelectedCategory, onServicesUpdated with the category's
+     * services) and opens the services screen.
      */
     private CategoriesAndServices openCleaningServices() throws Exception {
         sid = server.logIn();
