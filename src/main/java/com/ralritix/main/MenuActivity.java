@@ -229,6 +229,7 @@ public class MenuActivity extends AppCompatActivity implements MyEventsPageFrag.
         {
             toolBarMainAct.setVisibility(View.GONE);
             loadFragment("", "HELP");
+            VariableConstant.toHelpFrag = false;
         }
         else
         {

@@ -16,6 +16,7 @@ import android.provider.CalendarContract;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.ralritix.StandInBackendRule;
+import com.ralritix.main.MenuActivity;
 import com.ralritix.main.booking_status.BookingStatusActivity;
 
 import org.junit.Rule;
@@ -57,6 +58,17 @@ public class MyFirebaseMessagingServiceTest {
         Intent top = opens[opens.length - 1];
         assertEquals(BookingStatusActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(bookingId, top.getLongExtra("BID", 0));
+    }
+
+    @Test
+    public void helpPushOpensHelpOnTheNextStartOnly() throws Exception {
+        server.logIn();
+        push("70", "{}");
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertTrue(menu.getSupportFragmentManager().findFragmentByTag("HELP").isVisible());
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertTrue(menu.getSupportFragmentManager().findFragmentByTag("HOME").isVisible());
     }
 
     /** The device's calendar: one calendar, and the events and reminders inserted into it. */
