@@ -21,7 +21,9 @@ import com.ralritix.utilities.MqttEvents;
 import com.ralritix.utilities.NetworkChangeReceiver;
 import com.ralritix.utilities.OnMyService;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -66,21 +68,41 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         return hModel;
     }
 
-    /** Connects to the broker named by the setting R.string.mqtt_broker, as this customer. */
-    public void createMQttConnection(String customerSid) {
-        if (isMqttConnected()) {
+    /**
+     * Connects to the broker named by the setting R.string.mqtt_broker, as this customer. One client
+     * per customer: a client that is still connecting (or reconnecting) is kept, since a second one
+     * under the same id would make the broker drop both in turn; one whose connect failed is not.
+     */
+    public synchronized void createMQttConnection(String customerSid) {
+        String clientId = "customer_" + customerSid;
+        if (mqttClient != null && mqttClient.getClientId().equals(clientId)) {
             return;
         }
+        disconnect(customerSid);
         try {
-            mqttClient = new MqttAsyncClient(getString(R.string.mqtt_broker), "customer_" + customerSid,
+            final MqttAsyncClient client = new MqttAsyncClient(getString(R.string.mqtt_broker), clientId,
                     new MemoryPersistence());
-            mqttClient.setCallback(this);
+            mqttClient = client;
+            client.setCallback(this);
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(false);
             options.setAutomaticReconnect(true);
-            mqttClient.connect(options);
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable e) {
+                    Log.e(TAG, "createMQttConnection: " + e);
+                    synchronized (ApplicationController.this) {
+                        if (mqttClient == client) mqttClient = null;
+                    }
+                }
+            });
         } catch (MqttException e) {
             Log.e(TAG, "createMQttConnection: " + e);
+            mqttClient = null;
         }
     }
 
@@ -108,10 +130,12 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         }
     }
 
-    public void disconnect(String sid) {
+    public synchronized void disconnect(String sid) {
+        MqttAsyncClient client = mqttClient;
+        mqttClient = null;
         try {
-            if (isMqttConnected()) {
-                mqttClient.disconnect();
+            if (client != null) {
+                client.disconnect();
             }
         } catch (MqttException e) {
             Log.e(TAG, "disconnect: " + sid + " " + e);
