@@ -55,6 +55,21 @@ public class StandInBackendRule extends ExternalResource {
         }
     }
 
+    /** Starts the activity that this one started last (it must be of class type), through its intent. */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types a 4-digit code into ConfirmOTP's fields, as a customer does; the last digit sends it. */
+    public static void enterOtp(android.app.Activity otpScreen, String code) {
+        int[] fields = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4};
+        for (int i = 0; i < 4; i++) {
+            ((android.widget.EditText) otpScreen.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
