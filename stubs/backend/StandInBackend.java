@@ -105,6 +105,7 @@ public class StandInBackend {
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new AmazonS3(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -194,6 +195,8 @@ public class StandInBackend {
         final HttpExchange exchange;
         final Matcher path;
         final JsonObject body;
+        /** The request body as sent (an upload's bytes). */
+        byte[] raw = new byte[0];
 
         Call(HttpExchange exchange, Matcher path, JsonObject body) {
             this.exchange = exchange; this.path = path; this.body = body;
@@ -248,12 +251,16 @@ public class StandInBackend {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
             String text = raw.toString("UTF-8").trim();
-            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject()
+                    : type.startsWith("image/") || type.startsWith("application/octet-stream") ? new JsonObject() : form(text);
             synchronized (this) {
                 for (Map.Entry<String, Route> r : routes.entrySet()) {
                     Matcher m = Pattern.compile(r.getKey()).matcher(key);
                     if (m.matches()) {
-                        r.getValue().handle(new Call(exchange, m, body));
+                        Call call = new Call(exchange, m, body);
+                        call.raw = raw.toByteArray();
+                        r.getValue().handle(call);
                         return;
                     }
                 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralritix.networking.BackendUrlInterceptor;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
@@ -21,12 +23,13 @@ import okhttp3.Response;
  * https://&lt;VariableConstant.Amazonbucket&gt;.s3.ap-south-1.amazonaws.com/&lt;folder&gt;/&lt;file name&gt;,
  * the URL the screens record for the file. The callback runs on the main thread and gets that URL
  * on success. The request is not signed (no AWS SDK here), so the Cognito id given to getInstance
- * is not used: the bucket must accept such uploads.
+ * is not used: the bucket must accept such uploads. Like the app's other clients, it takes
+ * BackendUrlInterceptor, so a set VariableConstant.BACKEND_URL receives the upload instead.
  */
 public class UploadAmazonS3 {
 
     private static UploadAmazonS3 uploadAmazonS3;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new BackendUrlInterceptor()).build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface Upload_CallBack {
