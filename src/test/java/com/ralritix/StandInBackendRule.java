@@ -58,9 +58,15 @@ public class StandInBackendRule extends ExternalResource {
 
     /** Signs a customer up and verifies the OTP; returns the verification answer's data. */
     public JSONObject registerCustomer(String email, String phone, String password) throws Exception {
+        return registerCustomer(email, phone, password, "");
+    }
+
+    /** The same, for a customer who signs up with the Facebook account facebookId (loginType 2). */
+    public JSONObject registerCustomer(String email, String phone, String password, String facebookId) throws Exception {
         JSONObject signUp = post("/customer/registerUser", new JSONObject().put("firstName", "Asha")
                 .put("lastName", "Rao").put("email", email).put("password", password)
-                .put("countryCode", "+91").put("phone", phone));
+                .put("countryCode", "+91").put("phone", phone).put("facebookId", facebookId)
+                .put("loginType", facebookId.isEmpty() ? 1 : 2));
         return post("/customer/verifyPhoneNumber", new JSONObject().put("code", backend.lastOtp(phone))
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
     }

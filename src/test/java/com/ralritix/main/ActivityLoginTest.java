@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.login.LoginManager;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.utilities.SharedPrefs;
@@ -44,6 +45,22 @@ public class ActivityLoginTest {
 
         assertEquals(sid, prefs.getCustomerSid());
         assertFalse(prefs.getSession().isEmpty());
+        assertEquals(MenuActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void knownFacebookAccountSignsInToTheMenu() throws Exception {
+        String sid = server.registerCustomer("asha@mail.example", "9876543210", "10002", "10002").getString("sid");
+        LoginManager.getInstance().setAccount("10002", "Asha", "Rao", "asha@mail.example");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.rlLoginFacebook).performClick();
+        LoginManager.getInstance().setAccount(null, null, null, null);
+        SharedPrefs prefs = SharedPrefs.getInstance(login);
+
+        StandInBackendRule.waitFor(prefs::isLogin);
+
+        assertEquals(sid, prefs.getCustomerSid());
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
