@@ -2,11 +2,14 @@ package com.ralritix.main;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
 import com.ralritix.utilities.SharedPrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
 
     @Test
     public void launcherStartsThroughApplicationControllerOnFirstOnboardingPage() {
@@ -33,5 +40,20 @@ public class SplashActivityTest {
         assertEquals(0, pager.getCurrentItem());
         TextView title = pager.getChildAt(0).findViewById(R.id.tvWelcomeTitle1);
         assertEquals(splash.getString(R.string.splash_title1), title.getText().toString());
+    }
+
+    /** A logged-in start goes straight to the menu on Home, and so does the next start in that process. */
+    @Test
+    public void loggedInStartShowsHomeEveryTime() throws Exception {
+        server.logIn();
+        for (int start = 1; start <= 2; start++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(splash.isFinishing());
+            MenuActivity menu = StandInBackendRule.next(splash, MenuActivity.class);
+
+            Fragment home = menu.getSupportFragmentManager().findFragmentByTag("HOME");
+            assertTrue("Home shows at start " + start, home != null && home.isVisible());
+            assertNull(menu.getSupportFragmentManager().findFragmentByTag("MYEVENT"));
+        }
     }
 }
