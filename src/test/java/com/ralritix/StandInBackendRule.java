@@ -3,6 +3,7 @@ package com.ralritix;
 import android.widget.EditText;
 
 import com.ralritix.main.ActivityLogin;
+import com.ralritix.main.ApplicationController;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
@@ -47,7 +48,7 @@ public class StandInBackendRule extends ExternalResource {
     protected void before() throws IOException {
         startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
-        VariableConstant.BACKEND_URL = backend.start(0);
+        VariableConstant.BACKEND_URL = backend.start(0, RuntimeEnvironment.getApplication().getString(R.string.mqtt_broker));
     }
 
     @Override
@@ -82,7 +83,8 @@ public class StandInBackendRule extends ExternalResource {
         return sid;
     }
 
-    private JSONObject post(String path, JSONObject body) throws Exception {
+    /** Posts the body as JSON to the stand-in (e.g. a /standin/ call of the other side); returns its answer. */
+    public JSONObject post(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url(backend.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -103,6 +105,16 @@ public class StandInBackendRule extends ExternalResource {
         for (int i = 0; i < 4; i++) {
             ((android.widget.EditText) otpScreen.findViewById(fields[i])).setText(code.substring(i, i + 1));
         }
+    }
+
+    /**
+     * Waits until the app's MQTT client is connected, runs the app's delayed subscribes (MenuActivity
+     * subscribes JobStatus/<sid> one second after connecting) and gives the broker time to take them.
+     */
+    public static void awaitMqttSubscriptions() throws Exception {
+        waitFor(() -> ApplicationController.getInstance().isMqttConnected());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(500);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
