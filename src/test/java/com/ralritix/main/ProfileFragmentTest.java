@@ -1,0 +1,125 @@
+package com.ralritix.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.HandlePictureEvents;
+import com.ralritix.utilities.SharedPrefs;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.ralritix.StandInBackendRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    private MenuActivity menu;
+
+    /** Logs in and opens the profile from the drawer's header. */
+    private void openProfile() throws Exception {
+        server.logIn();
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        while (shadowOf(menu).getNextStartedActivity() != null) ; // the log-in's start of MenuActivity
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private byte[] get(String url, String session) throws Exception {
+        Request request = new Request.Builder().url(url).header("authorization", session).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().bytes();
+        }
+    }
+
+    /** Picks a photo from the gallery (the host's part: its answer) and lets the app's crop step run. */
+    private File pickPhoto() throws Exception {
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        menu.findViewById(R.id.ivAddProflPic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File photo = new File(menu.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(menu).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(menu).getNextStartedActivityForResult();
+        Activity cropper = Robolectric.buildActivity(HandlePictureEvents.CropImage.class, crop.intent).setup().get();
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(menu).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
+        return new File(cropped.getStringExtra(HandlePictureEvents.IMAGE_PATH));
+    }
+
+    @Test
+    public void nameChangeAndPictureUploadShowOnTheProfile() throws Exception {
+        openProfile();
+        SharedPrefs prefs = SharedPrefs.getInstance(menu);
+        TextView editOrSave = menu.findViewById(R.id.tvProfileSkip);
+        editOrSave.performClick();
+        ((TextView) menu.findViewById(R.id.etProflNme)).setText("Meera");
+        File picture = pickPhoto();
+        waitFor(() -> prefs.getImageUrl().endsWith("/ProfileImages/" + picture.getName()));
+        editOrSave.performClick();
+        waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+
+        assertEquals("Meera Rao", ((TextView) menu.findViewById(R.id.tvUserName)).getText().toString());
+        JSONObject onServer = new JSONObject(new String(get(server.backend.url() + "/customer/profile/me",
+                prefs.getSession()), "UTF-8")).getJSONObject("data");
+        assertEquals("Meera", onServer.getString("name"));
+        assertEquals(prefs.getImageUrl(), onServer.getString("profilePic"));
+        // the stored picture, fetched from its URL's path where BackendUrlInterceptor sends it
+        String path = HttpUrl.get(prefs.getImageUrl()).encodedPath();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), get(server.backend.url() + path, ""));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOne() throws Exception {
+        openProfile();
+        menu.findViewById(R.id.tvChangePaswd).performClick();
+        ChangePassword change = StandInBackendRule.next(menu, ChangePassword.class);
+        ((TextView) change.findViewById(R.id.etoldpass)).setText("secret13");
+        ((TextView) change.findViewById(R.id.etPassword)).setText("fresh345");
+        ((TextView) change.findViewById(R.id.etConfirmPass)).setText("fresh345");
+        change.findViewById(R.id.submit).performClick();
+        assertEquals("The old password is incorrect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((TextView) change.findViewById(R.id.etoldpass)).setText("secret12");
+        change.findViewById(R.id.submit).performClick();
+        waitFor(() -> change.getString(R.string.passwordreset).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, change.isFinishing());
+    }
+}
