@@ -37,7 +37,8 @@ import okhttp3.Response;
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +48,21 @@ public class ProfileFragmentTest {
 
     private MenuActivity menu;
 
-    /** Logs in and opens the profile from the drawer's header. */
-    private void openProfile() throws Exception {
+    private void openMenu() throws Exception {
         server.logIn();
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         while (shadowOf(menu).getNextStartedActivity() != null) ; // the log-in's start of MenuActivity
+    }
+
+    /** The drawer's header opens the profile. */
+    private void openProfileFromTheMenu() {
         ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openProfile() throws Exception {
+        openMenu();
+        openProfileFromTheMenu();
     }
 
     private byte[] get(String url, String session) throws Exception {
@@ -121,5 +130,37 @@ public class ProfileFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, change.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndReturnsToTheSplash() throws Exception {
+        openProfile();
+        SharedPrefs prefs = SharedPrefs.getInstance(menu);
+        String session = prefs.getSession();
+        menu.findViewById(R.id.tvLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !prefs.isLogin());
+
+        assertEquals("", prefs.getSession());
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals("Your session has ended, please log in again", new JSONObject(new String(
+                get(server.backend.url() + "/customer/profile/me", session), "UTF-8")).getString("message"));
+    }
+
+    /** The server answers 440 for an expired session: the app gets a fresh token and the profile then loads. */
+    @Test
+    public void anExpiredSessionIsRefreshedAndTheProfileLoads() throws Exception {
+        openMenu();
+        SharedPrefs prefs = SharedPrefs.getInstance(menu);
+        String expired = prefs.getSession();
+        server.backend.expireSession(expired);
+        prefs.setFirstname("");
+        openProfileFromTheMenu();
+        waitFor(() -> "Asha".equals(((TextView) menu.findViewById(R.id.etProflNme)).getText().toString()));
+
+        assertNotEquals(expired, prefs.getSession());
+        assertTrue(prefs.isLogin());
     }
 }
