@@ -50,6 +50,8 @@ public class StandInBackend {
                 secretKey, encryptionKey;
         int loginType;
         transient boolean verified, resetAllowed;
+        /** What the customer still owes from earlier bookings; the next booking adds it. */
+        transient double lastDues;
     }
 
     static class Session {
@@ -82,6 +84,8 @@ public class StandInBackend {
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
+    /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
+    Payments payments;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -111,6 +115,8 @@ public class StandInBackend {
         new AmazonS3(this);
         new MyBookings(this);
         new Support(this);
+        payments = new Payments(this);
+        new Checkout(this, new Cart(this));
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -366,6 +372,7 @@ public class StandInBackend {
     private JsonObject loginData(Customer c, String token) {
         JsonObject data = gson.toJsonTree(c).getAsJsonObject();
         data.addProperty("token", token);
+        data.add("cardDetail", payments.defaultCard(c));
         return data;
     }
 
