@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -103,6 +104,7 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Dependents(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -236,7 +238,7 @@ public class StandInBackend {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
             String text = raw.toString("UTF-8").trim();
-            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : form(text);
             synchronized (this) {
                 for (Map.Entry<String, Route> r : routes.entrySet()) {
                     Matcher m = Pattern.compile(r.getKey()).matcher(key);
@@ -257,6 +259,16 @@ public class StandInBackend {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A form-encoded body (a=1&b=2) as a JSON object of strings. */
+    private static JsonObject form(String text) throws IOException {
+        JsonObject body = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return body;
     }
 
     // ---------------------------------------------------------------- sessions and codes
