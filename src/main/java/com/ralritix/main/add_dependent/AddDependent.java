@@ -617,10 +617,10 @@ public class AddDependent extends DaggerAppCompatActivity implements AddDependen
                 String dep_relationship = etRelation.getText().toString();
 
 
-                // Gender is sent as a number: 1 only when the checked button's text is exactly
-                // "MALE", and 2 for any other text.
+                // Gender is sent as a number: 1 only when the checked button's text is
+                // "male" in any case, and 2 for any other text.
                 double dep_gender;
-                dep_gender = "MALE".equals(genderType) ? 1 : 2;
+                dep_gender = "MALE".equalsIgnoreCase(genderType) ? 1 : 2;
 
                 DependentsAddPojo dependent = new DependentsAddPojo();
 
