@@ -1,5 +1,9 @@
 package com.ralritix;
 
+import android.widget.EditText;
+
+import com.ralritix.main.ActivityLogin;
+import com.ralritix.main.ApplicationController;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
@@ -44,7 +48,7 @@ public class StandInBackendRule extends ExternalResource {
     protected void before() throws IOException {
         startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
-        VariableConstant.BACKEND_URL = backend.start(0);
+        VariableConstant.BACKEND_URL = backend.start(0, RuntimeEnvironment.getApplication().getString(R.string.mqtt_broker));
     }
 
     @Override
@@ -62,12 +66,33 @@ public class StandInBackendRule extends ExternalResource {
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
     }
 
+    /** Registers a customer and logs in through the app's own log-in screen; returns the customer's sid. */
+    public String logIn() throws Exception {
+        String sid = registerCustomer("asha@mail.example", "9876543210", "secret12").getString("sid");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(SharedPrefs.getInstance(login)::isLogin);
+        return sid;
+    }
+
     private JSONObject post(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url(backend.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    /**
+     * Waits until the app's MQTT client is connected, runs the app's delayed subscribes (MenuActivity
+     * subscribes JobStatus/<sid> one second after connecting) and gives the broker time to take them.
+     */
+    public static void awaitMqttSubscriptions() throws Exception {
+        waitFor(() -> ApplicationController.getInstance().isMqttConnected());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(500);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
