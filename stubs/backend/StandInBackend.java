@@ -106,6 +106,7 @@ public class StandInBackend {
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Dependents(this);
+        new Addresses(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -270,16 +271,6 @@ public class StandInBackend {
         } finally {
             exchange.close();
         }
-    }
-
-    /** A form-encoded body (a=1&b=2) as a JSON object of strings. */
-    private static JsonObject form(String text) throws IOException {
-        JsonObject body = new JsonObject();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return body;
     }
 
     // ---------------------------------------------------------------- sessions and codes

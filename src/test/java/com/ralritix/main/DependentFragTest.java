@@ -39,12 +39,7 @@ public class DependentFragTest {
 
     /** A logged-in customer's MenuActivity with the drawer's "Dependents" open. */
     private ActivityController<MenuActivity> dependents() throws Exception {
-        server.registerCustomer("asha@mail.example", "9876543210", "secret12");
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
-        ((TextView) login.findViewById(R.id.tvLogin)).performClick();
-        StandInBackendRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        server.logIn();
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
         ((NavigationView) menu.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navDependents, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,92 @@
+package com.ralritix.main;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ralritix.R;
+import com.ralritix.ShadowPlacesGeocoder;
+import com.ralritix.StandInBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlacesGeocoder.class)
+public class AddressFragmentTest {
+    private static final String LINE = "12 MG Road, Bengaluru";
+
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    /** The host's part: location permission, the device's position and the Geocoder's place there. */
+    private static void deviceAt(double latitude, double longitude) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace(LINE, latitude, longitude);
+    }
+
+    private static String row(MenuActivity menu, int id) {
+        ListView list = menu.findViewById(R.id.addresslist);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addressSavedFromTheMapWithItsTagShowsAndADeleteRemovesIt() throws Exception {
+        deviceAt(12.9716, 77.5946);
+        server.logIn();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navAddress, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInBackendRule.waitFor(() -> menu.findViewById(R.id.noadressadded).getVisibility() == View.VISIBLE);
+
+        menu.findViewById(R.id.tvAddaddress).performClick();
+        ActivityController<CurrentLocation> adding = Robolectric.buildActivity(CurrentLocation.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        CurrentLocation map = adding.get();
+        TextView address = map.findViewById(R.id.addresstxt);
+        StandInBackendRule.waitFor(() -> address.getText().toString().equals(LINE));
+        map.findViewById(R.id.rlCurLoc2).performClick();
+        map.findViewById(R.id.tv_skip).performClick();
+        StandInBackendRule.waitFor(map::isFinishing);
+        adding.pause().stop().destroy();
+
+        controller.pause().resume();
+        StandInBackendRule.waitFor(() -> ((ListView) menu.findViewById(R.id.addresslist)).getCount() == 1);
+        assertEquals(menu.getString(R.string.officeaddress), row(menu, R.id.tv_addrs_typ));
+        assertEquals(LINE, row(menu, R.id.tv_addrs_loc));
+
+        ListView list = menu.findViewById(R.id.addresslist);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_addrs_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandInBackendRule.waitFor(() -> list.getCount() == 0);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.noadressadded).getVisibility());
+    }
+}
