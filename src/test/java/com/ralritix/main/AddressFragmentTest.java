@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
 import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.SharedPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class AddressFragmentTest {
         ShadowPlacesGeocoder.addPlace(LINE, latitude, longitude);
     }
 
+    private static void open(MenuActivity menu, int drawerItem) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String row(MenuActivity menu, int id) {
         ListView list = menu.findViewById(R.id.addresslist);
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
@@ -63,8 +69,10 @@ public class AddressFragmentTest {
         server.logIn();
         ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
         MenuActivity menu = controller.get();
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navAddress, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Home takes the device's position first; the map screens start from it
+        open(menu, R.id.navHome);
+        StandInBackendRule.waitFor(() -> SharedPrefs.getInstance(menu).getSplashLatitude().startsWith("12.97"));
+        open(menu, R.id.navAddress);
         StandInBackendRule.waitFor(() -> menu.findViewById(R.id.noadressadded).getVisibility() == View.VISIBLE);
 
         menu.findViewById(R.id.tvAddaddress).performClick();

@@ -1,0 +1,127 @@
+package com.ralritix.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.zendesk.zendesk.HelpIndex;
+import com.ralritix.zendesk.zendesk.HelpIndexTicketDetails;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralritix.StandInBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpFragmentTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    private static View helpScreen(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentByTag("HELP").getView();
+    }
+
+    /** The drawer's Help screen's list once loaded. */
+    private RecyclerView ticketList(MenuActivity menu) throws Exception {
+        waitFor(() -> helpScreen(menu).findViewById(R.id.progressbarHelpIndex).getVisibility() != View.VISIBLE);
+        return helpScreen(menu).findViewById(R.id.recyclerHelpIndex);
+    }
+
+    private HelpIndexTicketDetails details(Intent intent) {
+        return Robolectric.buildActivity(HelpIndexTicketDetails.class, intent).setup().get();
+    }
+
+    private void write(HelpIndexTicketDetails screen, String message) {
+        ((EditText) screen.findViewById(R.id.etWriteMsg)).setText(message);
+        screen.findViewById(R.id.tvHelpIndexSend).performClick();
+    }
+
+    /** "+" on the Help screen: the new-ticket form. */
+    private HelpIndexTicketDetails newTicketForm(MenuActivity menu) {
+        helpScreen(menu).findViewById(R.id.tv_skip).performClick();
+        return details(shadowOf(menu).getNextStartedActivity());
+    }
+
+    private void createTicket(MenuActivity menu, String subject, String message) throws Exception {
+        HelpIndexTicketDetails create = newTicketForm(menu);
+        ((EditText) create.findViewById(R.id.etHelpIndexSubject)).setText(subject);
+        write(create, message);
+        waitFor(create::isFinishing);
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createdTicketShowsInTheListAndAReplyInItsHistory() throws Exception {
+        server.logIn();
+        MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
+        assertEquals(0, ticketList(menu).getAdapter().getItemCount());
+
+        createTicket(menu, "Provider never came", "I booked a cleaning for 10 am and nobody came.");
+
+        MenuActivity again = DrawerScreens.openFromDrawer(R.id.navHelp);
+        RecyclerView list = ticketList(again);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Provider never came", rowText(list, 0, R.id.tvHelpIndexRowSubject));
+
+        list.getChildAt(0).findViewById(R.id.llHelpIndexRow).performClick();
+        Intent open = shadowOf(again).getNextStartedActivity();
+        RecyclerView history = details(open).findViewById(R.id.recyclerViewHelpIndex);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        write((HelpIndexTicketDetails) history.getContext(), "It is 11 now, still nobody.");
+
+        RecyclerView reopened = details(open).findViewById(R.id.recyclerViewHelpIndex);
+        waitFor(() -> reopened.getAdapter().getItemCount() == 2);
+        reopened.measure(0, 0);
+        reopened.layout(0, 0, 480, 1600);
+        assertEquals("It is 11 now, still nobody.", rowText(reopened, 1, R.id.tvHelpEventBody));
+        assertTrue(rowText(reopened, 0, R.id.tvHelpEventName).startsWith("Asha"));
+    }
+
+    @Test
+    public void solvedTicketsAreListedFirstUnderTheirStatus() throws Exception {
+        server.logIn();
+        MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
+        createTicket(menu, "Refund please", "I was charged twice.");
+        createTicket(menu, "Late provider", "The provider came an hour late.");
+        server.post("/standin/ticket/1/answer", new JSONObject().put("body", "Refunded.").put("status", "solved"));
+
+        RecyclerView list = ticketList(DrawerScreens.openFromDrawer(R.id.navHelp));
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Refund please", rowText(list, 0, R.id.tvHelpIndexRowSubject));
+        assertEquals("solved", rowText(list, 0, R.id.tvHelpIndexHeader));
+        assertEquals("Late provider", rowText(list, 1, R.id.tvHelpIndexRowSubject));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tvHelpIndexHeader).getVisibility());
+    }
+
+    @Test
+    public void ticketWithoutSubjectIsNotSent() throws Exception {
+        server.logIn();
+        HelpIndexTicketDetails create = newTicketForm(DrawerScreens.openFromDrawer(R.id.navHelp));
+
+        write(create, "Nobody came.");
+
+        assertEquals("Please add subject", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        HelpIndex older = Robolectric.buildActivity(HelpIndex.class).setup().get();
+        waitFor(() -> older.findViewById(R.id.rlHelpIndex).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, older.findViewById(R.id.recyclerHelpIndex).getVisibility());
+    }
+}
