@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.ui.PlaceAutocomplete;
 import com.ralritix.R;
+import com.ralritix.main.location_from_map.LocationFromMapActivity;
 import com.ralritix.utilities.AppTypeface;
 
 import java.util.ArrayList;
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * Address search. Suggestions come from the Geocoder while typing; the search key looks the typed
- * text up as a place. The picked place goes back as "placename", "formatedaddes", "LATITUDE" and
+ * text up as a place; "pick on the map" opens LocationFromMapActivity, whose confirmed centre is
+ * the picked place. The picked place goes back as "placename", "formatedaddes", "LATITUDE" and
  * "LONGITUDE" (doubles), plus the PlaceAutocomplete extras; a text that cannot be found ends with
  * PlaceAutocomplete.RESULT_ERROR. "CominFROM" (HOMEFRAG, ADD_ADDRESS, CONFIRM_BOOK_PICKUP,
  * CONFIRM_BOOK_DROP) picks the title.
@@ -40,6 +42,7 @@ import java.util.List;
 public class SearchAddressLocation extends AppCompatActivity {
 
     private static final int MAX_RESULTS = 8;
+    private static final int PICK_ON_MAP = 1;
 
     private EditText etSearchAddress;
     private ProgressBar pbSearchAddress;
@@ -114,6 +117,13 @@ public class SearchAddressLocation extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.tvSearchAddressOnMap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(SearchAddressLocation.this, LocationFromMapActivity.class), PICK_ON_MAP);
+            }
+        });
+
         ListView lvSearchAddress = findViewById(R.id.lvSearchAddress);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         lvSearchAddress.setAdapter(adapter);
@@ -139,6 +149,16 @@ public class SearchAddressLocation extends AppCompatActivity {
         intent.putExtra(PlaceAutocomplete.EXTRA_LONGITUDE, place.getLatLng().longitude);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /** The centre confirmed on LocationFromMapActivity comes back as the picked place. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_ON_MAP && resultCode == RESULT_OK) {
+            String address = data.getStringExtra("placename");
+            returnPlace(new Place(address, address, new LatLng(data.getDoubleExtra("LATITUDE", 0), data.getDoubleExtra("LONGITUDE", 0))));
+        }
     }
 
     @Override
