@@ -50,6 +50,8 @@ public class StandInBackend {
                 secretKey, encryptionKey;
         int loginType;
         transient boolean verified, resetAllowed;
+        /** What the customer still owes from earlier bookings; the next booking adds it. */
+        transient double lastDues;
     }
 
     static class Session {
@@ -113,6 +115,7 @@ public class StandInBackend {
         new MyBookings(this);
         new Support(this);
         payments = new Payments(this);
+        new Checkout(this, new Cart(this));
         new Dependents(this);
         new Addresses(this);
     }
