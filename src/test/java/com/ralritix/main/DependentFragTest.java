@@ -113,7 +113,6 @@ public class DependentFragTest {
         waitForProgress();
         assertEquals("Child seat", item(edit.findViewById(R.id.rvRequirements), 0, R.id.tvSpecialReqName));
         ((EditText) edit.findViewById(R.id.et_dep_fnm)).setText("Ravindra");
-        edit.findViewById(R.id.radioM).performClick();
         edit.findViewById(R.id.tvSaveProfile).performClick();
         waitForProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -129,7 +128,6 @@ public class DependentFragTest {
         AddDependent add = addDependent(shadowOf(menu).getNextStartedActivity());
         waitForProgress();
         ((EditText) add.findViewById(R.id.et_dep_fnm)).setText("Ravi");
-        add.findViewById(R.id.radioM).performClick();
         add.findViewById(R.id.tvSaveProfile).performClick();
 
         assertEquals(add.getString(R.string.dob_dependent_mandatory), ShadowToast.getTextOfLatestToast());
