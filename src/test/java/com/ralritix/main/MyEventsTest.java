@@ -133,8 +133,11 @@ public class MyEventsTest {
 
         StandInBackendRule.waitFor(() -> booking.get("status").getAsInt() == 11);
         assertEquals("The provider is taking too long", booking.get("cancellationReason").getAsString());
-        StandInBackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        StandInBackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        while (shadowOf(pending).getNextStartedActivity() != null) ; // the log-in's start and Home's location permission request
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(MenuActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
     }
 
