@@ -66,6 +66,18 @@ public class ActivityLoginTest {
     }
 
     @Test
+    public void aCancelledFacebookLogInLogsNobodyIn() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.rlLoginFacebook).performClick();
+        StandInBackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(login.getString(R.string.util_facebook_cancelled),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(SharedPrefs.getInstance(login).isLogin());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         server.registerCustomer("asha@mail.example", "9876543210", "secret12");
         SharedPrefs prefs = SharedPrefs.getInstance(logIn("9876543210", "wrong"));
