@@ -35,10 +35,6 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (token == null) {
-                    callback.onCompleted(null, new GraphResponse(new FacebookRequestError("No access token")));
-                    return;
-                }
                 JSONObject me = new JSONObject();
                 try {
                     for (String field : parameters.getString("fields", "id").split(",")) {
