@@ -7,10 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.google.gson.Gson;
 import com.ralritix.R;
 import com.ralritix.dagger.DaggerAppComponent;
 import com.ralritix.models.HomeFragmentModel;
+import com.ralritix.networking.BackendUrlInterceptor;
 import com.ralritix.pojoResponce.ChatData;
 import com.ralritix.pojoResponce.ChatDataObervable;
 import com.ralritix.pojoResponce.LiveTackPojo;
@@ -31,8 +35,11 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.InputStream;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
+import okhttp3.OkHttpClient;
 
 /**
  * The application: builds the Dagger graph, holds the shared home model and the MQTT connection,
@@ -55,6 +62,9 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         instance = this;
         super.onCreate();
         hModel = new HomeFragmentModel();
+        // Pictures (a profile picture on Amazon S3) are fetched by the same rules as the backend calls.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder().addInterceptor(new BackendUrlInterceptor()).build()));
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startService(new Intent(this, OnMyService.class));
     }

@@ -103,6 +103,7 @@ public class ProfileFragmentTest {
         waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
 
         assertEquals("Meera Rao", ((TextView) menu.findViewById(R.id.tvUserName)).getText().toString());
+        waitFor(() -> ((android.widget.ImageView) menu.findViewById(R.id.ivProfilePic)).getDrawable() != null);
         JSONObject onServer = new JSONObject(new String(get(server.backend.url() + "/customer/profile/me",
                 prefs.getSession()), "UTF-8")).getJSONObject("data");
         assertEquals("Meera", onServer.getString("name"));
