@@ -56,4 +56,17 @@ public class SplashActivityTest {
             assertNull(menu.getSupportFragmentManager().findFragmentByTag("MYEVENT"));
         }
     }
+
+    /** MenuActivity and Home both connect while the first connection is still being made: one client stays up. */
+    @Test
+    public void theCustomersMqttConnectionStaysUpAfterTheStart() throws Exception {
+        server.logIn();
+        StandInBackendRule.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MenuActivity.class);
+        StandInBackendRule.waitFor(() -> ApplicationController.getInstance().isMqttConnected());
+
+        for (int i = 0; i < 150; i++) { // 3 s: a second client under the same id makes the broker drop one about once a second
+            Thread.sleep(20);
+            assertTrue(ApplicationController.getInstance().isMqttConnected());
+        }
+    }
 }
