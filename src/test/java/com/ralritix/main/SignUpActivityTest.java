@@ -113,4 +113,17 @@ public class SignUpActivityTest {
         assertEquals("meera@mail.example", text(signUp, R.id.et_reg_eml));
         verifyAndLandInMenu(finishSignUp(signUp));
     }
+
+    /** The sign-up screen's Facebook button, for an account the server knows: it signs in instead. */
+    @Test
+    public void knownFacebookAccountOnTheSignUpScreenSignsIn() throws Exception {
+        String sid = server.registerCustomer("meera@mail.example", "9123456780", "10001", "10001").getString("sid");
+        LoginManager.getInstance().setAccount("10001", "Meera", "Nair", "meera@mail.example");
+        SignUpActivity signUp = openSignUp();
+        signUp.findViewById(R.id.loginwithfacbookbuttonrlout).performClick();
+        waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+
+        assertEquals(SplashActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(sid, SharedPrefs.getInstance(signUp).getCustomerSid());
+    }
 }
