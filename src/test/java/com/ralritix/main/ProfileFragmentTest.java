@@ -72,6 +72,11 @@ public class ProfileFragmentTest {
         }
     }
 
+    private JSONObject profileOnServer(SharedPrefs prefs) throws Exception {
+        return new JSONObject(new String(get(server.backend.url() + "/customer/profile/me", prefs.getSession()), "UTF-8"))
+                .getJSONObject("data");
+    }
+
     /** Picks a photo from the gallery (the host's part: its answer) and lets the app's crop step run. */
     private File pickPhoto() throws Exception {
         shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -100,14 +105,12 @@ public class ProfileFragmentTest {
         File picture = pickPhoto();
         waitFor(() -> prefs.getImageUrl().endsWith("/ProfileImages/" + picture.getName()));
         editOrSave.performClick();
-        waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+        TextView drawerName = menu.findViewById(R.id.tvUserName);
+        waitFor(() -> "Meera Rao".equals(drawerName.getText().toString()));
 
-        assertEquals("Meera Rao", ((TextView) menu.findViewById(R.id.tvUserName)).getText().toString());
         waitFor(() -> ((android.widget.ImageView) menu.findViewById(R.id.ivProfilePic)).getDrawable() != null);
-        JSONObject onServer = new JSONObject(new String(get(server.backend.url() + "/customer/profile/me",
-                prefs.getSession()), "UTF-8")).getJSONObject("data");
-        assertEquals("Meera", onServer.getString("name"));
-        assertEquals(prefs.getImageUrl(), onServer.getString("profilePic"));
+        waitFor(() -> "Meera".equals(profileOnServer(prefs).getString("name")));
+        assertEquals(prefs.getImageUrl(), profileOnServer(prefs).getString("profilePic"));
         // the stored picture, fetched from its URL's path where BackendUrlInterceptor sends it
         String path = HttpUrl.get(prefs.getImageUrl()).encodedPath();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), get(server.backend.url() + path, ""));
