@@ -70,6 +70,8 @@ public class StandInBackend {
     final Map<String, Customer> customers = new LinkedHashMap<>();   // sid -> customer
     final Map<String, Session> sessions = new HashMap<>();          // token -> session
     final Map<String, Otp> otps = new HashMap<>();                  // user id -> pending code
+    /** Reviews of providers given through the app (J20), newest first; the catalogue's come after them. */
+    final java.util.List<JsonObject> reviews = new java.util.ArrayList<>();
     /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
     final Map<Long, JsonObject> bookings = new LinkedHashMap<>();
     private long nextBookingId = 1000;
@@ -103,6 +105,8 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Providers(this);
+        new GoogleMapsApi(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -218,13 +222,18 @@ public class StandInBackend {
             out.addProperty("message", message);
             out.addProperty("errMsg", message);
             if (data != null) out.add("data", data);
+            send(code, out, message);
+        }
+
+        /** Answers this JSON object as it is (for bodies in another shape than reply's). */
+        public void send(int code, JsonObject out, String logText) throws IOException {
             byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
             }
-            log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code + " " + message);
+            log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code + " " + logText);
         }
     }
 

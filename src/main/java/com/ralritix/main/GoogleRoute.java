@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 import com.ralritix.interfaceMgr.ETAResultInterface;
 import com.ralritix.interfaceMgr.TimeDuration;
+import com.ralritix.networking.BackendUrlInterceptor;
 import com.ralritix.pojoResponce.DistanceMatrixPojo;
 import com.ralritix.utilities.VariableConstant;
 
@@ -60,7 +61,7 @@ public class GoogleRoute {
 
     private static String fetch(String url) throws Exception {
         if (client == null) {
-            client = new OkHttpClient();
+            client = new OkHttpClient.Builder().addInterceptor(new BackendUrlInterceptor()).build();
         }
         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
         return response.body() != null ? response.body().string() : "";

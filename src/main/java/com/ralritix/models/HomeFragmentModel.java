@@ -532,6 +532,7 @@ public class HomeFragmentModel {
                             // = 1 is processed here. The flag is then cleared, so later location
                             // calls rely on MQTT snapshots.
                             if (VariableConstant.WAIT_FOR_RESPONSE == 1) {
+                                inteface.onSuccessProviders(response);
                                 responceGeneralMethod(response);
                                 VariableConstant.WAIT_FOR_RESPONSE = 0;
                                 inteface.getEtaUpdate();
@@ -540,7 +541,7 @@ public class HomeFragmentModel {
                             if (ApplicationController.getInstance().isMqttConnected()) {
                                 try {
                                     if (!sprefs.getCustomerSid().equals("")) {
-                                        ApplicationController.getInstance().subscribeToTopic(sprefs.getCustomerSid(), 1);
+                                        ApplicationController.getInstance().subscribeToTopic(com.ralritix.utilities.MqttEvents.Provider.value + "/" + sprefs.getCustomerSid(), 1);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
