@@ -26,6 +26,8 @@ public class BackendUrlInterceptor implements Interceptor {
                 .scheme(backend.scheme())
                 .host(backend.host())
                 .port(backend.port())
+                // the stand-in's JDK server refuses a raw "|" (as in Google's "lat,lng|lat,lng")
+                .encodedQuery(request.url().encodedQuery() == null ? null : request.url().encodedQuery().replace("|", "%7C"))
                 .build();
         return chain.proceed(request.newBuilder().url(url).build());
     }

@@ -1,0 +1,86 @@
+package com.ralritix.main;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    /** The host's part: location permission and the device's position. */
+    private static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The text that the list's adapter puts in the view id of the row at this position. */
+    @SuppressWarnings("unchecked")
+    static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void customerInTheCitySeesItsCategoriesAndTheNearestProviderFirst() throws Exception {
+        server.logIn();
+        deviceAt(12.9720, 77.5950);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        RecyclerView categories = menu.findViewById(R.id.recyclrViewCat);
+        RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
+
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        menu.findViewById(R.id.cardHomeMap).performClick();
+
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.frameLayoutList).getVisibility());
+        assertEquals(2, categories.getAdapter().getItemCount());
+        assertEquals("Cleaning", rowText(categories, 0, R.id.tv_category_name));
+        assertEquals("Plumbing", rowText(categories, 1, R.id.tv_category_name));
+        assertEquals("Ana Silva", rowText(list, 1, R.id.tvHomeListProName));
+        assertEquals("Ben Okafor", rowText(list, 2, R.id.tvHomeListProName));
+        TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
+        StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("min"));
+        assertEquals("1", eta.getText().toString());
+    }
+
+    @Test
+    public void outsideEveryCityTheNotOperationalTextShows() throws Exception {
+        server.logIn();
+        deviceAt(10.0, 70.0);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TextView notOperational = menu.findViewById(R.id.tvHomeNotOperational);
+
+        StandInBackendRule.waitFor(() -> notOperational.getVisibility() == View.VISIBLE);
+
+        assertEquals("We are not operational in the selected location", notOperational.getText().toString());
+        assertEquals(View.GONE, menu.findViewById(R.id.btnBookNotary).getVisibility());
+    }
+}
