@@ -772,7 +772,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         super.onResume();
         // Every resume resets the booking to "now" (type 1) with no schedule. checkBookingType
         // below therefore hides the scheduled-date bar.
-        VariableConstant.isConfirmBook = true;
+        VariableConstant.isConfirmBook = false;
         VariableConstant.SCHEDULEDDATE = "";
         VariableConstant.BOOKINGTYPE = 1;
         VariableConstant.SCHEDULEDTIME = 0;
