@@ -7,8 +7,11 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +33,9 @@ public class HomeFragmentTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
-    /** The host's part: location permission and the device's position. */
-    private static void deviceAt(double latitude, double longitude) {
+    /** A logged-in customer whose device is at this point (the host's part) opens the app's main screen. */
+    static MenuActivity homeAt(StandInBackendRule server, double latitude, double longitude) throws Exception {
+        server.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -38,6 +45,19 @@ public class HomeFragmentTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    /** The home screen's map. */
+    static GoogleMap map(MenuActivity menu) {
+        List<GoogleMap> map = new ArrayList<>();
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::add);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return map.get(0);
     }
 
     /** The text that the list's adapter puts in the view id of the row at this position. */
@@ -51,9 +71,7 @@ public class HomeFragmentTest {
 
     @Test
     public void customerInTheCitySeesItsCategoriesAndTheNearestProviderFirst() throws Exception {
-        server.logIn();
-        deviceAt(12.9720, 77.5950);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = homeAt(server, 12.9720, 77.5950);
         RecyclerView categories = menu.findViewById(R.id.recyclrViewCat);
         RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
 
@@ -66,6 +84,7 @@ public class HomeFragmentTest {
         assertEquals("Plumbing", rowText(categories, 1, R.id.tv_category_name));
         assertEquals("Ana Silva", rowText(list, 1, R.id.tvHomeListProName));
         assertEquals("Ben Okafor", rowText(list, 2, R.id.tvHomeListProName));
+        assertEquals(2, map(menu).getMarkers().size());
         TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
         StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("min"));
         assertEquals("1", eta.getText().toString());
@@ -73,9 +92,7 @@ public class HomeFragmentTest {
 
     @Test
     public void outsideEveryCityTheNotOperationalTextShows() throws Exception {
-        server.logIn();
-        deviceAt(10.0, 70.0);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = homeAt(server, 10.0, 70.0);
         TextView notOperational = menu.findViewById(R.id.tvHomeNotOperational);
 
         StandInBackendRule.waitFor(() -> notOperational.getVisibility() == View.VISIBLE);
