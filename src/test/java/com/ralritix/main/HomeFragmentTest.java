@@ -33,9 +33,15 @@ public class HomeFragmentTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
-    /** A logged-in customer whose device is at this point (the host's part) opens the app's main screen. */
+    /** A logged-in customer whose device is at this point opens the app's main screen. */
     static MenuActivity homeAt(StandInBackendRule server, double latitude, double longitude) throws Exception {
         server.logIn();
+        deviceAt(latitude, longitude);
+        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    /** The host's part: location permission and the device's position. */
+    static void deviceAt(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -45,7 +51,6 @@ public class HomeFragmentTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        return Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 
     /** The home screen's map. */
