@@ -32,7 +32,7 @@ public class FavProviderFragmentTest {
     public final StandInBackendRule server = new StandInBackendRule();
 
     /** Marks a provider as a favourite as the rating screen does (customer/favouriteProvider). */
-    private void favourite(String providerId, String categoryId) throws Exception {
+    static void favourite(StandInBackendRule server, String providerId, String categoryId) throws Exception {
         JSONObject body = new JSONObject().put("providerId", providerId).put("categoryId", categoryId);
         Request request = new Request.Builder().url(server.backend.url() + "/customer/favouriteProvider")
                 .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
@@ -45,8 +45,8 @@ public class FavProviderFragmentTest {
     @Test
     public void removingAFavouriteTakesItOffTheList() throws Exception {
         server.logIn();
-        favourite("p1", "c1");
-        favourite("p2", "c2");
+        favourite(server, "p1", "c1");
+        favourite(server, "p2", "c2");
         HomeFragmentTest.deviceAt(12.9720, 77.5950);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navFavProvider, 0);

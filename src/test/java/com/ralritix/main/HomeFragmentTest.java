@@ -2,6 +2,7 @@ package com.ralritix.main;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.ralritix.Dialog.BottomsheetFragmentFavProvider;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 
@@ -104,5 +106,34 @@ public class HomeFragmentTest {
 
         assertEquals("We are not operational in the selected location", notOperational.getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.btnBookNotary).getVisibility());
+    }
+
+    @Test
+    public void bookingWithAFavouriteNearbyOffersItFirstAndOpensItsProfile() throws Exception {
+        server.logIn();
+        FavProviderFragmentTest.favourite(server, "p1", "c1");
+        deviceAt(12.9720, 77.5950);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        menu.findViewById(R.id.btnBookNotary).performClick();
+        StandInBackendRule.waitFor(() -> favourites(menu) != null && favourites(menu).findViewHolderForAdapterPosition(1) != null);
+        RecyclerView sheet = favourites(menu);
+        assertEquals("Ana Silva", rowText(sheet, 0, R.id.tv_favProvName));
+        assertEquals(menu.getString(R.string.any_other_taskers), rowText(sheet, 1, R.id.tv_favProvName));
+        sheet.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProviderDetails.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p1", opened.getStringExtra("PROVIDERID"));
+    }
+
+    /** The favourites of the bottom sheet that Home's Book button shows, or null while it is not shown. */
+    private static RecyclerView favourites(MenuActivity menu) {
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomsheetFragmentFavProvider && f.getView() != null) return f.getView().findViewById(R.id.rvFavProviders);
+        }
+        return null;
     }
 }
