@@ -50,6 +50,8 @@ public class StandInBackend {
                 secretKey, encryptionKey;
         int loginType;
         transient boolean verified, resetAllowed;
+        /** What the customer still owes from earlier bookings; the next booking adds it. */
+        transient double lastDues;
     }
 
     static class Session {
@@ -117,6 +119,7 @@ public class StandInBackend {
         new MyBookings(this);
         new Support(this);
         payments = new Payments(this);
+        new Checkout(this, new Cart(this));
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */

@@ -1,0 +1,230 @@
+package com.ralritix.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.pojoResponce.BookingTypeAction;
+import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.Utilities;
+import com.ralritix.utilities.VariableConstant;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J08: a customer fills the cart of a category (CategoriesAndServices) and books it (ConfirmBookingActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmBookingActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+    private String sid;
+
+    /**
+     * Logs a customer in, sets what Home leaves when the customer picks the category "Cleaning" and
+     * taps Book (HomeFragment.updateSelectedCategory, onServicesUpdated with the category's
+     * services) and opens the services screen.
+     */
+    private CategoriesAndServices openCleaningServices() throws Exception {
+        sid = server.logIn();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+
+        VariableConstant.isConfirmBook = false;
+        VariableConstant.selectedCategoryId = "c1";
+        VariableConstant.BILLINGMODEL = "1";
+        VariableConstant.SELECTEDCATEGORYNAME = "Cleaning";
+        VariableConstant.SELECTEDCATEGORYVISITFEE = 5;
+        VariableConstant.BUSINESSTYPE = 1;
+        VariableConstant.BOOKINGMODEL = 1;
+        VariableConstant.BOOKINGTYPE = 1;
+        VariableConstant.BOOKINGTIMEZONE = Utilities.getTimeZoneFromBookingLocation();
+        VariableConstant.BOOKINGTYPEAVAILABILITY = new Gson().fromJson("{now:true,schedule:true,repeat:true}", BookingTypeAction.class);
+        prefs.setCategoryId("c1");
+        prefs.setBillingModel("1");
+        prefs.setSelectedCategoryName("Cleaning");
+        prefs.setSelectedServiceType("1");
+        prefs.setBookLatitude("12.9716");
+        prefs.setBookLongitude("77.5946");
+        prefs.setBookingAddress("12 MG Road, Bengaluru");
+
+        Request services = new Request.Builder().url(server.backend.url() + "/customer/services/c1/0")
+                .header("authorization", prefs.getSession()).build();
+        try (Response response = new OkHttpClient().newCall(services).execute()) {
+            Intent intent = new Intent().putExtra("result", response.body().string());
+            CategoriesAndServices screen = Robolectric.buildActivity(CategoriesAndServices.class, intent).setup().get();
+            idle(screen);
+            return screen;
+        }
+    }
+
+    /** Waits until the screen's request has been answered (its progress bar is hidden). */
+    private static void idle(Activity screen) throws Exception {
+        int progress = screen instanceof ConfirmBookingActivity ? R.id.progressBarConfirm : R.id.progress_bar;
+        StandInBackendRule.waitFor(() -> screen.findViewById(progress).getVisibility() == View.GONE);
+    }
+
+    /** Taps a view of the service row at position and waits for the cart's answer. */
+    private static void tapService(CategoriesAndServices screen, int position, int viewId) throws Exception {
+        RecyclerView group = ((RecyclerView) screen.findViewById(R.id.rv_services)).getChildAt(0).findViewById(R.id.rvGroupServices);
+        group.getChildAt(position).findViewById(viewId).performClick();
+        idle(screen);
+    }
+
+    /** From the services screen's checkout to the booking screen, as its onClick starts it. */
+    private static ConfirmBookingActivity checkOut(CategoriesAndServices screen) throws Exception {
+        screen.findViewById(R.id.checkOutLayout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, next).setup().get();
+        idle(confirm);
+        return confirm;
+    }
+
+    /** The customer, who has no card, picks cash on SelectPayment. */
+    private static void payCash(ConfirmBookingActivity confirm) {
+        confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
+        SelectPayment payment = Robolectric.buildActivity(SelectPayment.class, choose).setup().get();
+        payment.findViewById(R.id.tvConfirmPaymentCash).performClick();
+        payment.findViewById(R.id.tvPay).performClick();
+        shadowOf(confirm).receiveResult(choose, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    /** Books and waits for the answer. */
+    private static void book(ConfirmBookingActivity confirm) throws Exception {
+        confirm.findViewById(R.id.tvConfirmBook).performClick();
+        StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
+    }
+
+    @Test
+    public void customerBooksTheCartNowWithCashAndMyEventsOpens() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.viewMore);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment description = (DialogFragment) services.getSupportFragmentManager().findFragmentByTag("SERVICEDESCRIPTION");
+        assertEquals("Two hours of cleaning", ((TextView) description.getDialog().findViewById(R.id.tvDescription)).getText().toString());
+        description.dismiss();
+        tapService(services, 0, R.id.addbtn);   // Flat cleaning, $30
+        tapService(services, 0, R.id.iv_add);   // a second one, $25 more
+        tapService(services, 1, R.id.addbtn);   // Window cleaning, $15
+        tapService(services, 1, R.id.iv_removeService);
+        assertEquals("2 " + services.getString(R.string.services), ((TextView) services.findViewById(R.id.numOfService)).getText().toString());
+
+        ConfirmBookingActivity confirm = checkOut(services);
+        confirm.findViewById(R.id.glNowGrid).performClick();
+        assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("60.00"));
+        payCash(confirm);
+        book(confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        JsonObject booking = server.backend.bookingOf(1000);   // the stand-in's first booking
+        assertEquals(sid, booking.get("customer").getAsString());
+        assertEquals(1, booking.get("status").getAsInt());
+        assertEquals(1, booking.get("bookingType").getAsInt());
+        assertEquals(1, booking.get("paymentMethod").getAsInt());   // cash
+        assertEquals(55, booking.getAsJsonObject("cart").get("totalAmount").getAsDouble(), 0);
+        assertEquals(60, booking.get("totalAmount").getAsDouble(), 0);
+        assertEquals("12 MG Road, Bengaluru", booking.get("addLine1").getAsString());
+        Intent menu = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+        MenuActivity main = Robolectric.buildActivity(MenuActivity.class, menu).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MYEVENT").isVisible());
+    }
+
+    @Test
+    public void unknownPromoCodeShowsTheServersMessageAndPlacesNothing() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);
+        ConfirmBookingActivity confirm = checkOut(services);
+
+        ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).setText("NOPE50");
+        confirm.findViewById(R.id.tvConfirmPromoApply).performClick();
+        StandInBackendRule.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The promo code NOPE50 does not exist", shadowOf(dialog).getMessage().toString());
+        assertEquals("", ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).getText().toString());
+        assertNull(server.backend.bookingOf(1000));
+    }
+
+    @Test
+    public void laterBookingCarriesTheChosenDayTimeAndHours() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);
+        ConfirmBookingActivity confirm = checkOut(services);
+        confirm.findViewById(R.id.glLaterGrid).performClick();
+        Calendar when = Calendar.getInstance(VariableConstant.BOOKINGTIMEZONE);
+        when.add(Calendar.DATE, 2);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DATE));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog hours = ShadowDialog.getLatestDialog();
+        hours.findViewById(R.id.iv_add).performClick();
+        hours.findViewById(R.id.done).performClick();   // 2 hours, then the schedule check
+        idle(confirm);
+        payCash(confirm);
+        book(confirm);
+
+        JsonObject booking = server.backend.bookingOf(1000);
+        assertEquals(2, booking.get("bookingType").getAsInt());
+        when.set(Calendar.HOUR_OF_DAY, 10);
+        when.set(Calendar.MINUTE, 30);
+        assertEquals(when.getTimeInMillis() / 60000, booking.get("bookingRequestedFor").getAsLong() / 60);
+        assertEquals(120, booking.get("scheduleTime").getAsInt());
+    }
+
+    @Test
+    public void promoCodeFromTheCatalogueDiscountsTheBooking() throws Exception {
+        CategoriesAndServices services = openCleaningServices();
+        tapService(services, 0, R.id.addbtn);   // $30, and a $5 visit fee
+        ConfirmBookingActivity confirm = checkOut(services);
+        payCash(confirm);
+        ((EditText) confirm.findViewById(R.id.etConfirmPromoCodes)).setText("welcome10");
+        confirm.findViewById(R.id.tvConfirmPromoApply).performClick();
+        idle(confirm);
+        assertTrue(((TextView) confirm.findViewById(R.id.tvTotalAmt)).getText().toString().contains("32.00"));
+        book(confirm);
+
+        JsonObject booking = server.backend.bookingOf(1000);
+        assertEquals(3, booking.getAsJsonObject("accounting").get("discount").getAsDouble(), 0);
+        assertEquals(32, booking.get("totalAmount").getAsDouble(), 0);
+    }
+}
