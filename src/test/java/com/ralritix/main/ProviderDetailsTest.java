@@ -1,6 +1,8 @@
 package com.ralritix.main;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.SharedPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +53,19 @@ public class ProviderDetailsTest {
         assertEquals(3, reviews.getAdapter().getItemCount());
         assertEquals("Ravi", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewerName));
         assertEquals("John", HomeFragmentTest.rowText(reviews, 2, R.id.tvReviewerName));
+    }
+
+    @Test
+    public void calendarShowsTheProvidersBookedSlotsOfTheMonth() throws Exception {
+        ProviderDetails profile = openNearestProvider();
+        server.backend.newBooking(SharedPrefs.getInstance(profile).getCustomerSid()).addProperty("providerId", "p1");
+
+        profile.findViewById(R.id.img_calender).performClick();
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView slots = schedule.findViewById(R.id.lvSchedule);
+        StandInBackendRule.waitFor(() -> slots.getAdapter().getCount() > 0);
+
+        assertEquals(1, slots.getAdapter().getCount());
+        assertEquals(View.GONE, schedule.findViewById(R.id.tvScheduleEmpty).getVisibility());
     }
 }
