@@ -102,9 +102,9 @@ public class HomeFragmentTest {
         MenuActivity menu = homeAt(server, 10.0, 70.0);
         TextView notOperational = menu.findViewById(R.id.tvHomeNotOperational);
 
-        StandInBackendRule.waitFor(() -> notOperational.getVisibility() == View.VISIBLE);
+        StandInBackendRule.waitFor(() -> notOperational.getText().toString().equals("We are not operational in the selected location"));
 
-        assertEquals("We are not operational in the selected location", notOperational.getText().toString());
+        assertEquals(View.VISIBLE, notOperational.getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.btnBookNotary).getVisibility());
     }
 
