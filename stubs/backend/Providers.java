@@ -317,9 +317,9 @@ final class Providers {
 
     /**
      * Path: month (yyyy-MM) and provider; data = the provider's booked slots that start in that
-     * month, from the bookings the stand-in holds (providerId, bookingRequestedFor and, when set,
-     * bookingEndtime, in seconds; an hour when not set), leaving out declined, expired and
-     * cancelled ones.
+     * month, from the bookings the stand-in holds (providerId, bookingRequestedFor in seconds and
+     * scheduleTime in minutes, an hour when not set), leaving out declined, expired and cancelled
+     * ones.
      */
     private void schedule(StandInBackend.Call call) throws IOException {
         if (b.customer(call) == null) return;
@@ -332,7 +332,7 @@ final class Providers {
             if (!YearMonth.from(Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault())).equals(month)) continue;
             JsonObject slot = new JsonObject();
             slot.addProperty("startTime", start);
-            slot.addProperty("endTime", booking.has("bookingEndtime") ? booking.get("bookingEndtime").getAsLong() : start + 3600);
+            slot.addProperty("endTime", start + (booking.has("scheduleTime") ? booking.get("scheduleTime").getAsLong() : 60) * 60);
             slots.add(slot);
         }
         slots.sort(Comparator.comparingLong(s -> s.get("startTime").getAsLong()));
