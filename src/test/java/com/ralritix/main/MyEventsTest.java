@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +123,8 @@ public class MyEventsTest {
     @Test
     public void cancellingWithAReasonLeavesTheBookingCancelled() throws Exception {
         sid = server.logIn();
+        // the host has granted location, so Home (opened first) starts no permission request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject booking = booking(1);
         BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
 
