@@ -120,6 +120,8 @@ public class StandInBackend {
         new Support(this);
         payments = new Payments(this);
         new Checkout(this, new Cart(this));
+        new Dependents(this);
+        new Addresses(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
