@@ -1,6 +1,12 @@
 package com.ralritix;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralritix.main.ActivityLogin;
 import com.ralritix.main.ApplicationController;
@@ -16,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInBackend;
@@ -44,15 +52,43 @@ public class StandInBackendRule extends ExternalResource {
                 RuntimeEnvironment.getApplication().getPackageName() + ".firebaseinitprovider");
     }
 
+    /** The activities the test opened and did not destroy. */
+    private final List<Activity> open = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle state) { open.add(a); }
+        public void onActivityDestroyed(Activity a) { open.remove(a); }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+    };
+
     @Override
     protected void before() throws IOException {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
         VariableConstant.BACKEND_URL = backend.start(0, RuntimeEnvironment.getApplication().getString(R.string.mqtt_broker));
     }
 
+    /**
+     * Ends what the test left open, as a user leaving the app would: Home polls the backend from a
+     * timer until it pauses, and its calls would otherwise reach the next test's backend with no
+     * session (498) and log that test's customer out.
+     */
     @Override
     protected void after() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new ArrayList<>(open)) {
+            try {
+                instrumentation.callActivityOnPause(a);
+                instrumentation.callActivityOnStop(a);
+                instrumentation.callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                // already past that state
+            }
+        }
         backend.stop();
         VariableConstant.BACKEND_URL = "";
     }
