@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +21,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDetailsTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
+
+    /** The next screen of this class that the app started (the log-in's start of the menu may come first). */
+    private static Intent started(Activity from, Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        StandInBackendRule.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
 
     /** Home in the catalogue's city, then a tap on the marker of the nearest provider. */
     private ProviderDetails openNearestProvider() throws Exception {
@@ -36,8 +49,7 @@ public class ProviderDetailsTest {
         for (Marker marker : map.getMarkers()) {
             if (marker.getPosition().latitude == 12.9716) map.clickMarker(marker);
         }
-        Intent opened = shadowOf(menu).getNextStartedActivity();
-        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, opened).setup().get();
+        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, started(menu, ProviderDetails.class)).setup().get();
         TextView name = profile.findViewById(R.id.tvProDtlsName);
         StandInBackendRule.waitFor(() -> name.getText().length() > 0);
         return profile;
@@ -53,6 +65,9 @@ public class ProviderDetailsTest {
         assertEquals(3, reviews.getAdapter().getItemCount());
         assertEquals("Ravi", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewerName));
         assertEquals("John", HomeFragmentTest.rowText(reviews, 2, R.id.tvReviewerName));
+
+        profile.findViewById(R.id.tvProBook).performClick();
+        assertTrue(started(profile, CategoriesAndServices.class).getStringExtra("result").contains("Flat cleaning"));
     }
 
     @Test
@@ -61,7 +76,7 @@ public class ProviderDetailsTest {
         server.backend.newBooking(SharedPrefs.getInstance(profile).getCustomerSid()).addProperty("providerId", "p1");
 
         profile.findViewById(R.id.img_calender).performClick();
-        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, started(profile, ScheduleActivity.class)).setup().get();
         ListView slots = schedule.findViewById(R.id.lvSchedule);
         StandInBackendRule.waitFor(() -> slots.getAdapter().getCount() > 0);
 
