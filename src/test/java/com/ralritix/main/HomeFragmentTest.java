@@ -1,6 +1,7 @@
 package com.ralritix.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -67,6 +68,17 @@ public class HomeFragmentTest {
         return map.get(0);
     }
 
+    /** The next screen of this class that the app started (the log-in's start of the menu may come first). */
+    static Intent started(Activity from, Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        StandInBackendRule.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The text that the list's adapter puts in the view id of the row at this position. */
     @SuppressWarnings("unchecked")
     static String rowText(RecyclerView list, int position, int id) {
@@ -124,9 +136,7 @@ public class HomeFragmentTest {
         assertEquals(menu.getString(R.string.any_other_taskers), rowText(sheet, 1, R.id.tv_favProvName));
         sheet.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        Intent opened = shadowOf(menu).getNextStartedActivity();
-        assertEquals(ProviderDetails.class.getName(), opened.getComponent().getClassName());
-        assertEquals("p1", opened.getStringExtra("PROVIDERID"));
+        assertEquals("p1", started(menu, ProviderDetails.class).getStringExtra("PROVIDERID"));
     }
 
     /** The favourites of the bottom sheet that Home's Book button shows, or null while it is not shown. */

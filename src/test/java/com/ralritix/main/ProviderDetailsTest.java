@@ -1,6 +1,5 @@
 package com.ralritix.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,17 +28,6 @@ public class ProviderDetailsTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
-    /** The next screen of this class that the app started (the log-in's start of the menu may come first). */
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        StandInBackendRule.waitFor(() -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Home in the catalogue's city, then a tap on the marker of the nearest provider. */
     private ProviderDetails openNearestProvider() throws Exception {
         MenuActivity menu = HomeFragmentTest.homeAt(server, 12.9720, 77.5950);
@@ -49,7 +37,7 @@ public class ProviderDetailsTest {
         for (Marker marker : map.getMarkers()) {
             if (marker.getPosition().latitude == 12.9716) map.clickMarker(marker);
         }
-        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, started(menu, ProviderDetails.class)).setup().get();
+        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, HomeFragmentTest.started(menu, ProviderDetails.class)).setup().get();
         TextView name = profile.findViewById(R.id.tvProDtlsName);
         StandInBackendRule.waitFor(() -> name.getText().length() > 0);
         return profile;
@@ -67,7 +55,7 @@ public class ProviderDetailsTest {
         assertEquals("John", HomeFragmentTest.rowText(reviews, 2, R.id.tvReviewerName));
 
         profile.findViewById(R.id.tvProBook).performClick();
-        assertTrue(started(profile, CategoriesAndServices.class).getStringExtra("result").contains("Flat cleaning"));
+        assertTrue(HomeFragmentTest.started(profile, CategoriesAndServices.class).getStringExtra("result").contains("Flat cleaning"));
     }
 
     @Test
@@ -76,7 +64,7 @@ public class ProviderDetailsTest {
         server.backend.newBooking(SharedPrefs.getInstance(profile).getCustomerSid()).addProperty("providerId", "p1");
 
         profile.findViewById(R.id.img_calender).performClick();
-        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, started(profile, ScheduleActivity.class)).setup().get();
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, HomeFragmentTest.started(profile, ScheduleActivity.class)).setup().get();
         ListView slots = schedule.findViewById(R.id.lvSchedule);
         StandInBackendRule.waitFor(() -> slots.getAdapter().getCount() > 0);
 
