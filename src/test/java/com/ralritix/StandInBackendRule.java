@@ -95,9 +95,15 @@ public class StandInBackendRule extends ExternalResource {
 
     /** Signs a customer up and verifies the OTP; returns the verification answer's data. */
     public JSONObject registerCustomer(String email, String phone, String password) throws Exception {
+        return registerCustomer(email, phone, password, "");
+    }
+
+    /** The same, for a customer who signs up with the Facebook account facebookId (loginType 2). */
+    public JSONObject registerCustomer(String email, String phone, String password, String facebookId) throws Exception {
         JSONObject signUp = post("/customer/registerUser", new JSONObject().put("firstName", "Asha")
                 .put("lastName", "Rao").put("email", email).put("password", password)
-                .put("countryCode", "+91").put("phone", phone));
+                .put("countryCode", "+91").put("phone", phone).put("facebookId", facebookId)
+                .put("loginType", facebookId.isEmpty() ? 1 : 2));
         return post("/customer/verifyPhoneNumber", new JSONObject().put("code", backend.lastOtp(phone))
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
     }
@@ -119,6 +125,21 @@ public class StandInBackendRule extends ExternalResource {
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Starts the activity that this one started last (it must be of class type), through its intent. */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types a 4-digit code into ConfirmOTP's fields, as a customer does; the last digit sends it. */
+    public static void enterOtp(android.app.Activity otpScreen, String code) {
+        int[] fields = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4};
+        for (int i = 0; i < 4; i++) {
+            ((android.widget.EditText) otpScreen.findViewById(fields[i])).setText(code.substring(i, i + 1));
         }
     }
 

@@ -7,10 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.google.gson.Gson;
 import com.ralritix.R;
 import com.ralritix.dagger.DaggerAppComponent;
 import com.ralritix.models.HomeFragmentModel;
+import com.ralritix.networking.BackendUrlInterceptor;
 import com.ralritix.pojoResponce.ChatData;
 import com.ralritix.pojoResponce.ChatDataObervable;
 import com.ralritix.pojoResponce.LiveTackPojo;
@@ -21,7 +25,9 @@ import com.ralritix.utilities.MqttEvents;
 import com.ralritix.utilities.NetworkChangeReceiver;
 import com.ralritix.utilities.OnMyService;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -29,8 +35,11 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.InputStream;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
+import okhttp3.OkHttpClient;
 
 /**
  * The application: builds the Dagger graph, holds the shared home model and the MQTT connection,
@@ -53,6 +62,9 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         instance = this;
         super.onCreate();
         hModel = new HomeFragmentModel();
+        // Pictures (a profile picture on Amazon S3) are fetched by the same rules as the backend calls.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder().addInterceptor(new BackendUrlInterceptor()).build()));
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startService(new Intent(this, OnMyService.class));
     }
@@ -66,21 +78,41 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         return hModel;
     }
 
-    /** Connects to the broker named by the setting R.string.mqtt_broker, as this customer. */
-    public void createMQttConnection(String customerSid) {
-        if (isMqttConnected()) {
+    /**
+     * Connects to the broker named by the setting R.string.mqtt_broker, as this customer. One client
+     * per customer: a client that is still connecting (or reconnecting) is kept, since a second one
+     * under the same id would make the broker drop both in turn; one whose connect failed is not.
+     */
+    public synchronized void createMQttConnection(String customerSid) {
+        String clientId = "customer_" + customerSid;
+        if (mqttClient != null && mqttClient.getClientId().equals(clientId)) {
             return;
         }
+        disconnect(customerSid);
         try {
-            mqttClient = new MqttAsyncClient(getString(R.string.mqtt_broker), "customer_" + customerSid,
+            final MqttAsyncClient client = new MqttAsyncClient(getString(R.string.mqtt_broker), clientId,
                     new MemoryPersistence());
-            mqttClient.setCallback(this);
+            mqttClient = client;
+            client.setCallback(this);
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(false);
             options.setAutomaticReconnect(true);
-            mqttClient.connect(options);
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable e) {
+                    Log.e(TAG, "createMQttConnection: " + e);
+                    synchronized (ApplicationController.this) {
+                        if (mqttClient == client) mqttClient = null;
+                    }
+                }
+            });
         } catch (MqttException e) {
             Log.e(TAG, "createMQttConnection: " + e);
+            mqttClient = null;
         }
     }
 
@@ -108,10 +140,12 @@ public class ApplicationController extends DaggerApplication implements MqttCall
         }
     }
 
-    public void disconnect(String sid) {
+    public synchronized void disconnect(String sid) {
+        MqttAsyncClient client = mqttClient;
+        mqttClient = null;
         try {
-            if (isMqttConnected()) {
-                mqttClient.disconnect();
+            if (client != null) {
+                client.disconnect();
             }
         } catch (MqttException e) {
             Log.e(TAG, "disconnect: " + sid + " " + e);
