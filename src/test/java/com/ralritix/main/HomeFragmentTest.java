@@ -12,8 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.ralritix.Dialog.BottomsheetFragmentFavProvider;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
@@ -107,6 +109,19 @@ public class HomeFragmentTest {
         TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
         StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("min"));
         assertEquals("1", eta.getText().toString());
+    }
+
+    @Test
+    public void movingTheMapReloadsTheProvidersNearestThereOverMqtt() throws Exception {
+        MenuActivity menu = homeAt(server, 12.9720, 77.5950);
+        RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        StandInBackendRule.awaitMqttSubscriptions();
+
+        map(menu).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(12.9752, 77.6012)));
+
+        StandInBackendRule.waitFor(() -> rowText(list, 1, R.id.tvHomeListProName).equals("Ben Okafor"));
+        assertEquals("Ana Silva", rowText(list, 2, R.id.tvHomeListProName));
     }
 
     @Test
