@@ -142,6 +142,11 @@ final class Payments {
         call.reply(200, "Your wallet is recharged", null);
     }
 
+    /** The customer's wallet balance (Home's provider snapshot shows it in the drawer). */
+    double balance(StandInBackend.Customer c) {
+        return account(c).balance;
+    }
+
     /** Takes a booking's amount paid by wallet from the customer's balance, recorded as a debit. */
     void walletDebit(StandInBackend.Customer c, double amount, String trigger) {
         record(account(c), "DEBIT", amount, trigger);

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -174,7 +175,8 @@ final class Providers {
 
     /**
      * Each business group with its categories, each with the city's providers of that category,
-     * nearest first (errFlag 0, errNum 200); outside every city errFlag 1, errNum 404.
+     * nearest first, and the customer's wallet (errFlag 0, errNum 200); outside every city errFlag
+     * 1, errNum 404.
      */
     JsonObject snapshot(StandInBackend.Customer c, double lat, double lng) {
         JsonObject out = new JsonObject();
@@ -208,6 +210,11 @@ final class Providers {
             groups.add(entry);
         }
         out.add("data", groups);
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("walletAmount", String.format(Locale.US, "%.2f", b.payments.balance(c)));
+        wallet.add("currencySymbol", city.get("currencySymbol"));
+        wallet.add("enableWallet", city.getAsJsonObject("paymentMode").get("wallet"));
+        out.add("wallet", wallet);
         return out;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,9 @@ public class HomeFragmentTest {
         assertEquals("Ana Silva", rowText(list, 1, R.id.tvHomeListProName));
         assertEquals("Ben Okafor", rowText(list, 2, R.id.tvHomeListProName));
         assertEquals(2, map(menu).getMarkers().size());
+        MenuItem wallet = menu.navView.getMenu().findItem(R.id.navWallet);
+        assertTrue(wallet.isVisible());
+        assertEquals(menu.getString(R.string.myWallet) + " ($ 0.00)", wallet.getTitle().toString());
         TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
         StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("min"));
         assertEquals("1", eta.getText().toString());
