@@ -8,17 +8,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
 import com.ralritix.Dialog.BottomsheetFragmentFavProvider;
 import com.ralritix.R;
+import com.ralritix.ShadowPlacesGeocoder;
 import com.ralritix.StandInBackendRule;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,16 +119,27 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void movingTheMapReloadsTheProvidersNearestThereOverMqtt() throws Exception {
+    @Config(shadows = ShadowPlacesGeocoder.class)
+    public void searchingAnotherPlaceReloadsTheProvidersNearestThereOverMqtt() throws Exception {
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace("Ulsoor Lake, Bengaluru", 12.9752, 77.6012);
         MenuActivity menu = homeAt(server, 12.9720, 77.5950);
         RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
         StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
         StandInBackendRule.awaitMqttSubscriptions();
 
-        map(menu).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(12.9752, 77.6012)));
+        menu.findViewById(R.id.searchrrlout).performClick();
+        Intent searching = started(menu, SearchAddressLocation.class);
+        SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, searching).setup().get();
+        EditText query = search.findViewById(R.id.etSearchAddress);
+        query.setText("Ulsoor");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInBackendRule.waitFor(search::isFinishing);
+        shadowOf(menu).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
         StandInBackendRule.waitFor(() -> rowText(list, 1, R.id.tvHomeListProName).equals("Ben Okafor"));
         assertEquals("Ana Silva", rowText(list, 2, R.id.tvHomeListProName));
+        assertEquals("Ulsoor", ((TextView) menu.findViewById(R.id.tvHomeJobAddress)).getText().toString());
     }
 
     @Test
