@@ -115,6 +115,8 @@ public class StandInBackend {
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
         new Chat(this);
+        new Providers(this);
+        new GoogleMapsApi(this);
         new AmazonS3(this);
         new MyBookings(this);
         new Ratings(this);
@@ -242,13 +244,18 @@ public class StandInBackend {
             out.addProperty("message", message);
             out.addProperty("errMsg", message);
             if (data != null) out.add("data", data);
+            send(code, out, message);
+        }
+
+        /** Answers this JSON object as it is (for bodies in another shape than reply's). */
+        public void send(int code, JsonObject out, String logText) throws IOException {
             byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
             }
-            log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code + " " + message);
+            log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code + " " + logText);
         }
     }
 
