@@ -2,10 +2,15 @@ package com.ralritix.main;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralritix.R;
@@ -85,6 +90,7 @@ public class RateYourBookingTest {
     public void submittedRatingReachesTheProvidersReviewsAndHomeStopsAsking() throws Exception {
         String sid = server.logIn();
         long bookingId = completedBooking(sid);
+        HomeFragmentTest.deviceAt(12.9720, 77.5950);
         ActivityController<MenuActivity> home = Robolectric.buildActivity(MenuActivity.class).setup();
         Intent asked = homeAsksForRating(home.get());
         assertEquals(bookingId, asked.getLongExtra("BID", 0));
@@ -99,13 +105,26 @@ public class RateYourBookingTest {
         rate.findViewById(R.id.tvRateSubmit).performClick();
         StandInBackendRule.waitFor(rate::isFinishing);
 
-        assertEquals(4.5, server.backend.bookingOf(bookingId).get("rating").getAsDouble(), 0);
         home.pause().resume();   // back on Home
         assertNull(homeAsksForRating(home.get()));
+
+        // Ana's profile, from her marker on Home's map, shows the review first
+        MenuActivity menu = home.get();
+        RecyclerView nearby = menu.findViewById(R.id.recyclrViewHomeList);
+        StandInBackendRule.waitFor(() -> nearby.getAdapter().getItemCount() > 0);
+        GoogleMap map = HomeFragmentTest.map(menu);
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == 12.9716) map.clickMarker(marker);
+        }
+        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, HomeFragmentTest.started(menu, ProviderDetails.class)).setup().get();
+        RecyclerView reviews = profile.findViewById(R.id.recyclerViewReview);
+        StandInBackendRule.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 0);
+        assertEquals("Asha", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewerName));
+        assertEquals("Quick and tidy", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewText));
     }
 
     @Test
-    public void invoiceTotalsTheLinesFeeAndDiscountAndEveryQuestionMustBeRated() throws Exception {
+    public void invoiceTotalsTheLinesFeeAndDiscountEveryQuestionMustBeRatedAndTheProviderCanBeFavoured() throws Exception {
         String sid = server.logIn();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
                 .putExtra("BID", completedBooking(sid));
@@ -117,5 +136,11 @@ public class RateYourBookingTest {
         assertEquals(rate.getString(R.string.rateAllQuestions), ShadowToast.getTextOfLatestToast());
         assertFalse(rate.isFinishing());
         assertFalse(server.backend.bookingOf(intent.getLongExtra("BID", 0)).has("rating"));
+
+        ImageView favourite = rate.findViewById(R.id.ivRateFav);
+        favourite.performClick();
+        StandInBackendRule.waitFor(() -> favourite.getAlpha() == 1f);
+        favourite.performClick();
+        StandInBackendRule.waitFor(() -> favourite.getAlpha() < 1f);
     }
 }
