@@ -103,6 +103,7 @@ public class StandInBackend {
         // the provider's side of a booking, which another program plays: only tests and tries call these
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         // each further area's endpoints live in a file of their own beside this one, registered here
+        new Rides(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -627,15 +628,50 @@ public class StandInBackend {
         publish("JobStatus/" + b.get("customer").getAsString(), message);
     }
 
-    /** The provider's act on a booking: body {status}; moves it on and publishes it. */
+    /**
+     * The provider's act on a booking: body {status[, providerId][, latitude, longitude]}; moves it
+     * on and publishes it. Accepting (3) assigns the provider: providerId, or the catalogue's first
+     * provider of the booking's category. A position is published on LiveTrack/<providerId>.
+     */
     private void providerStatus(Call call) throws IOException {
         JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
         if (b == null) {
             call.reply(404, "No such booking", null);
             return;
         }
-        setStatus(b, Integer.parseInt(call.str("status")));
+        int status = Integer.parseInt(call.str("status"));
+        if (status == 3 && !b.has("providerDetail")) assignProvider(b, call.str("providerId"));
+        setStatus(b, status);
+        if (b.has("providerDetail") && call.body.has("latitude") && call.body.has("longitude")) {
+            JsonObject position = new JsonObject();
+            position.add("pid", b.getAsJsonObject("providerDetail").get("providerId"));
+            position.add("latitude", call.body.get("latitude"));
+            position.add("longitude", call.body.get("longitude"));
+            publish("LiveTrack/" + position.get("pid").getAsString(), position);
+        }
         call.reply(200, b.get("statusMsg").getAsString(), b);
+    }
+
+    /** Puts the catalogue provider (by id, else the first of the booking's category) on the booking. */
+    private void assignProvider(JsonObject b, String providerId) {
+        for (JsonElement e : catalogue.getAsJsonArray("providers")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean ofCategory = b.has("categoryId") && p.getAsJsonArray("categories").contains(b.get("categoryId"));
+            if (providerId.isEmpty() ? ofCategory : p.get("id").getAsString().equals(providerId)) {
+                JsonObject d = new JsonObject();
+                d.add("providerId", p.get("id"));
+                d.add("firstName", p.get("firstName"));
+                d.add("lastName", p.get("lastName"));
+                d.addProperty("phone", p.has("phone") ? p.get("phone").getAsString() : "");
+                d.addProperty("profilePic", p.has("profilePic") ? p.get("profilePic").getAsString() : "");
+                d.add("averageRating", p.get("averageRating"));
+                d.addProperty("distanceMatrix", 0);
+                b.add("providerDetail", d);
+                b.add("proProfilePic", d.get("profilePic"));
+                b.add("vehicle", p.has("vehicle") ? p.get("vehicle") : new JsonObject());
+                return;
+            }
+        }
     }
 
     /** Starts on the port given as first argument (default 8080); second argument: MQTT broker URL. */

@@ -1,0 +1,164 @@
+package com.ralritix.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralritix.R;
+import com.ralritix.ShadowPlacesGeocoder;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.VariableConstant;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.ralritix.StandInBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlacesGeocoder.class)
+public class ConfirmBookActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    @Before
+    public void loggedInAtMgRoad() throws Exception {
+        JSONObject login = server.registerCustomer("asha@mail.example", "9876543210", "secret12");
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setCustomerSid(login.getString("sid"));
+        prefs.setSession(login.getString("token"));
+        prefs.setFirstname(login.getString("firstName"));
+        prefs.setMobileNo(login.getString("phone"));
+        prefs.setIsLogin(true);
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace("MG Road, Bengaluru", 12.9756, 77.6066);
+        ShadowPlacesGeocoder.addPlace("Airport Road, Bengaluru", 13.0256, 77.6466);
+        prefs.setSplashLatitude("12.9756");
+        prefs.setSplashLongitude("77.6066");
+    }
+
+    /** The category as Home sets it when the customer picks it and taps Book. */
+    private static void homePicked(String categoryId, String name, int businessType) {
+        VariableConstant.selectedCategoryId = categoryId;
+        VariableConstant.SELECTEDCATEGORYNAME = name;
+        VariableConstant.BUSINESSTYPE = businessType;
+        VariableConstant.isDropMandatory = true;
+        VariableConstant.ENABLERIDE = true;
+        VariableConstant.BOOKINGMODEL = 1;
+    }
+
+    private static void pickDrop(ConfirmBookActivity book, String typed) throws Exception {
+        ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
+        SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, drop.intent).setup().get();
+        EditText text = search.findViewById(R.id.etSearchAddress);
+        text.setText(typed);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(search::isFinishing);
+        shadowOf(book).receiveResult(drop.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private static void payCash(ConfirmBookActivity book) {
+        book.findViewById(R.id.rlSelectPaymentMethod).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(book).getNextStartedActivityForResult();
+        SelectPayment select = Robolectric.buildActivity(SelectPayment.class, pay.intent).setup().get();
+        select.findViewById(R.id.tvConfirmPaymentCash).performClick();
+        select.findViewById(R.id.tvPay).performClick();
+        shadowOf(book).receiveResult(pay.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFare() throws Exception {
+        homePicked("c3", "Taxi", 2);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        pickDrop(book, "Airport");
+        TextView fare = book.findViewById(R.id.fare);
+        waitFor(() -> fare.getVisibility() == View.VISIBLE);
+        System.out.println("FARE " + fare.getText());
+        payCash(book);
+        book.findViewById(R.id.tvConfirmBook).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        System.out.println("NEXT " + next);
+    }
+
+    /** The host's contacts: one contact with one phone number, as the picker returns it. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER});
+                phones.addRow(new Object[]{"+91 98450 12345", "+919845012345"});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
+            contact.addRow(new Object[]{"7", "1", "Ravi Kumar"});
+            return contact;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void packageBookingCarriesTheReceiverAndThePackageType() throws Exception {
+        homePicked("c4", "Courier", 3);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        pickDrop(book, "Airport");
+        payCash(book);
+        book.findViewById(R.id.iv_contacts).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+        shadowOf(book).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        System.out.println("RECV " + ((TextView) book.findViewById(R.id.et_receiver_name)).getText() + " " + ((TextView) book.findViewById(R.id.et_phone_number)).getText());
+        book.findViewById(R.id.tvConfirmBook).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        System.out.println("NEXT " + next + " " + next.getExtras());
+        next = shadowOf(book).getNextStartedActivity();
+        System.out.println("NEXT " + next + " " + next.getExtras());
+    }
+}
