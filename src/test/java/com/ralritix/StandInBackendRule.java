@@ -1,10 +1,17 @@
 package com.ralritix;
 
+import android.widget.EditText;
+
+import com.ralritix.main.ActivityLogin;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
 import org.json.JSONObject;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -26,8 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInBackendRule extends ExternalResource {
     public final StandInBackend backend = new StandInBackend();
 
+    /**
+     * The host's part at the app's start: a device starts the manifest's FirebaseInitProvider when the
+     * app's process starts, Robolectric starts no content provider. Each test gets a fresh Firebase.
+     */
+    public static void startFirebase() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".firebaseinitprovider");
+    }
+
     @Override
     protected void before() throws IOException {
+        startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
         VariableConstant.BACKEND_URL = backend.start(0);
     }
@@ -45,6 +63,17 @@ public class StandInBackendRule extends ExternalResource {
                 .put("countryCode", "+91").put("phone", phone));
         return post("/customer/verifyPhoneNumber", new JSONObject().put("code", backend.lastOtp(phone))
                 .put("userId", signUp.getJSONObject("data").getString("sid"))).getJSONObject("data");
+    }
+
+    /** Registers a customer and logs in through the app's own log-in screen; returns the customer's sid. */
+    public String logIn() throws Exception {
+        String sid = registerCustomer("asha@mail.example", "9876543210", "secret12").getString("sid");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginEmail)).setText("asha@mail.example");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(SharedPrefs.getInstance(login)::isLogin);
+        return sid;
     }
 
     private JSONObject post(String path, JSONObject body) throws Exception {
