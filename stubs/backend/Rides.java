@@ -126,6 +126,7 @@ final class Rides {
         }
         JsonObject category = category(call.str("categoryId"));
         booking.addProperty("categoryName", category == null ? "" : category.get("cat_name").getAsString());
+        booking.addProperty("mapIcon", category != null && category.has("mapIcon") ? category.get("mapIcon").getAsString() : "");
         booking.addProperty("currencySymbol", b.catalogue.get("currencySymbol").getAsString());
         booking.addProperty("paymentMethod", call.str("paymentMethod").equals("2") ? "card" : "cash");
         booking.add("dependent", passengers(c, call.str("dependent")));

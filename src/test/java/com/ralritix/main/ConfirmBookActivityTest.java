@@ -20,7 +20,6 @@ import com.ralritix.StandInBackendRule;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,16 +43,11 @@ public class ConfirmBookActivityTest {
 
     @Before
     public void loggedInAtMgRoad() throws Exception {
-        JSONObject login = server.registerCustomer("asha@mail.example", "9876543210", "secret12");
-        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setCustomerSid(login.getString("sid"));
-        prefs.setSession(login.getString("token"));
-        prefs.setFirstname(login.getString("firstName"));
-        prefs.setMobileNo(login.getString("phone"));
-        prefs.setIsLogin(true);
+        server.logIn();
         ShadowPlacesGeocoder.reset();
         ShadowPlacesGeocoder.addPlace("MG Road, Bengaluru", 12.9756, 77.6066);
         ShadowPlacesGeocoder.addPlace("Airport Road, Bengaluru", 13.0256, 77.6466);
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setSplashLatitude("12.9756");
         prefs.setSplashLongitude("77.6066");
     }
@@ -160,5 +155,21 @@ public class ConfirmBookActivityTest {
         System.out.println("NEXT " + next + " " + next.getExtras());
         next = shadowOf(book).getNextStartedActivity();
         System.out.println("NEXT " + next + " " + next.getExtras());
+    }
+
+    @Test
+    public void confirmWithoutADropAddressShowsItsMessageAndBooksNothing() throws Exception {
+        homePicked("c4", "Courier", 3);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
+        shadowOf(book).receiveResult(drop.intent, Activity.RESULT_CANCELED, null);
+        payCash(book);
+        ((EditText) book.findViewById(R.id.et_receiver_name)).setText("Ravi Kumar");
+        ((EditText) book.findViewById(R.id.et_phone_number)).setText("9845012345");
+
+        book.findViewById(R.id.tvConfirmBook).performClick();
+
+        assertEquals("Please add a drop address", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(SelectPayment.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 }
