@@ -10,6 +10,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -71,12 +72,11 @@ final class Rides {
         double amount = base + distanceFee + timeFee;
         boolean minApplied = amount < minFee;
         if (minApplied) amount = minFee;
-        double discount = 0;
-        JsonObject promo = promo(call.str("promoCode"));
-        if (promo != null) {
-            discount = Math.min(amount, promo.get("discount").getAsDouble());
-            amount -= discount;
-        }
+        JsonObject promo = promo(call, amount);
+        double discount = promo == null ? 0 : Math.min(amount, Math.min(promo.get("maximumDiscount").getAsDouble(),
+                promo.get("discountType").getAsString().equals("percent") ? amount * promo.get("discount").getAsDouble() / 100
+                        : promo.get("discount").getAsDouble()));
+        amount -= discount;
         JsonObject e = new JsonObject();
         long id = nextEstimateId++;
         e.addProperty("estimateId", String.valueOf(id));
@@ -101,12 +101,16 @@ final class Rides {
         call.reply(200, "Fare estimate", e);
     }
 
-    /** The catalogue's promo code with this code (case ignored), or null. */
-    private JsonObject promo(String code) {
+    /** The catalogue's promo code of the body's promoCode, when valid for its category, payment method and amount; else null. */
+    private JsonObject promo(StandInBackend.Call call, double amount) {
         JsonArray codes = b.catalogue.getAsJsonArray("promoCodes");
-        if (code.isEmpty() || codes == null) return null;
-        for (JsonElement p : codes) {
-            if (p.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) return p.getAsJsonObject();
+        if (call.str("promoCode").isEmpty() || codes == null) return null;
+        for (JsonElement e : codes) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("code").getAsString().equalsIgnoreCase(call.str("promoCode"))
+                    && p.getAsJsonArray("categories").contains(new JsonPrimitive(call.str("categoryId")))
+                    && p.getAsJsonArray("paymentMethods").contains(new JsonPrimitive(Integer.parseInt(call.str("paymentMethod"))))
+                    && amount >= p.get("minimumAmount").getAsDouble()) return p;
         }
         return null;
     }
@@ -122,8 +126,9 @@ final class Rides {
         if (estimate != null && !estimate.get("customer").getAsString().equals(c.sid)) estimate = null;
         JsonObject booking = b.newBooking(c);
         for (Map.Entry<String, JsonElement> f : call.body.entrySet()) {
-            if (!booking.has(f.getKey())) booking.add(f.getKey(), f.getValue());
+            if (!f.getKey().matches("bookingId|customer|status|statusMsg")) booking.add(f.getKey(), f.getValue());
         }
+        if (!call.str("bookingDate").isEmpty()) booking.addProperty("bookingRequestedFor", Long.parseLong(call.str("bookingDate")));
         JsonObject category = category(call.str("categoryId"));
         booking.addProperty("categoryName", category == null ? "" : category.get("cat_name").getAsString());
         booking.addProperty("mapIcon", category != null && category.has("mapIcon") ? category.get("mapIcon").getAsString() : "");
@@ -165,7 +170,7 @@ final class Rides {
         b.setStatus(booking, 1);
         JsonObject data = new JsonObject();
         data.add("bookingId", booking.get("bookingId"));
-        data.addProperty("dispatchDuration", 30);
+        data.addProperty("dispatchDuration", b.acceptSeconds);
         call.reply(200, "Your booking has been placed", data);
     }
 
