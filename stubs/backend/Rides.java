@@ -29,7 +29,12 @@ final class Rides {
     Rides(StandInBackend b) {
         this.b = b;
         b.route("POST", "/customer/fareEstimate", this::fareEstimate);
-        b.route("POST", "/customer/booking", this::book);
+        // rides and packages (business types 2, 3) share the on-demand booking's path (Checkout)
+        StandInBackend.Route onDemand = b.routes.get("POST /customer/booking");
+        b.route("POST", "/customer/booking", call -> {
+            if (call.str("businessType").matches("[23]")) book(call);
+            else onDemand.handle(call);
+        });
         b.route("GET", "/customer/booking/(\\d+)", this::details);
     }
 

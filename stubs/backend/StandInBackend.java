@@ -50,6 +50,8 @@ public class StandInBackend {
                 secretKey, encryptionKey;
         int loginType;
         transient boolean verified, resetAllowed;
+        /** What the customer still owes from earlier bookings; the next booking adds it. */
+        transient double lastDues;
     }
 
     static class Session {
@@ -78,7 +80,7 @@ public class StandInBackend {
     public long acceptSeconds = 120;
     final java.util.Timer timer = new java.util.Timer(true);
     private final Map<String, String> sentOtps = new HashMap<>();   // phone or e-mail -> last code
-    private final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
+    final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
@@ -110,10 +112,11 @@ public class StandInBackend {
         route("POST", "/standin/booking/(\\d+)/status", this::providerStatus);
         route("PATCH", "/customer/reminderBooking", this::reminderBooking);
         // each further area's endpoints live in a file of their own beside this one, registered here
-        new Rides(this);
         new MyBookings(this);
         new Support(this);
         payments = new Payments(this);
+        new Checkout(this, new Cart(this));
+        new Rides(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
