@@ -8,18 +8,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
+import com.ralritix.main.booking_status.BookingStatusActivity;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +37,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,18 +98,23 @@ public class ConfirmBookActivityTest {
         shadowOf(book).receiveResult(pay.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    @Test
-    public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFare() throws Exception {
-        homePicked("c3", "Taxi", 2);
-        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
-        pickDrop(book, "Airport");
-        TextView fare = book.findViewById(R.id.fare);
-        waitFor(() -> fare.getVisibility() == View.VISIBLE);
-        System.out.println("FARE " + fare.getText());
-        payCash(book);
-        book.findViewById(R.id.tvConfirmBook).performClick();
-        Intent next = shadowOf(book).getNextStartedActivity();
-        System.out.println("NEXT " + next);
+    /** A call to the stand-in as the app or the provider's side makes it; returns the answer's JSON. */
+    private JSONObject call(String method, String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(server.backend.url() + path)
+                .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
+                .method(method, RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Runs the main looper with its clock moving on (the screens wait with delayed posts) until the condition holds. */
+    private static void waitWithClock(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 
     /** The host's contacts: one contact with one phone number, as the picker returns it. */
@@ -149,12 +171,28 @@ public class ConfirmBookActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
         shadowOf(book).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        System.out.println("RECV " + ((TextView) book.findViewById(R.id.et_receiver_name)).getText() + " " + ((TextView) book.findViewById(R.id.et_phone_number)).getText());
         book.findViewById(R.id.tvConfirmBook).performClick();
-        Intent next = shadowOf(book).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        next = shadowOf(book).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
+
+        CourierDetailsActivity details = Robolectric.buildActivity(CourierDetailsActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup().get();
+        waitFor(() -> details.findViewById(R.id.pb_progressBar).getVisibility() == View.GONE);
+        details.findViewById(R.id.tv_Electronic_items).performClick();
+        ShadowActivity.IntentForResult types = shadowOf(details).getNextStartedActivityForResult();
+        StuffsActivity stuffs = Robolectric.buildActivity(StuffsActivity.class, types.intent).setup().get();
+        RecyclerView rows = stuffs.findViewById(R.id.rv_stuffs);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_title).performClick();
+        shadowOf(details).receiveResult(types.intent, shadowOf(stuffs).getResultCode(), shadowOf(stuffs).getResultIntent());
+        ((EditText) details.findViewById(R.id.et_enter_quantity)).setText("2");
+        details.findViewById(R.id.btn_book).performClick();
+
+        Robolectric.buildActivity(BookingStatusActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        SharedPrefs prefs = SharedPrefs.getInstance(details);
+        waitFor(() -> !prefs.getBookingId().isEmpty());
+        JsonObject booking = server.backend.bookingOf(Long.parseLong(prefs.getBookingId()));
+        assertEquals("Ravi Kumar", booking.getAsJsonObject("receiverDetail").get("receiverName").getAsString());
+        assertEquals("9845012345", booking.getAsJsonObject("receiverDetail").get("receiverPhone").getAsString());
+        assertEquals("Documents", booking.getAsJsonObject("stuffDetail").get("stuffTypeName").getAsString());
+        assertEquals("2", booking.getAsJsonObject("stuffDetail").get("quantity").getAsString());
     }
 
     @Test
