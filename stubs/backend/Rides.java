@@ -186,10 +186,13 @@ final class Rides {
             if (id.trim().isEmpty()) continue;
             JsonObject p = new JsonObject();
             p.addProperty("dependentId", id.trim());
+            JsonObject dependent = b.dependents.of(c).get(id.trim());
             if (id.trim().equals("1")) {
                 p.addProperty("firstName", c.firstName);
                 p.addProperty("lastName", c.lastName);
                 p.addProperty("profilePic", c.profilePic);
+            } else if (dependent != null) {
+                for (String field : new String[]{"firstName", "lastName", "profilePic"}) p.add(field, dependent.get(field));
             }
             out.add(p);
         }

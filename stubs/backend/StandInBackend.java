@@ -86,6 +86,7 @@ public class StandInBackend {
     JsonObject catalogue;
     /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
     Payments payments;
+    Dependents dependents;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -116,6 +117,8 @@ public class StandInBackend {
         new Support(this);
         payments = new Payments(this);
         new Checkout(this, new Cart(this));
+        dependents = new Dependents(this);
+        new Addresses(this);
         new Rides(this);
     }
 
