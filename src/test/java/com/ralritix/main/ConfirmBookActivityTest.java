@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,10 +100,10 @@ public class ConfirmBookActivityTest {
     }
 
     /** A call to the stand-in as the app or the provider's side makes it; returns the answer's JSON. */
-    private JSONObject call(String method, String path, JSONObject body) throws Exception {
+    private JSONObject post(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url(server.backend.url() + path)
                 .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
-                .method(method, RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
@@ -115,6 +116,43 @@ public class ConfirmBookActivityTest {
             Thread.sleep(50);
         }
         assertTrue(condition.call());
+    }
+
+    @Test
+    public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFareAndMovesOnWhenAccepted() throws Exception {
+        post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
+        homePicked("c3", "Taxi", 2);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        pickDrop(book, "Airport");
+        TextView fare = book.findViewById(R.id.fare);
+        waitFor(() -> fare.getVisibility() == View.VISIBLE);
+        payCash(book);
+        RecyclerView passengers = book.findViewById(R.id.rvDependents);
+        waitFor(() -> passengers.getAdapter().getItemCount() == 3 && passengers.findViewHolderForAdapterPosition(1) != null);
+        // "Self" comes selected: the customer books for the dependent alone
+        passengers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDependentChoose).performClick();
+        passengers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDependentChoose).performClick();
+
+        book.findViewById(R.id.tvConfirmBook).performClick();
+        ActivityController<BookingStatusActivity> screen = Robolectric.buildActivity(BookingStatusActivity.class,
+                shadowOf(book).getNextStartedActivity()).create();
+        // The screen subscribes 1 s after opening its broker connection; on a device the connection
+        // is up by then, while Robolectric's looper leaps 2.4 s at its first run (the shimmer animation)
+        for (int i = 0; i < 200 && !ApplicationController.getInstance().isMqttConnected(); i++) Thread.sleep(50);
+        BookingStatusActivity waiting = screen.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+        SharedPrefs prefs = SharedPrefs.getInstance(waiting);
+        waitFor(() -> !prefs.getBookingId().isEmpty());
+
+        JsonObject booking = server.backend.bookingOf(Long.parseLong(prefs.getBookingId()));
+        JsonObject passenger = booking.getAsJsonArray("dependent").get(0).getAsJsonObject();
+        assertEquals(1, booking.getAsJsonArray("dependent").size());
+        assertEquals("Meera", passenger.get("firstName").getAsString());
+        assertEquals(fare.getText().toString(), String.format(Locale.US, "$ %.2f", booking.getAsJsonObject("accounting").get("total").getAsDouble()));
+
+        StandInBackendRule.awaitMqttSubscriptions();
+        post("/standin/booking/" + prefs.getBookingId() + "/status", new JSONObject().put("status", 3));
+        waitWithClock(() -> waiting.findViewById(R.id.bnv_bottomNavi).getVisibility() == View.VISIBLE);
+        assertEquals("Chen Wei", ((TextView) waiting.findViewById(R.id.driver_name)).getText().toString());
     }
 
     /** The host's contacts: one contact with one phone number, as the picker returns it. */
