@@ -69,6 +69,9 @@ public class StandInBackendRule extends ExternalResource {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         startFirebase();
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
+        // the flags that choose MenuActivity's first screen start unset, as in a new process
+        VariableConstant.isConfirmBook = false;
+        VariableConstant.toHelpFrag = false;
         VariableConstant.BACKEND_URL = backend.start(0, RuntimeEnvironment.getApplication().getString(R.string.mqtt_broker));
     }
 

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralritix.R;
+import com.ralritix.ShadowPlacesGeocoder;
 import com.ralritix.StandInBackendRule;
-import com.ralritix.pojoResponce.BookingTypeAction;
 import com.ralritix.utilities.SharedPrefs;
-import com.ralritix.utilities.Utilities;
 import com.ralritix.utilities.VariableConstant;
 
 import org.junit.Rule;
@@ -30,16 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,46 +43,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J08: a customer fills the cart of a category (CategoriesAndServices) and books it (ConfirmBookingActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlacesGeocoder.class)
 public class ConfirmBookingActivityTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
     private String sid;
 
     /**
-     * Logs a customer in, sets what Home leaves when the customer picks the category "Cleaning" and
-     * taps Book (HomeFragment.updateSelectedCategory, onServicesUpdated with the category's
-     * services) and opens the services screen.
+     * A logged-in customer in the catalogue's city taps Book on Home, whose first category is
+     * "Cleaning" (business type 1): the app fetches its services and opens the services screen.
      */
     private CategoriesAndServices openCleaningServices() throws Exception {
-        sid = server.logIn();
-        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace("12 MG Road, Bengaluru", 12.9720, 77.5950);
+        MenuActivity menu = HomeFragmentTest.homeAt(server, 12.9720, 77.5950);
+        sid = SharedPrefs.getInstance(menu).getCustomerSid();
+        RecyclerView providers = menu.findViewById(R.id.recyclrViewHomeList);
+        StandInBackendRule.waitFor(() -> providers.getAdapter().getItemCount() > 0);
 
-        VariableConstant.isConfirmBook = false;
-        VariableConstant.selectedCategoryId = "c1";
-        VariableConstant.BILLINGMODEL = "1";
-        VariableConstant.SELECTEDCATEGORYNAME = "Cleaning";
-        VariableConstant.SELECTEDCATEGORYVISITFEE = 5;
-        VariableConstant.BUSINESSTYPE = 1;
-        VariableConstant.BOOKINGMODEL = 1;
-        VariableConstant.BOOKINGTYPE = 1;
-        VariableConstant.BOOKINGTIMEZONE = Utilities.getTimeZoneFromBookingLocation();
-        VariableConstant.BOOKINGTYPEAVAILABILITY = new Gson().fromJson("{now:true,schedule:true,repeat:true}", BookingTypeAction.class);
-        prefs.setCategoryId("c1");
-        prefs.setBillingModel("1");
-        prefs.setSelectedCategoryName("Cleaning");
-        prefs.setSelectedServiceType("1");
-        prefs.setBookLatitude("12.9716");
-        prefs.setBookLongitude("77.5946");
-        prefs.setBookingAddress("12 MG Road, Bengaluru");
-
-        Request services = new Request.Builder().url(server.backend.url() + "/customer/services/c1/0")
-                .header("authorization", prefs.getSession()).build();
-        try (Response response = new OkHttpClient().newCall(services).execute()) {
-            Intent intent = new Intent().putExtra("result", response.body().string());
-            CategoriesAndServices screen = Robolectric.buildActivity(CategoriesAndServices.class, intent).setup().get();
-            idle(screen);
-            return screen;
-        }
+        menu.findViewById(R.id.btnBookNotary).performClick();
+        Intent services = HomeFragmentTest.started(menu, CategoriesAndServices.class);
+        CategoriesAndServices screen = Robolectric.buildActivity(CategoriesAndServices.class, services).setup().get();
+        idle(screen);
+        return screen;
     }
 
     /** Waits until the screen's request has been answered (its progress bar is hidden). */
