@@ -32,7 +32,8 @@ final class Dependents {
         b.route("DELETE", "/customer/dependent/([^/]+)", this::delete);
     }
 
-    private Map<String, JsonObject> of(StandInBackend.Customer c) {
+    /** The customer's dependents by id. */
+    Map<String, JsonObject> of(StandInBackend.Customer c) {
         return dependents.computeIfAbsent(c.sid, sid -> new LinkedHashMap<>());
     }
 

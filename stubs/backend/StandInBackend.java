@@ -82,12 +82,13 @@ public class StandInBackend {
     public long acceptSeconds = 120;
     final java.util.Timer timer = new java.util.Timer(true);
     private final Map<String, String> sentOtps = new HashMap<>();   // phone or e-mail -> last code
-    private final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
+    final Map<String, Route> routes = new LinkedHashMap<>(); // "METHOD path-regex" -> route
     /** How long a session token lasts before the backend answers 440. */
     public long sessionMillis = 60 * 60 * 1000L;
     JsonObject catalogue;
     /** Cards and wallets; walletDebit takes what a booking pays by wallet. */
     Payments payments;
+    Dependents dependents;
     private HttpServer server;
     private MqttClient mqtt;
     private String url;
@@ -124,8 +125,9 @@ public class StandInBackend {
         new Support(this);
         payments = new Payments(this);
         new Checkout(this, new Cart(this));
-        new Dependents(this);
+        dependents = new Dependents(this);
         new Addresses(this);
+        new Rides(this);
     }
 
     /** Adds an endpoint; pathRegex groups are read with call.arg(n). */
@@ -705,15 +707,50 @@ public class StandInBackend {
         call.reply(200, "Reminder saved", null);
     }
 
-    /** The provider's act on a booking: body {status}; moves it on and publishes it. */
+    /**
+     * The provider's act on a booking: body {status[, providerId][, latitude, longitude]}; moves it
+     * on and publishes it. Accepting (3) assigns the provider: providerId, or the catalogue's first
+     * provider of the booking's category. A position is published on LiveTrack/<providerId>.
+     */
     private void providerStatus(Call call) throws IOException {
         JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
         if (b == null) {
             call.reply(404, "No such booking", null);
             return;
         }
-        setStatus(b, Integer.parseInt(call.str("status")));
+        int status = Integer.parseInt(call.str("status"));
+        if (status == 3 && !b.has("providerDetail")) assignProvider(b, call.str("providerId"));
+        setStatus(b, status);
+        if (b.has("providerDetail") && call.body.has("latitude") && call.body.has("longitude")) {
+            JsonObject position = new JsonObject();
+            position.add("pid", b.getAsJsonObject("providerDetail").get("providerId"));
+            position.add("latitude", call.body.get("latitude"));
+            position.add("longitude", call.body.get("longitude"));
+            publish("LiveTrack/" + position.get("pid").getAsString(), position);
+        }
         call.reply(200, b.get("statusMsg").getAsString(), b);
+    }
+
+    /** Puts the catalogue provider (by id, else the first of the booking's category) on the booking. */
+    private void assignProvider(JsonObject b, String providerId) {
+        for (JsonElement e : catalogue.getAsJsonArray("providers")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean ofCategory = b.has("categoryId") && p.getAsJsonArray("categories").contains(b.get("categoryId"));
+            if (providerId.isEmpty() ? ofCategory : p.get("id").getAsString().equals(providerId)) {
+                JsonObject d = new JsonObject();
+                d.add("providerId", p.get("id"));
+                d.add("firstName", p.get("firstName"));
+                d.add("lastName", p.get("lastName"));
+                d.addProperty("phone", p.has("phone") ? p.get("phone").getAsString() : "");
+                d.addProperty("profilePic", p.has("profilePic") ? p.get("profilePic").getAsString() : "");
+                d.add("averageRating", p.get("averageRating"));
+                d.addProperty("distanceMatrix", 0);
+                b.add("providerDetail", d);
+                b.add("proProfilePic", d.get("profilePic"));
+                b.add("vehicle", p.has("vehicle") ? p.get("vehicle") : new JsonObject());
+                return;
+            }
+        }
     }
 
     /** Starts on the port given as first argument (default 8080); second argument: MQTT broker URL. */

@@ -1,0 +1,251 @@
+package com.ralritix.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralritix.R;
+import com.ralritix.ShadowPlacesGeocoder;
+import com.ralritix.main.booking_status.BookingStatusActivity;
+import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.SharedPrefs;
+import com.ralritix.utilities.VariableConstant;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static com.ralritix.StandInBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlacesGeocoder.class)
+public class ConfirmBookActivityTest {
+    @Rule
+    public final StandInBackendRule server = new StandInBackendRule();
+
+    @Before
+    public void loggedInAtMgRoad() throws Exception {
+        server.logIn();
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace("MG Road, Bengaluru", 12.9756, 77.6066);
+        ShadowPlacesGeocoder.addPlace("Airport Road, Bengaluru", 13.0256, 77.6466);
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setSplashLatitude("12.9756");
+        prefs.setSplashLongitude("77.6066");
+    }
+
+    /** The category as Home sets it when the customer picks it and taps Book. */
+    private static void homePicked(String categoryId, String name, int businessType) {
+        VariableConstant.selectedCategoryId = categoryId;
+        VariableConstant.SELECTEDCATEGORYNAME = name;
+        VariableConstant.BUSINESSTYPE = businessType;
+        VariableConstant.isDropMandatory = true;
+        VariableConstant.ENABLERIDE = true;
+        VariableConstant.BOOKINGMODEL = 1;
+    }
+
+    private static void pickDrop(ConfirmBookActivity book, String typed) throws Exception {
+        ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
+        SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, drop.intent).setup().get();
+        EditText text = search.findViewById(R.id.etSearchAddress);
+        text.setText(typed);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(search::isFinishing);
+        shadowOf(book).receiveResult(drop.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private static void payCash(ConfirmBookActivity book) {
+        book.findViewById(R.id.rlSelectPaymentMethod).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(book).getNextStartedActivityForResult();
+        SelectPayment select = Robolectric.buildActivity(SelectPayment.class, pay.intent).setup().get();
+        select.findViewById(R.id.tvConfirmPaymentCash).performClick();
+        select.findViewById(R.id.tvPay).performClick();
+        shadowOf(book).receiveResult(pay.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** A call to the stand-in as the app or the provider's side makes it; returns the answer's JSON. */
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(server.backend.url() + path)
+                .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Runs the main looper with its clock moving on (the screens wait with delayed posts) until the condition holds. */
+    private static void waitWithClock(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFareAndMovesOnWhenAccepted() throws Exception {
+        post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
+        homePicked("c3", "Taxi", 2);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        pickDrop(book, "Airport");
+        TextView fare = book.findViewById(R.id.fare);
+        waitFor(() -> fare.getVisibility() == View.VISIBLE);
+        payCash(book);
+        RecyclerView passengers = book.findViewById(R.id.rvDependents);
+        waitFor(() -> passengers.getAdapter().getItemCount() == 3 && passengers.findViewHolderForAdapterPosition(1) != null);
+        // "Self" comes selected: the customer books for the dependent alone
+        passengers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDependentChoose).performClick();
+        passengers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDependentChoose).performClick();
+
+        book.findViewById(R.id.tvConfirmBook).performClick();
+        ActivityController<BookingStatusActivity> screen = Robolectric.buildActivity(BookingStatusActivity.class,
+                shadowOf(book).getNextStartedActivity()).create();
+        // The screen subscribes 1 s after opening its broker connection; on a device the connection
+        // is up by then, while Robolectric's looper leaps 2.4 s at its first run (the shimmer animation)
+        for (int i = 0; i < 200 && !ApplicationController.getInstance().isMqttConnected(); i++) Thread.sleep(50);
+        BookingStatusActivity waiting = screen.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+        SharedPrefs prefs = SharedPrefs.getInstance(waiting);
+        waitFor(() -> !prefs.getBookingId().isEmpty());
+
+        JsonObject booking = server.backend.bookingOf(Long.parseLong(prefs.getBookingId()));
+        JsonObject passenger = booking.getAsJsonArray("dependent").get(0).getAsJsonObject();
+        assertEquals(1, booking.getAsJsonArray("dependent").size());
+        assertEquals("Meera", passenger.get("firstName").getAsString());
+        assertEquals(fare.getText().toString(), String.format(Locale.US, "$ %.2f", booking.getAsJsonObject("accounting").get("total").getAsDouble()));
+
+        StandInBackendRule.awaitMqttSubscriptions();
+        post("/standin/booking/" + prefs.getBookingId() + "/status", new JSONObject().put("status", 3));
+        waitWithClock(() -> waiting.findViewById(R.id.bnv_bottomNavi).getVisibility() == View.VISIBLE);
+        assertEquals("Chen Wei", ((TextView) waiting.findViewById(R.id.driver_name)).getText().toString());
+    }
+
+    /** The host's contacts: one contact with one phone number, as the picker returns it. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER});
+                phones.addRow(new Object[]{"+91 98450 12345", "+919845012345"});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
+            contact.addRow(new Object[]{"7", "1", "Ravi Kumar"});
+            return contact;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void packageBookingCarriesTheReceiverAndThePackageType() throws Exception {
+        homePicked("c4", "Courier", 3);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        pickDrop(book, "Airport");
+        payCash(book);
+        book.findViewById(R.id.iv_contacts).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+        shadowOf(book).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        book.findViewById(R.id.tvConfirmBook).performClick();
+
+        CourierDetailsActivity details = Robolectric.buildActivity(CourierDetailsActivity.class,
+                shadowOf(book).getNextStartedActivity()).setup().get();
+        waitFor(() -> details.findViewById(R.id.pb_progressBar).getVisibility() == View.GONE);
+        details.findViewById(R.id.tv_Electronic_items).performClick();
+        ShadowActivity.IntentForResult types = shadowOf(details).getNextStartedActivityForResult();
+        StuffsActivity stuffs = Robolectric.buildActivity(StuffsActivity.class, types.intent).setup().get();
+        RecyclerView rows = stuffs.findViewById(R.id.rv_stuffs);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_title).performClick();
+        shadowOf(details).receiveResult(types.intent, shadowOf(stuffs).getResultCode(), shadowOf(stuffs).getResultIntent());
+        ((EditText) details.findViewById(R.id.et_enter_quantity)).setText("2");
+        details.findViewById(R.id.btn_book).performClick();
+
+        Robolectric.buildActivity(BookingStatusActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        SharedPrefs prefs = SharedPrefs.getInstance(details);
+        waitFor(() -> !prefs.getBookingId().isEmpty());
+        JsonObject booking = server.backend.bookingOf(Long.parseLong(prefs.getBookingId()));
+        assertEquals("Ravi Kumar", booking.getAsJsonObject("receiverDetail").get("receiverName").getAsString());
+        assertEquals("9845012345", booking.getAsJsonObject("receiverDetail").get("receiverPhone").getAsString());
+        assertEquals("Documents", booking.getAsJsonObject("stuffDetail").get("stuffTypeName").getAsString());
+        assertEquals("2", booking.getAsJsonObject("stuffDetail").get("quantity").getAsString());
+    }
+
+    @Test
+    public void confirmWithoutADropAddressShowsItsMessageAndBooksNothing() throws Exception {
+        homePicked("c4", "Courier", 3);
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
+        shadowOf(book).receiveResult(drop.intent, Activity.RESULT_CANCELED, null);
+        payCash(book);
+        ((EditText) book.findViewById(R.id.et_receiver_name)).setText("Ravi Kumar");
+        ((EditText) book.findViewById(R.id.et_phone_number)).setText("9845012345");
+
+        book.findViewById(R.id.tvConfirmBook).performClick();
+
+        assertEquals("Please add a drop address", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(SelectPayment.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+}
