@@ -3,6 +3,7 @@ package com.ralritix.main;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.twiliocallmodule.ClientActivity;
 import com.google.gson.JsonObject;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
@@ -53,6 +54,8 @@ public class LiveStatusTest {
         TextView message = screen.findViewById(R.id.tvLiveStatusMsg);
         StandInBackendRule.waitFor(() -> message.getText().toString().equals("On the way"));
         assertEquals("Ana Silva", ((TextView) screen.findViewById(R.id.tvLiveProName)).getText().toString());
+        screen.findViewById(R.id.ivLiveCall).performClick();
+        assertEquals("+919800000001", HomeFragmentTest.started(screen, ClientActivity.class).getStringExtra("phonenumber"));
 
         provider(7);
         StandInBackendRule.waitFor(() -> message.getText().toString().equals("Arrived"));
