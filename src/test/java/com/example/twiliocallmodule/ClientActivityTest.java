@@ -27,6 +27,7 @@ public class ClientActivityTest {
     /** The live booking's call button: the app's own intent for the provider's number. */
     private ClientActivity callProvider(String number) {
         Activity booking = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(booking).clearNextStartedActivities();
         new LiveBookingStatusController().makeCallToProvider(number, booking);
         Intent call = shadowOf(booking).getNextStartedActivity();
         return Robolectric.buildActivity(ClientActivity.class, call).setup().get();

@@ -119,6 +119,7 @@ public class ChattingActivityTest {
         ChattingActivity chat = openChat();
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(chat).clearNextStartedActivities();
         chat.findViewById(R.id.ivAddFiles).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         // the host's part: the gallery answers with a photo; the app's own crop step runs

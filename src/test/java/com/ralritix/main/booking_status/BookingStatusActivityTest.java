@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -18,6 +20,7 @@ import com.ralritix.main.RateYourBooking;
 import com.ralritix.main.SearchAddressLocation;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,17 @@ public class BookingStatusActivityTest {
     private String sid;
     private long bookingId;
     private ActivityController<BookingStatusActivity> shown;
+
+    /**
+     * As in a new process: ButterKnife ignores clicks until its main-thread runnable re-enables
+     * them, and a runnable an earlier test left queued never runs.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** The customer leaves the booking's screen (it stops following the booking). */
     @After
@@ -145,6 +159,7 @@ public class BookingStatusActivityTest {
 
         provider("{\"status\":7}");
         StandInBackendRule.waitFor(() -> status(screen).equals("The provider has arrived"));
+        shadowOf(screen).clearNextStartedActivities();
         provider("{\"status\":10}");
         StandInBackendRule.waitFor(screen::isFinishing);
         Intent rate = shadowOf(screen).getNextStartedActivity();
@@ -158,6 +173,7 @@ public class BookingStatusActivityTest {
         BookingStatusActivity screen = open();
         TextView fare = screen.findViewById(R.id.fare);
         String airportFare = fare.getText().toString();
+        shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.tv_drop_address_change).performClick();
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchAddressLocation.class.getName(), search.getComponent().getClassName());
