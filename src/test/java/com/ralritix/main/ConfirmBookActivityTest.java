@@ -70,14 +70,28 @@ public class ConfirmBookActivityTest {
         prefs.setSplashLongitude("77.6066");
     }
 
-    /** The category as Home sets it when the customer picks it and taps Book. */
-    private static void homePicked(String categoryId, String name, int businessType) {
-        VariableConstant.selectedCategoryId = categoryId;
-        VariableConstant.SELECTEDCATEGORYNAME = name;
-        VariableConstant.BUSINESSTYPE = businessType;
-        VariableConstant.isDropMandatory = true;
-        VariableConstant.ENABLERIDE = true;
-        VariableConstant.BOOKINGMODEL = 1;
+    /**
+     * On Home at MG Road, in the catalogue's city, the customer picks the "Rides" group and its
+     * category at this position (0 Taxi, 1 Courier) and taps Book; returns the screen Home starts.
+     */
+    private static Intent bookFromHome(int category) throws Exception {
+        HomeFragmentTest.deviceAt(12.9756, 77.6066);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        RecyclerView providers = menu.findViewById(R.id.recyclrViewHomeList);
+        waitFor(() -> providers.getAdapter().getItemCount() > 0);
+        tap(menu.findViewById(R.id.rv_business), 1);
+        waitFor(() -> VariableConstant.BUSINESSTYPE == 2);
+        if (category > 0) tap(menu.findViewById(R.id.recyclrViewCat), category);
+        menu.findViewById(R.id.btnBookNotary).performClick();
+        return HomeFragmentTest.started(menu, ConfirmBookActivity.class);
+    }
+
+    /** Taps the row at this position of a horizontal list, laid out wide enough to hold it. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static void pickDrop(ConfirmBookActivity book, String typed) throws Exception {
@@ -121,8 +135,7 @@ public class ConfirmBookActivityTest {
     @Test
     public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFareAndMovesOnWhenAccepted() throws Exception {
         post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
-        homePicked("c3", "Taxi", 2);
-        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(0)).setup().get();
         pickDrop(book, "Airport");
         TextView fare = book.findViewById(R.id.fare);
         waitFor(() -> fare.getVisibility() == View.VISIBLE);
@@ -199,10 +212,9 @@ public class ConfirmBookActivityTest {
 
     @Test
     public void packageBookingCarriesTheReceiverAndThePackageType() throws Exception {
-        homePicked("c4", "Courier", 3);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(1)).setup().get();
         pickDrop(book, "Airport");
         payCash(book);
         book.findViewById(R.id.iv_contacts).performClick();
@@ -235,8 +247,7 @@ public class ConfirmBookActivityTest {
 
     @Test
     public void confirmWithoutADropAddressShowsItsMessageAndBooksNothing() throws Exception {
-        homePicked("c4", "Courier", 3);
-        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class).setup().get();
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(1)).setup().get();
         ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
         shadowOf(book).receiveResult(drop.intent, Activity.RESULT_CANCELED, null);
         payCash(book);
