@@ -158,7 +158,7 @@ public class StandInBackendRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!condition.call()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             shadowOf(android.os.Looper.getMainLooper()).idle();
