@@ -102,11 +102,12 @@ public class ProfileFragmentTest {
         TextView editOrSave = menu.findViewById(R.id.tvProfileSkip);
         editOrSave.performClick();
         ((TextView) menu.findViewById(R.id.etProflNme)).setText("Meera");
-        File picture = pickPhoto();
-        waitFor(() -> prefs.getImageUrl().endsWith("/ProfileImages/" + picture.getName()));
         editOrSave.performClick();
         TextView drawerName = menu.findViewById(R.id.tvUserName);
         waitFor(() -> "Meera Rao".equals(drawerName.getText().toString()));
+        editOrSave.performClick();
+        File picture = pickPhoto();
+        waitFor(() -> prefs.getImageUrl().endsWith("/ProfileImages/" + picture.getName()));
 
         waitFor(() -> ((android.widget.ImageView) menu.findViewById(R.id.ivProfilePic)).getDrawable() != null);
         waitFor(() -> "Meera".equals(profileOnServer(prefs).getString("name")));
