@@ -122,9 +122,13 @@ public class StandInBackendRule extends ExternalResource {
         return sid;
     }
 
-    /** Posts the body as JSON to the stand-in (e.g. a /standin/ call of the other side); returns its answer. */
+    /**
+     * Posts the body as JSON to the stand-in, in the logged-in customer's session (what the customer
+     * did before, or a /standin/ call of the other side, which ignores it); returns its answer.
+     */
     public JSONObject post(String path, JSONObject body) throws Exception {
         Request request = new Request.Builder().url(backend.url() + path)
+                .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());

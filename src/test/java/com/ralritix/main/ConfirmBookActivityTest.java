@@ -42,11 +42,6 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,16 +108,6 @@ public class ConfirmBookActivityTest {
         shadowOf(book).receiveResult(pay.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    /** A call to the stand-in as the app or the provider's side makes it; returns the answer's JSON. */
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(server.backend.url() + path)
-                .header("authorization", SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
     /** Runs the main looper with its clock moving on (the screens wait with delayed posts) until the condition holds. */
     private static void waitWithClock(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -134,7 +119,7 @@ public class ConfirmBookActivityTest {
 
     @Test
     public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFareAndMovesOnWhenAccepted() throws Exception {
-        post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
+        server.post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
         ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(0)).setup().get();
         pickDrop(book, "Airport");
         TextView fare = book.findViewById(R.id.fare);
@@ -163,7 +148,7 @@ public class ConfirmBookActivityTest {
         assertEquals(fare.getText().toString(), String.format(Locale.US, "$ %.2f", booking.getAsJsonObject("accounting").get("total").getAsDouble()));
 
         StandInBackendRule.awaitMqttSubscriptions();
-        post("/standin/booking/" + prefs.getBookingId() + "/status", new JSONObject().put("status", 3));
+        server.post("/standin/booking/" + prefs.getBookingId() + "/status", new JSONObject().put("status", 3));
         waitWithClock(() -> waiting.findViewById(R.id.bnv_bottomNavi).getVisibility() == View.VISIBLE);
         assertEquals("Chen Wei", ((TextView) waiting.findViewById(R.id.driver_name)).getText().toString());
     }

@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import org.json.JSONObject;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +27,7 @@ public class LiveStatusTest {
     private long bookingId;
 
     private void provider(int status) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + bookingId + "/status")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"status\":" + status + "}")).build()).execute().close();
+        server.post("/standin/booking/" + bookingId + "/status", new JSONObject().put("status", status));
     }
 
     @Test

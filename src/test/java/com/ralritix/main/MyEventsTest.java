@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import org.json.JSONObject;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -24,12 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +72,7 @@ public class MyEventsTest {
     }
 
     private void provider(long bookingId, int status) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + bookingId + "/status")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"status\":" + status + "}")).build()).execute().close();
+        server.post("/standin/booking/" + bookingId + "/status", new JSONObject().put("status", status));
     }
 
     @Test

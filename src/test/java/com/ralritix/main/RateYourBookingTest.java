@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import org.json.JSONObject;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,8 +61,7 @@ public class RateYourBookingTest {
         accounting.addProperty("discount", 10);
         booking.add("accounting", accounting);
         long id = booking.get("bookingId").getAsLong();
-        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + id + "/status")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"status\":10}")).build()).execute().close();
+        server.post("/standin/booking/" + id + "/status", new JSONObject().put("status", 10));
         return id;
     }
 

@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.main.wallet.WalletActivity;
-import com.ralritix.utilities.SharedPrefs;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -18,14 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,21 +29,11 @@ public class SelectPaymentTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
-    /** What the customer did before, on the backend: a call in the logged-in customer's session; returns its data. */
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        String session = SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession();
-        Request request = new Request.Builder().url(server.backend.url() + path).addHeader("authorization", session)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).optJSONObject("data");
-        }
-    }
-
     @Test
     public void walletWithTooLittleBalanceOffersCashForTheRestAndReturnsTheChoice() throws Exception {
         server.logIn();
-        String cardId = post("/card", new JSONObject().put("cardToken", "tok_Visa_4242_12_2030")).getString("id");
-        post("/customer/wallet/recharge", new JSONObject().put("amount", "5").put("cardId", cardId));
+        String cardId = server.post("/card", new JSONObject().put("cardToken", "tok_Visa_4242_12_2030")).getJSONObject("data").getString("id");
+        server.post("/customer/wallet/recharge", new JSONObject().put("amount", "5").put("cardId", cardId));
 
         SelectPayment select = Robolectric.buildActivity(SelectPayment.class).setup().get();
         RecyclerView cards = select.findViewById(R.id.recyclerViewCard);

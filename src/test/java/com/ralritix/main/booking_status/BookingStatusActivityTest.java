@@ -1,5 +1,6 @@
 package com.ralritix.main.booking_status;
 
+import org.json.JSONObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,10 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,8 +94,7 @@ public class BookingStatusActivityTest {
     }
 
     private void provider(String body) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.backend.url() + "/standin/booking/" + bookingId + "/status")
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
+        server.post("/standin/booking/" + bookingId + "/status", new JSONObject(body));
     }
 
     private void position(double latitude, double longitude) throws Exception {
