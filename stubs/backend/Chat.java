@@ -41,11 +41,8 @@ final class Chat {
     private void send(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
-        JsonObject booking = call.str("bid").matches("\\d+") ? b.bookings.get(Long.parseLong(call.str("bid"))) : null;
-        if (booking == null || !booking.get("customer").getAsString().equals(c.sid)) {
-            call.reply(404, "No such booking", null);
-            return;
-        }
+        JsonObject booking = b.booking(call, c, call.str("bid"));
+        if (booking == null) return;
         JsonObject m = new JsonObject();
         for (String key : new String[]{"type", "timestamp", "content", "targetId"}) m.add(key, call.body.get(key));
         m.addProperty("fromID", c.sid);

@@ -49,11 +49,8 @@ final class LiveBooking {
     private void dropLocation(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
-        JsonObject booking = call.str("bookingId").matches("\\d+") ? b.bookings.get(Long.parseLong(call.str("bookingId"))) : null;
-        if (booking == null || !booking.get("customer").getAsString().equals(c.sid)) {
-            call.reply(404, "No such booking", null);
-            return;
-        }
+        JsonObject booking = b.booking(call, c, call.str("bookingId"));
+        if (booking == null) return;
         int status = booking.get("status").getAsInt();
         if (status >= 9 && status != 15) {
             call.reply(409, "The drop point of a finished booking cannot change", null);

@@ -98,11 +98,8 @@ final class MyBookings {
     private void cancel(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
-        JsonObject booking = b.bookings.get(Long.parseLong(call.str("bookingId")));
-        if (booking == null || !booking.get("customer").getAsString().equals(c.sid)) {
-            call.reply(404, "No such booking", null);
-            return;
-        }
+        JsonObject booking = b.booking(call, c, call.str("bookingId"));
+        if (booking == null) return;
         int status = booking.get("status").getAsInt();
         if (!PENDING.contains(status) && !UPCOMING.contains(status)) {
             call.reply(409, "This booking can no longer be cancelled", null);

@@ -96,11 +96,8 @@ final class Ratings {
     private void rate(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
-        JsonObject booking = b.bookings.get((long) Double.parseDouble("0" + call.str("bookingId")));
-        if (booking == null || !booking.get("customer").getAsString().equals(c.sid)) {
-            call.reply(404, "No such booking", null);
-            return;
-        }
+        JsonObject booking = b.booking(call, c, call.str("bookingId"));
+        if (booking == null) return;
         if (booking.get("status").getAsInt() != COMPLETED || booking.has("rating")) {
             call.reply(409, booking.has("rating") ? "This booking is already rated" : "Only a completed booking can be rated", null);
             return;

@@ -652,7 +652,17 @@ public class StandInBackend {
 
     /** The customer's booking with the id in path group 1, or null after answering 404. */
     JsonObject booking(Call call, Customer c) throws IOException {
-        JsonObject b = bookings.get(Long.parseLong(call.arg(1)));
+        return booking(call, c, call.arg(1));
+    }
+
+    /** The customer's booking with this id as the app sends it ("1000", "1000.0"), or null after answering 404. */
+    JsonObject booking(Call call, Customer c, String id) throws IOException {
+        JsonObject b = null;
+        try {
+            b = bookings.get((long) Double.parseDouble(id));
+        } catch (NumberFormatException e) {
+            // no such booking
+        }
         if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
             call.reply(404, "No such booking", null);
             return null;
@@ -698,11 +708,8 @@ public class StandInBackend {
     private void reminderBooking(Call call) throws IOException {
         Customer c = customer(call);
         if (c == null) return;
-        JsonObject b = bookings.get(Long.parseLong(call.str("bookingId")));
-        if (b == null || !b.get("customer").getAsString().equals(c.sid)) {
-            call.reply(404, "No such booking", null);
-            return;
-        }
+        JsonObject b = booking(call, c, call.str("bookingId"));
+        if (b == null) return;
         b.addProperty("reminderId", call.str("reminderId"));
         call.reply(200, "Reminder saved", null);
     }
