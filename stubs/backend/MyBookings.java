@@ -62,12 +62,23 @@ final class MyBookings {
         call.reply(200, "Your bookings", data);
     }
 
-    /** A booking as the list shows it: the payment method in words, the cart and accounting always there. */
+    /** The booking's payment method (stored as the app sends it, 1 cash, 2 card) in the words the booking screens read. */
+    static String inWords(JsonObject booking) {
+        return booking.get("paymentMethod").getAsInt() == 2 ? "card" : "cash";
+    }
+
+    /**
+     * A booking as the list shows it: the payment method in words, the assigned provider's name and
+     * picture on top (empty when none), the cart and accounting always there.
+     */
     private JsonObject view(JsonObject booking) {
         JsonObject v = booking.deepCopy();
         v.remove("customer");
         v.addProperty("serverTime", System.currentTimeMillis() / 1000);
-        v.addProperty("paymentMethod", v.get("paymentMethod").getAsInt() == 2 ? "card" : "cash");
+        v.addProperty("paymentMethod", inWords(booking));
+        for (String key : new String[]{"firstName", "lastName", "profilePic"}) {
+            v.addProperty(key, booking.has("providerDetail") ? booking.getAsJsonObject("providerDetail").get(key).getAsString() : "");
+        }
         if (!v.has("cart")) v.add("cart", new JsonObject());
         if (!v.getAsJsonObject("cart").has("checkOutItem")) v.getAsJsonObject("cart").add("checkOutItem", new JsonArray());
         if (!v.has("accounting")) v.add("accounting", new JsonObject());
@@ -94,7 +105,7 @@ final class MyBookings {
                 + " applies. Cancel anyway?" : "Why do you cancel?", data);
     }
 
-    /** body bookingId and resonId (none from the ride screen's plain cancel): the customer cancels. */
+    /** body bookingId and resonId (none from the ride screen's plain cancel): the customer cancels; with a fee, as status 12. */
     private void cancel(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
@@ -110,9 +121,10 @@ final class MyBookings {
             if (r.getAsJsonObject().get("res_id").getAsString().equals(call.str("resonId"))) reason = r.getAsJsonObject().get("reason").getAsString();
         }
         if (!booking.has("accounting")) booking.add("accounting", new JsonObject());
-        booking.getAsJsonObject("accounting").addProperty("cancellationFee", fee(booking));
+        double fee = fee(booking);
+        booking.getAsJsonObject("accounting").addProperty("cancellationFee", fee);
         booking.addProperty("cancellationReason", reason);
-        b.setStatus(booking, 11);
+        b.setStatus(booking, fee > 0 ? 12 : 11);
         call.reply(200, "Your booking is cancelled", null);
     }
 }

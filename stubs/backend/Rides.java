@@ -138,7 +138,7 @@ final class Rides {
         booking.addProperty("categoryName", category == null ? "" : category.get("cat_name").getAsString());
         booking.addProperty("mapIcon", category != null && category.has("mapIcon") ? category.get("mapIcon").getAsString() : "");
         booking.addProperty("currencySymbol", b.catalogue.get("currencySymbol").getAsString());
-        booking.addProperty("paymentMethod", call.str("paymentMethod").equals("2") ? "card" : "cash");
+        booking.addProperty("paymentMethod", call.str("paymentMethod").equals("2") ? 2 : 1);
         booking.add("dependent", passengers(c, call.str("dependent")));
         JsonObject accounting = new JsonObject();
         JsonObject fareEstimate = new JsonObject();
@@ -206,12 +206,14 @@ final class Rides {
         return "";
     }
 
-    /** R7: the customer's booking as LiveBookingStatusPojo reads it. */
+    /** R7: the customer's booking as LiveBookingStatusPojo reads it (the payment method in words). */
     private void details(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
         JsonObject booking = b.booking(call, c);
         if (booking == null) return;
-        call.reply(200, "Booking details", booking);
+        JsonObject d = booking.deepCopy();
+        d.addProperty("paymentMethod", MyBookings.inWords(booking));
+        call.reply(200, "Booking details", d);
     }
 }

@@ -532,7 +532,10 @@ public class StandInBackend {
         call.reply(200, "Logged out", null);
     }
 
-    /** type 1: phone (with countryCode), 2: e-mail; the code goes there, data.sid identifies it. */
+    /**
+     * type 1: phone (with countryCode), the code goes there and data.sid identifies it; 2: e-mail, a
+     * password-reset e-mail goes to the address (printed), with no code.
+     */
     private void forgotPassword(Call call) throws IOException {
         boolean byEmail = call.str("type").equals("2");
         Customer c = findCustomer(call.str("emailOrPhone"));
@@ -540,7 +543,12 @@ public class StandInBackend {
             call.reply(404, "No account is registered with " + call.str("emailOrPhone"), null);
             return;
         }
-        String to = byEmail ? sendOtp(c.sid, "reset", "", c.email) : sendOtp(c.sid, "reset", c.countryCode, c.phone);
+        if (byEmail) {
+            log("password-reset e-mail to " + c.email);
+            call.reply(200, "A password-reset e-mail was sent to " + c.email, null);
+            return;
+        }
+        String to = sendOtp(c.sid, "reset", c.countryCode, c.phone);
         JsonObject data = new JsonObject();
         data.addProperty("sid", c.sid);
         call.reply(200, "A verification code was sent to " + to, data);
@@ -682,7 +690,7 @@ public class StandInBackend {
             case 9: return "The job is finished";
             case 10: return "The job is completed";
             case 11: return "You cancelled the booking";
-            case 12: return "The provider cancelled the booking";
+            case 12: return "You cancelled the booking, a cancellation fee applies";
             case 15: return "Your booking is scheduled";
             default: return "Booking status " + status;
         }
@@ -727,6 +735,7 @@ public class StandInBackend {
         }
         int status = Integer.parseInt(call.str("status"));
         if (status == 3 && !b.has("providerDetail")) assignProvider(b, call.str("providerId"));
+        if (status == 10 && b.get("status").getAsInt() != 10) payByWallet(b);
         setStatus(b, status);
         if (b.has("providerDetail") && call.body.has("latitude") && call.body.has("longitude")) {
             JsonObject position = new JsonObject();
@@ -736,6 +745,15 @@ public class StandInBackend {
             publish("LiveTrack/" + position.get("pid").getAsString(), position);
         }
         call.reply(200, b.get("statusMsg").getAsString(), b);
+    }
+
+    /** A booking paid by wallet, on completion: the wallet pays its total up to the balance, the booking's cash or card the rest. */
+    private void payByWallet(JsonObject b) {
+        JsonObject a = b.has("accounting") ? b.getAsJsonObject("accounting") : new JsonObject();
+        if (!a.has("paidByWallet") || a.get("paidByWallet").isJsonNull() || a.get("paidByWallet").getAsInt() != 1) return;
+        Customer c = customers.get(b.get("customer").getAsString());
+        double paid = Math.min(payments.balance(c), a.has("total") ? a.get("total").getAsDouble() : 0);
+        if (paid > 0) payments.walletDebit(c, paid, "Booking " + b.get("bookingId").getAsString());
     }
 
     /** Puts the catalogue provider (by id, else the first of the booking's category) on the booking. */

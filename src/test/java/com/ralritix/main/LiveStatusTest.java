@@ -38,7 +38,6 @@ public class LiveStatusTest {
         booking.addProperty("categoryId", "c1");
         booking.addProperty("latitude", 12.9716);
         booking.addProperty("longitude", 77.5946);
-        booking.addProperty("paymentMethod", "cash");
         bookingId = booking.get("bookingId").getAsLong();
         provider(3);
         provider(6);

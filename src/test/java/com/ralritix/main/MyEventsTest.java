@@ -40,6 +40,7 @@ public class MyEventsTest {
     /** A booking of the customer that the stand-in holds, with the totals a placed booking has. */
     private JsonObject booking(int status) {
         JsonObject booking = server.backend.newBooking(sid);
+        booking.addProperty("categoryId", "c1");
         booking.addProperty("addLine1", "12 MG Road, Bengaluru");
         booking.addProperty("totalAmount", 45);
         JsonObject cart = new JsonObject();
@@ -78,6 +79,7 @@ public class MyEventsTest {
     @Test
     public void bookingsLandInThePagesOfTheirStatus() throws Exception {
         sid = server.logIn();
+        server.post("/customer/booking", new JSONObject().put("businessType", 2).put("categoryId", "c3").put("paymentMethod", 1)); // a taxi ride
         long pending = booking(1).get("bookingId").getAsLong();
         booking(10).addProperty("statusMsg", "The job is completed");
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -86,7 +88,7 @@ public class MyEventsTest {
         assertEquals(1, past.getAdapter().getItemCount());
         assertEquals("The job is completed", rowStatus(past, 0));
         RecyclerView pendingPage = pageList(menu, 0);
-        assertEquals(1, pendingPage.getAdapter().getItemCount());
+        assertEquals(2, pendingPage.getAdapter().getItemCount());
         pendingPage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pendingPage.layout(0, 0, 480, 800);
         assertTrue(rowStatus(pendingPage, 0).endsWith(String.valueOf(pending)));
@@ -124,11 +126,7 @@ public class MyEventsTest {
         BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
 
         pending.findViewById(R.id.cancelAction).performClick();
-        StandInBackendRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listcancel) != null);
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        ListView list = reasons.findViewById(R.id.listcancel);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        reasons.findViewById(R.id.submitcancel).performClick();
+        pickReasonAndCancel();
 
         StandInBackendRule.waitFor(() -> booking.get("status").getAsInt() == 11);
         assertEquals("The provider is taking too long", booking.get("cancellationReason").getAsString());
@@ -140,10 +138,44 @@ public class MyEventsTest {
         assertEquals(MenuActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** In the cancel dialog that opens, picks the second reason and cancels. */
+    private static void pickReasonAndCancel() throws Exception {
+        StandInBackendRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listcancel) != null);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = reasons.findViewById(R.id.listcancel);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        reasons.findViewById(R.id.submitcancel).performClick();
+    }
+
     @Test
-    public void aCompletedBookingShowsItsTotalInTheInvoice() throws Exception {
+    public void aCancelAfterAcceptanceShowsItsFee() throws Exception {
         sid = server.logIn();
-        booking(10);
+        JsonObject booking = booking(1);
+        long bookingId = booking.get("bookingId").getAsLong();
+        provider(bookingId, 3);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        LiveStatus live = Robolectric.buildActivity(LiveStatus.class, new Intent(RuntimeEnvironment.getApplication(), LiveStatus.class)
+                .putExtra("BID", bookingId).putExtra("STATUS", 3)).setup().get();
+
+        live.findViewById(R.id.tvLiveCancel).performClick();
+        StandInBackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the fee applies: cancel anyway
+        pickReasonAndCancel();
+        StandInBackendRule.waitFor(() -> booking.get("status").getAsInt() == 12);
+
+        page(menu, 2).getChildAt(0).performClick();
+        CancelledBooking cancelled = StandInBackendRule.next(menu, CancelledBooking.class);
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.rlCancelFee).getVisibility());
+        assertEquals("$ 5.0", ((TextView) cancelled.findViewById(R.id.tvCancelAmount)).getText().toString());
+    }
+
+    @Test
+    public void aCompletedBookingShowsItsTotalAndProviderInTheInvoice() throws Exception {
+        sid = server.logIn();
+        long bookingId = booking(1).get("bookingId").getAsLong();
+        provider(bookingId, 3);
+        provider(bookingId, 10);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         page(menu, 2).getChildAt(0).performClick();
@@ -151,5 +183,6 @@ public class MyEventsTest {
         assertEquals(CompletedInvoiceInfo.class.getName(), open.getComponent().getClassName());
         CompletedInvoiceInfo invoice = Robolectric.buildActivity(CompletedInvoiceInfo.class, open).setup().get();
         assertTrue(((TextView) invoice.findViewById(R.id.tvCompletePrice)).getText().toString().contains("45"));
+        assertEquals("Ana Silva", ((TextView) invoice.findViewById(R.id.tvCompleteName)).getText().toString());
     }
 }

@@ -77,7 +77,6 @@ public class BookingStatusActivityTest {
         ride.addProperty("dropAddress", "Airport, Bengaluru");
         ride.addProperty("dropLatitude", 13.1986);
         ride.addProperty("dropLongitude", 77.7066);
-        ride.addProperty("paymentMethod", "cash");
         ride.addProperty("currencySymbol", "$");
         ride.add("dependent", new JsonArray());
         JsonObject accounting = new JsonObject();

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.main.ChangeCardActivity;
@@ -19,6 +21,7 @@ import com.ralritix.main.PaymentFragmentTest;
 import com.ralritix.main.SignupPayment;
 import com.ralritix.main.wallet.wallet_transaction_activity.WalletTransActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +45,8 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void rechargeWithANewCardRaisesTheBalanceAndIsListedAsACredit() throws Exception {
-        server.logIn();
+    public void rechargeWithANewCardRaisesTheBalanceAndAWalletPaidBookingLowersIt() throws Exception {
+        String sid = server.logIn();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navWallet, 0);
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class,
@@ -71,14 +74,21 @@ public class WalletActivityTest {
         wallet.findViewById(R.id.tvWalletAddMoney).performClick();
         StandInBackendRule.waitFor(() -> balance.getText().toString().endsWith(" 25.00"));
 
+        // a booking of 30 paid by wallet, completed by the provider: the wallet pays its 25, cash the rest
+        JsonObject booking = server.backend.newBooking(sid);
+        booking.add("accounting", JsonParser.parseString("{\"paidByWallet\": 1, \"total\": 30}"));
+        server.post("/standin/booking/" + booking.get("bookingId").getAsLong() + "/status", new JSONObject().put("status", 10));
+        controller.pause().resume();
+        StandInBackendRule.waitFor(() -> balance.getText().toString().endsWith(" 0.00"));
+
         wallet.findViewById(R.id.tvWalletRecentTrans).performClick();
         WalletTransActivity transactions = Robolectric.buildActivity(WalletTransActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup().get();
         ViewPager pager = transactions.findViewById(R.id.pager);
         shadowOf(Looper.getMainLooper()).idle();
-        StandInBackendRule.waitFor(() -> rows(pager, 0) == 1);
+        StandInBackendRule.waitFor(() -> rows(pager, 0) == 2);
         assertEquals(1, rows(pager, 2)); // credit
-        assertEquals(0, rows(pager, 1)); // debit
+        assertEquals(1, rows(pager, 1)); // debit
     }
 
     @Test
