@@ -62,9 +62,6 @@ final class Ratings {
             accounting.addProperty("total", Math.max(0, lines + num(accounting, "visitFee") + num(accounting, "travelFee")
                     + num(accounting, "lastDues") + num(accounting, "cancellationFee") - num(accounting, "discount")));
         }
-        // what the customer owes now: all of it by card or cash, as nothing is held in a wallet here
-        accounting.addProperty("captureAmount", num(accounting, "total"));
-        accounting.addProperty("remainingAmount", 0);
         JsonObject d = new JsonObject();
         d.add("bookingId", booking.get("bookingId"));
         d.add("status", booking.get("status"));

@@ -752,8 +752,10 @@ public class StandInBackend {
         JsonObject a = b.has("accounting") ? b.getAsJsonObject("accounting") : new JsonObject();
         if (!a.has("paidByWallet") || a.get("paidByWallet").isJsonNull() || a.get("paidByWallet").getAsInt() != 1) return;
         Customer c = customers.get(b.get("customer").getAsString());
-        double paid = Math.min(payments.balance(c), a.has("total") ? a.get("total").getAsDouble() : 0);
+        double total = a.has("total") ? a.get("total").getAsDouble() : 0, paid = Math.max(0, Math.min(payments.balance(c), total));
         if (paid > 0) payments.walletDebit(c, paid, "Booking " + b.get("bookingId").getAsString());
+        a.addProperty("captureAmount", paid); // the invoice's wallet row: what the wallet paid and what is left
+        a.addProperty("remainingAmount", total - paid);
     }
 
     /** Puts the catalogue provider (by id, else the first of the booking's category) on the booking. */

@@ -173,7 +173,9 @@ public class MyEventsTest {
     @Test
     public void aCompletedBookingShowsItsTotalAndProviderInTheInvoice() throws Exception {
         sid = server.logIn();
-        long bookingId = booking(1).get("bookingId").getAsLong();
+        JsonObject booking = booking(1);
+        booking.add("accounting", com.google.gson.JsonParser.parseString("{\"paidByWallet\": 1, \"total\": 45}"));
+        long bookingId = booking.get("bookingId").getAsLong();
         provider(bookingId, 3);
         provider(bookingId, 10);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -184,5 +186,7 @@ public class MyEventsTest {
         CompletedInvoiceInfo invoice = Robolectric.buildActivity(CompletedInvoiceInfo.class, open).setup().get();
         assertTrue(((TextView) invoice.findViewById(R.id.tvCompletePrice)).getText().toString().contains("45"));
         assertEquals("Ana Silva", ((TextView) invoice.findViewById(R.id.tvCompleteName)).getText().toString());
+        // an empty wallet paid nothing; cash pays the rest
+        assertTrue(((TextView) invoice.findViewById(R.id.tvRemainingAmt)).getText().toString().contains("45"));
     }
 }
