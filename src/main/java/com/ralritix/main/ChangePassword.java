@@ -125,6 +125,7 @@ public class ChangePassword extends AppCompatActivity {
         OkHttpConnection.requestOkHttpConnection("https://api.home-services.example/customer/password/me", OkHttpConnection.Request_type.PATCH, jsonObject, sharedPrefs.getSession(), VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
             @Override
             public void onSuccess(String response,String status) {
+                sharedPrefs.setOldpassword(etNewPassword.getText().toString());
                 alertProgress.alertPostivionclick(getString(R.string.passwordreset), new DialogInterfaceListner() {
                     @Override
                     public void dialogClick(boolean value) {

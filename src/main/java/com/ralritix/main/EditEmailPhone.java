@@ -224,6 +224,7 @@ public class EditEmailPhone extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onSignUpSuccess(String message) {
         showHideProgress(false);
+        sprefs.setEMail(phoneEmail);
         AlertProgress.getInstance(EditEmailPhone.this)
                 .alertPostivionclick(message, new DialogInterfaceListner() {
                     @Override

@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,11 +48,13 @@ public class ProfileFragmentTest {
     @Rule
     public final StandInBackendRule server = new StandInBackendRule();
 
+    private ActivityController<MenuActivity> screen;
     private MenuActivity menu;
 
     private void openMenu() throws Exception {
         server.logIn();
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MenuActivity.class).setup();
+        menu = screen.get();
         while (shadowOf(menu).getNextStartedActivity() != null) ; // the log-in's start of MenuActivity
     }
 
@@ -117,24 +121,65 @@ public class ProfileFragmentTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), get(server.backend.url() + path, ""));
     }
 
-    @Test
-    public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOne() throws Exception {
-        openProfile();
+    /** Opens ChangePassword from the profile and submits the old and the new password. */
+    private ChangePassword changePassword(String old, String fresh) {
         menu.findViewById(R.id.tvChangePaswd).performClick();
         ChangePassword change = StandInBackendRule.next(menu, ChangePassword.class);
-        ((TextView) change.findViewById(R.id.etoldpass)).setText("secret13");
-        ((TextView) change.findViewById(R.id.etPassword)).setText("fresh345");
-        ((TextView) change.findViewById(R.id.etConfirmPass)).setText("fresh345");
+        ((TextView) change.findViewById(R.id.etoldpass)).setText(old);
+        ((TextView) change.findViewById(R.id.etPassword)).setText(fresh);
+        ((TextView) change.findViewById(R.id.etConfirmPass)).setText(fresh);
         change.findViewById(R.id.submit).performClick();
-        assertEquals("The old password is incorrect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        return change;
+    }
 
-        ((TextView) change.findViewById(R.id.etoldpass)).setText("secret12");
-        change.findViewById(R.id.submit).performClick();
-        waitFor(() -> change.getString(R.string.passwordreset).equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    /** Waits for the alert with this message and taps its button. */
+    private void confirmAlert(String message) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOneTwice() throws Exception {
+        openProfile();
+        changePassword("secret13", "fresh345");
+        assertEquals("The old password is incorrect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ChangePassword change = changePassword("secret12", "fresh345");
+        confirmAlert(change.getString(R.string.passwordreset));
         assertEquals(true, change.isFinishing());
+        change = changePassword("fresh345", "newer678");
+        confirmAlert(change.getString(R.string.passwordreset));
+        assertEquals(true, change.isFinishing());
+    }
+
+    @Test
+    public void aNewEmailShowsOnTheProfile() throws Exception {
+        openProfile();
+        menu.findViewById(R.id.tvProfileSkip).performClick();
+        menu.findViewById(R.id.tvProflEml).performClick();
+        EditEmailPhone edit = StandInBackendRule.next(menu, EditEmailPhone.class);
+        ((TextView) edit.findViewById(R.id.etEditEmail)).setText("meera@mail.example");
+        edit.findViewById(R.id.tvEditSave).performClick();
+        confirmAlert("Your email has been changed to meera@mail.example");
+        assertTrue(edit.isFinishing());
+        screen.pause().resume();   // the profile shows again as the editor closes
+
+        assertEquals("meera@mail.example", ((TextView) menu.findViewById(R.id.tvProflEml)).getText().toString());
+    }
+
+    @Test
+    public void aPictureAsTheFirstChangeIsSaved() throws Exception {
+        openProfile();
+        SharedPrefs prefs = SharedPrefs.getInstance(menu);
+        menu.findViewById(R.id.tvProfileSkip).performClick();
+        File picture = pickPhoto();
+        waitFor(() -> prefs.getImageUrl().endsWith("/ProfileImages/" + picture.getName()));
+        android.app.Dialog saving = ShadowDialog.getLatestDialog();   // the profile update's progress
+        waitFor(() -> !saving.isShowing());
+
+        assertEquals(prefs.getImageUrl(), profileOnServer(prefs).getString("profilePic"));
     }
 
     @Test
