@@ -50,8 +50,8 @@ public class HelpFragment extends Fragment {
     private RecyclerView recyclerHelpIndex;
     private HelpIndexAdapter helpIndexAdapter;
     /**
-     * Backing list shared with helpIndexAdapter. It is created once in onCreate and only ever
-     * appended to, so the adapter always sees the same instance.
+     * Backing list shared with helpIndexAdapter. It is created once in onCreate and refilled on
+     * each load, so the adapter always sees the same instance.
      */
     private ArrayList<OpenClose> openCloses;
     private ProgressBar progressbarHelpIndex;
@@ -74,8 +74,13 @@ public class HelpFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initializeToolBar();
         initializeView();
-        // The ticket request is sent on every view creation. openCloses is never cleared, so a
-        // second load appends the same tickets again.
+        // The ticket request is sent on every view creation and when the ticket screen closes.
+        getZendexTicket();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         getZendexTicket();
     }
 
@@ -129,7 +134,7 @@ public class HelpFragment extends Fragment {
                 // This flag tells HelpIndexTicketDetails to open in add-ticket mode instead of
                 // showing an existing ticket.
                 mIntent.putExtra("ISTOAddTICKET",true);
-                startActivity(mIntent);
+                startActivityForResult(mIntent, 1);
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.stay_still);
             }
         });
@@ -157,6 +162,7 @@ public class HelpFragment extends Fragment {
                              *Give   RESPONSE IN POJO CLASS
                              */
                             AllTicket zendeskTicket = new Gson().fromJson(result, AllTicket.class);
+                            openCloses.clear();
                             // The empty placeholder shows only when both lists are empty. A null
                             // data, open or close list throws here and is swallowed by the catch
                             // below, so the spinner hides but neither view changes.

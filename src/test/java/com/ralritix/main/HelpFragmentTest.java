@@ -1,5 +1,6 @@
 package com.ralritix.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ public class HelpFragmentTest {
         ((EditText) create.findViewById(R.id.etHelpIndexSubject)).setText(subject);
         write(create, message);
         waitFor(create::isFinishing);
+        shadowOf(menu).receiveResult(create.getIntent(), Activity.RESULT_CANCELED, null);   // Help shows again
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -75,13 +77,12 @@ public class HelpFragmentTest {
 
         createTicket(menu, "Provider never came", "I booked a cleaning for 10 am and nobody came.");
 
-        MenuActivity again = DrawerScreens.openFromDrawer(R.id.navHelp);
-        RecyclerView list = ticketList(again);
+        RecyclerView list = ticketList(menu);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Provider never came", rowText(list, 0, R.id.tvHelpIndexRowSubject));
 
         list.getChildAt(0).findViewById(R.id.llHelpIndexRow).performClick();
-        Intent open = shadowOf(again).getNextStartedActivity();
+        Intent open = shadowOf(menu).getNextStartedActivity();
         RecyclerView history = details(open).findViewById(R.id.recyclerViewHelpIndex);
         waitFor(() -> history.getAdapter().getItemCount() == 1);
         write((HelpIndexTicketDetails) history.getContext(), "It is 11 now, still nobody.");
@@ -100,6 +101,7 @@ public class HelpFragmentTest {
         MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
         createTicket(menu, "Refund please", "I was charged twice.");
         createTicket(menu, "Late provider", "The provider came an hour late.");
+        assertEquals(2, ticketList(menu).getAdapter().getItemCount());
         server.post("/standin/ticket/1/answer", new JSONObject().put("body", "Refunded.").put("status", "solved"));
 
         RecyclerView list = ticketList(DrawerScreens.openFromDrawer(R.id.navHelp));
