@@ -909,7 +909,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                 builder.setMessage("Need calendar permission to set remainder on later booking !");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        ActivityCompat.requestPermissions(ConfirmBookingActivity.this, new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_CALENDAR);
+                        ActivityCompat.requestPermissions(ConfirmBookingActivity.this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_CALENDAR);
                     }
                 });
 
@@ -922,7 +922,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
 
                 builder.create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_CALENDAR);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_CALENDAR);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
 import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.MyFirebaseMessagingServiceTest;
 import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.VariableConstant;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -187,6 +190,13 @@ public class ConfirmBookingActivityTest {
         when.set(Calendar.MINUTE, 30);
         assertEquals(when.getTimeInMillis() / 60000, booking.get("bookingRequestedFor").getAsLong() / 60);
         assertEquals(120, booking.get("scheduleTime").getAsInt());
+
+        // the host grants the calendar permissions the screen asked for: the provider's acceptance adds a reminder
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, new MyFirebaseMessagingServiceTest.Calendar());
+        shadowOf(confirm.getApplication()).grantPermissions(shadowOf(confirm).getLastRequestedPermission().requestedPermissions);
+        MyFirebaseMessagingServiceTest.push("3", "{\"bookingId\":1000,\"status\":3,\"businessType\":1,\"bookingType\":2,\"bookingRequestedFor\":"
+                + booking.get("bookingRequestedFor") + "}");
+        StandInBackendRule.waitFor(() -> booking.has("reminderId"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class MyFirebaseMessagingServiceTest {
     public final StandInBackendRule server = new StandInBackendRule();
 
     /** FCM's part: hands a data push to the app's messaging service. */
-    private static void push(String action, String data) {
+    public static void push(String action, String data) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("action", action)
                         .addData("msg", "Your provider is on the way").addData("title", "Booking").addData("data", data).build());
@@ -71,12 +71,13 @@ public class MyFirebaseMessagingServiceTest {
         assertTrue(menu.getSupportFragmentManager().findFragmentByTag("HOME").isVisible());
     }
 
-    /** The device's calendar: one calendar, and the events and reminders inserted into it. */
+    /** The device's calendar: one calendar, and the events and reminders inserted into it; reading it takes READ_CALENDAR. */
     public static class Calendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            RuntimeEnvironment.getApplication().enforceCallingOrSelfPermission(Manifest.permission.READ_CALENDAR, "read the calendar");
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
             if (uri.getPath().startsWith("/calendars")) cursor.addRow(new Object[]{1L});
             return cursor;
