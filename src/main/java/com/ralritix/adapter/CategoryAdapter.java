@@ -221,12 +221,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         if(idsLatLngList != null && categoryIds != null) {
             Log.d(TAG, " CategoryAdapter onBindViewHolder: " + idsLatLngList.size());
             Iterator<Map.Entry<String, LatLng>> itr = idsLatLngList.entrySet().iterator();
-            while (itr.hasNext()) {
+            for (int i = 0; itr.hasNext(); i++) {
                 Map.Entry<String, LatLng> entry = itr.next();
                 if (categoryDataObj.getCategoryData().get_id().equals(entry.getKey())) {
-                    // A match always selects the first duration element, whatever the entry's
-                    // place in the map. Stopping at the first match keeps that index fixed.
-                    positionToShow = 0;
+                    // A match selects the duration element at the entry's place in the map, the
+                    // order in which the destinations were sent.
+                    positionToShow = i;
                     break;
                 }
             }

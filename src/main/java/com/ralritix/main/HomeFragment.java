@@ -1776,14 +1776,15 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         if (pojo == null || idsLatlng.size() <= 0) {
             return;
         }
-        // pos ends as 0 when the selected category id is a key in idsLatlng, and -1 otherwise.
-        // Element 0 of row 0 then supplies the main ETA.
-        int pos = -1;
+        // pos ends as the place of the selected category id among the keys of idsLatlng (the
+        // order of the destinations), and -1 otherwise. That element of row 0 supplies the main ETA.
+        int pos = -1, i = 0;
         for (Map.Entry<String, LatLng> lngEntry : idsLatlng.entrySet()) {
             if (lngEntry.getKey().equals(VariableConstant.selectedCategoryId)) {
-                pos = 0;
+                pos = i;
                 break;
             }
+            i++;
         }
 
         if ("OK".equals(pojo.getStatus())) {

@@ -119,6 +119,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void eachCategoryChipAndTheSelectedEtaShowTheirOwnNearestProvider() throws Exception {
+        MenuActivity menu = homeAt(server, 12.9720, 77.5950);
+        RecyclerView categories = menu.findViewById(R.id.recyclrViewCat);
+        menu.findViewById(R.id.cardHomeMap).performClick();
+        StandInBackendRule.waitFor(() -> rowText(categories, 1, R.id.tv_distance).endsWith("km") && categories.findViewHolderForAdapterPosition(1) != null);
+
+        assertEquals("0.59 km", rowText(categories, 0, R.id.tv_distance));
+        assertEquals("1.04 km", rowText(categories, 1, R.id.tv_distance));
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
+        StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("mins"));
+        assertEquals("2", eta.getText().toString());
+    }
+
+    @Test
     @Config(shadows = ShadowPlacesGeocoder.class)
     public void searchingAnotherPlaceReloadsTheProvidersNearestThereOverMqtt() throws Exception {
         ShadowPlacesGeocoder.reset();
