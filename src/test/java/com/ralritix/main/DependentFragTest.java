@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class DependentFragTest {
 
     @Test
     public void addedDependentWithRelationAndRequirementShowsAndAnEditRenamesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<MenuActivity> controller = dependents();
         MenuActivity menu = controller.get();
         menu.findViewById(R.id.iv_add_dependent).performClick();

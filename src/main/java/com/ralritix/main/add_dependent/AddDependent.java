@@ -427,7 +427,6 @@ public class AddDependent extends DaggerAppCompatActivity implements AddDependen
     public void navToDependentsList() {
         Intent dependentsIntent = new Intent();
         setResult(RESULT_OK, dependentsIntent);
-        startActivityForResult(dependentsIntent, 303);
         finish();
     }
 
