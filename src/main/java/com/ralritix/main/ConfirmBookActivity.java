@@ -2369,7 +2369,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                 }
             }
             if (requestCode == 303) {
-                dependentsChooseAdapter.notifyDataSetChanged();
+                getDependents();
             }
 
             if (requestCode == PICKUP_LOC_CODE) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
+import com.ralritix.main.add_dependent.AddDependent;
 import com.ralritix.main.booking_status.BookingStatusActivity;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.utilities.SharedPrefs;
@@ -151,6 +152,27 @@ public class ConfirmBookActivityTest {
         server.post("/standin/booking/" + prefs.getBookingId() + "/status", new JSONObject().put("status", 3));
         waitWithClock(() -> waiting.findViewById(R.id.bnv_bottomNavi).getVisibility() == View.VISIBLE);
         assertEquals("Chen Wei", ((TextView) waiting.findViewById(R.id.driver_name)).getText().toString());
+    }
+
+    @Test
+    public void aDependentAddedFromThePassengerRowShowsThere() throws Exception {
+        ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(0)).setup().get();
+        shadowOf(book).getNextStartedActivityForResult(); // the drop search that the ride opens first
+        RecyclerView passengers = book.findViewById(R.id.rvDependents);
+        waitFor(() -> passengers.getAdapter().getItemCount() == 2 && passengers.findViewHolderForAdapterPosition(1) != null);
+        passengers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDependentChoose).performClick();
+
+        ShadowActivity.IntentForResult toAdd = shadowOf(book).getNextStartedActivityForResult();
+        AddDependent add = Robolectric.buildActivity(AddDependent.class, toAdd.intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_dep_fnm)).setText("Meera");
+        ((EditText) add.findViewById(R.id.et_dep_lnm)).setText("Rao");
+        ((EditText) add.findViewById(R.id.etDepDob)).setText("2015-04-02");
+        add.findViewById(R.id.tvSaveProfile).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(book).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        waitFor(() -> passengers.getAdapter().getItemCount() == 3);
+        assertEquals("Meera Rao", HomeFragmentTest.rowText(passengers, 1, R.id.tvChooseDepName));
     }
 
     /** The host's contacts: one contact with one phone number, as the picker returns it. */
