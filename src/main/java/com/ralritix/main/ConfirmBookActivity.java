@@ -1201,6 +1201,8 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
 
         if (country != null) {
             countryCode_symbol = country.getCode();
+            tv_countryCode.setText(country.getDialCode());
+            iv_country_flag.setImageResource(country.getFlag());
             phoneNumberLength = country.getMax_digits();
             // The phone input is capped at the country's maximum digit count. The contact import
             // trims to the same length.
@@ -2527,8 +2529,8 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                         String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         String cc = cNumber;
 
-                        // The first space-separated token is taken as the dial code for the flag
-                        // lookup. The other tokens are joined without spaces.
+                        // The first space-separated token, when a country has it as its dial code,
+                        // replaces the receiver's dial code and flag. The other tokens are joined without spaces.
                         String[] strings = cc.split(" ");
                         StringBuilder str = new StringBuilder();
                         if (strings.length > 0) {
@@ -2536,8 +2538,11 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                                 str.append(strings[i]);
                             }
                             Log.e("TAG_REPL", "NEW_PHONE" + str);
-                            if (!TextUtils.isEmpty(strings[0]))
-                                mCountryPicker.getCountryFlagFromDialCode(strings[0]);
+                            int flag = TextUtils.isEmpty(strings[0]) ? 0 : mCountryPicker.getCountryFlagFromDialCode(strings[0]);
+                            if (flag != 0) {
+                                tv_countryCode.setText(strings[0].startsWith("+") ? strings[0] : "+" + strings[0]);
+                                iv_country_flag.setImageResource(flag);
+                            }
                         }
                         // The full number, dial code included, goes to getMobileNumber, which
                         // keeps only the trailing digits.

@@ -248,6 +248,7 @@ public class ConfirmBookActivityTest {
         JsonObject booking = server.backend.bookingOf(Long.parseLong(prefs.getBookingId()));
         assertEquals("Ravi Kumar", booking.getAsJsonObject("receiverDetail").get("receiverName").getAsString());
         assertEquals("9845012345", booking.getAsJsonObject("receiverDetail").get("receiverPhone").getAsString());
+        assertEquals("+91", booking.getAsJsonObject("receiverDetail").get("receiverCountryCode").getAsString());
         assertEquals("Documents", booking.getAsJsonObject("stuffDetail").get("stuffTypeName").getAsString());
         assertEquals("2", booking.getAsJsonObject("stuffDetail").get("quantity").getAsString());
     }
