@@ -123,7 +123,8 @@ public class HomeFragmentTest {
         MenuActivity menu = homeAt(server, 12.9720, 77.5950);
         RecyclerView categories = menu.findViewById(R.id.recyclrViewCat);
         menu.findViewById(R.id.cardHomeMap).performClick();
-        StandInBackendRule.waitFor(() -> rowText(categories, 1, R.id.tv_distance).endsWith("km") && categories.findViewHolderForAdapterPosition(1) != null);
+        StandInBackendRule.waitFor(() -> categories.getAdapter().getItemCount() == 2 && rowText(categories, 1, R.id.tv_distance).endsWith("km")
+                && categories.findViewHolderForAdapterPosition(1) != null);
 
         assertEquals("0.59 km", rowText(categories, 0, R.id.tv_distance));
         assertEquals("1.04 km", rowText(categories, 1, R.id.tv_distance));
