@@ -36,7 +36,8 @@ final class Ratings {
         return new JsonObject();
     }
 
-    private static double num(JsonObject o, String key) {
+    /** A number field of o, 0 when absent or null. */
+    static double num(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 

@@ -750,9 +750,9 @@ public class StandInBackend {
     /** A booking paid by wallet, on completion: the wallet pays its total up to the balance, the booking's cash or card the rest. */
     private void payByWallet(JsonObject b) {
         JsonObject a = b.has("accounting") ? b.getAsJsonObject("accounting") : new JsonObject();
-        if (!a.has("paidByWallet") || a.get("paidByWallet").isJsonNull() || a.get("paidByWallet").getAsInt() != 1) return;
+        if (Ratings.num(a, "paidByWallet") != 1) return;
         Customer c = customers.get(b.get("customer").getAsString());
-        double total = a.has("total") ? a.get("total").getAsDouble() : 0, paid = Math.max(0, Math.min(payments.balance(c), total));
+        double total = Ratings.num(a, "total"), paid = Math.max(0, Math.min(payments.balance(c), total));
         if (paid > 0) payments.walletDebit(c, paid, "Booking " + b.get("bookingId").getAsString());
         a.addProperty("captureAmount", paid); // the invoice's wallet row: what the wallet paid and what is left
         a.addProperty("remainingAmount", total - paid);
