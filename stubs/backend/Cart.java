@@ -3,8 +3,8 @@
  * provider's E29) and the customer's cart (E31-E34, whichever host is called). One cart per
  * customer, category and provider ("0" without one); its lines, quantities and totals are computed
  * from the catalogue's prices: a fixed service costs is_unit, plus plusOneCost for each further
- * unit; the hourly line (service "1", billing models 2 and 6) costs the category's price_per_fees
- * an hour.
+ * unit; the hourly line (service "1", billing models 2 and 6) costs the provider's amount an hour
+ * in a provider's cart, else the category's price_per_fees.
  */
 package backend;
 
@@ -118,6 +118,8 @@ final class Cart {
             cart.add("item", new JsonArray());
             carts.put(key, cart);
         }
+        JsonObject provider = find("providers", call.str("providerId"));
+        double hourPrice = (provider != null ? provider.get("amount") : category.get("price_per_fees")).getAsDouble();
         JsonObject line = null;
         for (JsonElement e : cart.getAsJsonArray("item")) {
             if (e.getAsJsonObject().get("serviceId").getAsString().equals(call.str("serviceId"))) line = e.getAsJsonObject();
@@ -146,7 +148,7 @@ final class Cart {
             cart.getAsJsonArray("item").add(line);
         }
         line.addProperty("quntity", quantity);
-        line.addProperty("amount", hourly ? quantity * category.get("price_per_fees").getAsDouble()
+        line.addProperty("amount", hourly ? quantity * hourPrice
                 : quantity == 0 ? 0 : service.get("is_unit").getAsDouble() + (quantity - 1) * service.get("plusOneCost").getAsDouble());
         if (quantity == 0) cart.getAsJsonArray("item").remove(line);
         call.reply(200, "sucess", answer(cart));

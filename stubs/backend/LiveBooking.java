@@ -1,10 +1,11 @@
 /*
  * Stand-in backend, a booking while it runs: the times of its steps (jobStatusLogs, as LiveStatus
- * shows them), the link that shares its tracking, and a new drop point the customer picks on the
- * way (R13).
+ * shows them), the time worked, billed on completion for an hourly booking, the link that shares
+ * its tracking, and a new drop point the customer picks on the way (R13).
  */
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -43,6 +44,34 @@ final class LiveBooking {
                 : status == 8 ? "startedTime" : status == 10 ? "completedTime" : null;
         if (step != null) booking.getAsJsonObject("jobStatusLogs").addProperty(step, System.currentTimeMillis() / 1000);
         if (status == 3) booking.addProperty("trackingUrl", backend.url() + "/track/" + booking.get("bookingId").getAsString());
+    }
+
+    /**
+     * On completion: the time since the job's start (status 8) as totalJobTime (seconds) and
+     * totalActualJobTimeMinutes (whole minutes); an hourly booking (service type 2) is billed those
+     * minutes at its hourly line's rate, and its amount and total follow.
+     */
+    static void billWorkedTime(JsonObject booking) {
+        JsonObject logs = booking.has("jobStatusLogs") ? booking.getAsJsonObject("jobStatusLogs") : new JsonObject();
+        if (!logs.has("startedTime")) return;
+        long seconds = Math.max(0, System.currentTimeMillis() / 1000 - logs.get("startedTime").getAsLong());
+        if (!booking.has("accounting")) booking.add("accounting", new JsonObject());
+        JsonObject a = booking.getAsJsonObject("accounting");
+        a.addProperty("totalJobTime", seconds);
+        a.addProperty("totalActualJobTimeMinutes", seconds / 60);
+        if (Ratings.num(a, "serviceType") != 2 || !booking.has("cart")) return;
+        double hours = 0, booked = 0;
+        for (JsonElement line : booking.getAsJsonObject("cart").getAsJsonArray("checkOutItem")) {
+            hours += Ratings.num(line.getAsJsonObject(), "quntity");
+            booked += Ratings.num(line.getAsJsonObject(), "amount");
+        }
+        if (hours == 0) return;
+        double fee = Math.round(booked / hours * (seconds / 60) / 60 * 100) / 100.0;
+        double total = Math.max(0, fee + Ratings.num(a, "visitFee") - Ratings.num(a, "discount") + Ratings.num(a, "lastDues"));
+        a.addProperty("totalActualHourFee", fee);
+        a.addProperty("amount", fee);
+        a.addProperty("total", total);
+        booking.addProperty("totalAmount", total);
     }
 
     /** R13 (form): bookingId, dropAddress, dropLatitude, dropLongitude of the customer's running booking. */

@@ -57,6 +57,7 @@ final class Ratings {
         if (!cart.has("checkOutItem")) cart.add("checkOutItem", new JsonArray());
         double lines = 0;
         for (JsonElement line : cart.getAsJsonArray("checkOutItem")) lines += num(line.getAsJsonObject(), "amount");
+        if (accounting.has("totalActualHourFee")) lines = num(accounting, "totalActualHourFee"); // hours billed as worked
         if (cart.getAsJsonArray("checkOutItem").size() > 0) {
             cart.addProperty("totalAmount", lines);
             accounting.addProperty("amount", lines);

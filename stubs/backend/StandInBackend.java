@@ -735,7 +735,10 @@ public class StandInBackend {
         }
         int status = Integer.parseInt(call.str("status"));
         if (status == 3 && !b.has("providerDetail")) assignProvider(b, call.str("providerId"));
-        if (status == 10 && b.get("status").getAsInt() != 10) payByWallet(b);
+        if (status == 10 && b.get("status").getAsInt() != 10) {
+            LiveBooking.billWorkedTime(b);
+            payByWallet(b);
+        }
         setStatus(b, status);
         if (b.has("providerDetail") && call.body.has("latitude") && call.body.has("longitude")) {
             JsonObject position = new JsonObject();

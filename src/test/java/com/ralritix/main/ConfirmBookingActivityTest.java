@@ -72,7 +72,7 @@ public class ConfirmBookingActivityTest {
     }
 
     /** Waits until the screen's request has been answered (its progress bar is hidden). */
-    private static void idle(Activity screen) throws Exception {
+    static void idle(Activity screen) throws Exception {
         int progress = screen instanceof ConfirmBookingActivity ? R.id.progressBarConfirm : R.id.progress_bar;
         StandInBackendRule.waitFor(() -> screen.findViewById(progress).getVisibility() == View.GONE);
     }
@@ -85,7 +85,7 @@ public class ConfirmBookingActivityTest {
     }
 
     /** From the services screen's checkout to the booking screen, as its onClick starts it. */
-    private static ConfirmBookingActivity checkOut(CategoriesAndServices screen) throws Exception {
+    static ConfirmBookingActivity checkOut(CategoriesAndServices screen) throws Exception {
         screen.findViewById(R.id.checkOutLayout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         ConfirmBookingActivity confirm = Robolectric.buildActivity(ConfirmBookingActivity.class, next).setup().get();
@@ -94,7 +94,7 @@ public class ConfirmBookingActivityTest {
     }
 
     /** The customer, who has no card, picks cash on SelectPayment. */
-    private static void payCash(ConfirmBookingActivity confirm) {
+    static void payCash(ConfirmBookingActivity confirm) {
         confirm.findViewById(R.id.rlSelectPaymentMethod).performClick();
         Intent choose = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SelectPayment.class.getName(), choose.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class ConfirmBookingActivityTest {
     }
 
     /** Books and waits for the answer. */
-    private static void book(ConfirmBookingActivity confirm) throws Exception {
+    static void book(ConfirmBookingActivity confirm) throws Exception {
         confirm.findViewById(R.id.tvConfirmBook).performClick();
         StandInBackendRule.waitFor(() -> VariableConstant.isConfirmBook);
     }

@@ -189,4 +189,46 @@ public class MyEventsTest {
         // an empty wallet paid nothing; cash pays the rest
         assertTrue(((TextView) invoice.findViewById(R.id.tvRemainingAmt)).getText().toString().contains("45"));
     }
+
+    @Test
+    public void anHourlyHireIsPricedAtTheProvidersRateAndBilledForTheTimeWorked() throws Exception {
+        MenuActivity menu = HomeFragmentTest.homeAt(server, 12.9720, 77.5950);
+        RecyclerView categories = menu.findViewById(R.id.recyclrViewCat), list = menu.findViewById(R.id.recyclrViewHomeList);
+        menu.findViewById(R.id.cardHomeMap).performClick();
+        StandInBackendRule.waitFor(() -> categories.getAdapter().getItemCount() == 2 && categories.findViewHolderForAdapterPosition(1) != null);
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();   // Plumbing, hourly
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() == 2 && HomeFragmentTest.rowText(list, 1, R.id.tvHomeListProName).equals("Ben Okafor"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llHomeListAdaptr).performClick();
+        ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, HomeFragmentTest.started(menu, ProviderDetails.class)).setup().get();
+        StandInBackendRule.waitFor(() -> ((TextView) profile.findViewById(R.id.tvProDtlsName)).getText().length() > 0);
+        profile.findViewById(R.id.tvProBook).performClick();
+        CategoriesAndServices services = Robolectric.buildActivity(CategoriesAndServices.class,
+                HomeFragmentTest.started(profile, CategoriesAndServices.class)).setup().get();
+        ConfirmBookingActivityTest.idle(services);
+        services.findViewById(R.id.tvHireHourly).performClick();
+        ConfirmBookingActivityTest.idle(services);
+        services.findViewById(R.id.ivCartAddHr).performClick();
+        ConfirmBookingActivityTest.idle(services);
+        assertEquals("$ 80.00", ((TextView) services.findViewById(R.id.tv_price)).getText().toString());   // 2 hours at Ben's $40
+
+        ConfirmBookingActivity confirm = ConfirmBookingActivityTest.checkOut(services);
+        confirm.findViewById(R.id.glNowGrid).performClick();
+        ConfirmBookingActivityTest.payCash(confirm);
+        ConfirmBookingActivityTest.book(confirm);
+        JsonObject booking = server.backend.bookingOf(1000);
+        for (int status : new int[]{3, 6, 7, 8}) provider(1000, status);
+        JsonObject logs = booking.getAsJsonObject("jobStatusLogs");
+        logs.addProperty("startedTime", logs.get("startedTime").getAsLong() - 8100);   // the job started 2 hr 15 min ago
+        provider(1000, 10);
+        MenuActivity events = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        page(events, 2).getChildAt(0).performClick();
+        CompletedInvoiceInfo invoice = Robolectric.buildActivity(CompletedInvoiceInfo.class, shadowOf(events).getNextStartedActivity()).setup().get();
+
+        View hours = ((android.widget.LinearLayout) invoice.findViewById(R.id.llLiveFee)).getChildAt(0);
+        assertEquals(" (x2 hr 15 min)", ((TextView) hours.findViewById(R.id.tvServiceName)).getText().toString());
+        assertEquals("$ 90.00", ((TextView) hours.findViewById(R.id.tvServicePrice)).getText().toString());
+        assertEquals("$ 100.00", ((TextView) invoice.findViewById(R.id.tvTotalAmt)).getText().toString());   // plus the $10 visit fee
+    }
 }
