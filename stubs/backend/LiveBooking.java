@@ -67,7 +67,7 @@ final class LiveBooking {
         }
         if (hours == 0) return;
         double fee = Math.round(booked / hours * (seconds / 60) / 60 * 100) / 100.0;
-        double total = Math.max(0, fee + Ratings.num(a, "visitFee") - Ratings.num(a, "discount") + Ratings.num(a, "lastDues"));
+        double total = Ratings.total(a, fee);
         a.addProperty("totalActualHourFee", fee);
         a.addProperty("amount", fee);
         a.addProperty("total", total);

@@ -41,6 +41,12 @@ final class Ratings {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 
+    /** What the booking costs with these service lines: the lines plus its fees and dues, less its discount, at least 0. */
+    static double total(JsonObject accounting, double lines) {
+        return Math.max(0, lines + num(accounting, "visitFee") + num(accounting, "travelFee")
+                + num(accounting, "lastDues") + num(accounting, "cancellationFee") - num(accounting, "discount"));
+    }
+
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
@@ -61,8 +67,7 @@ final class Ratings {
         if (cart.getAsJsonArray("checkOutItem").size() > 0) {
             cart.addProperty("totalAmount", lines);
             accounting.addProperty("amount", lines);
-            accounting.addProperty("total", Math.max(0, lines + num(accounting, "visitFee") + num(accounting, "travelFee")
-                    + num(accounting, "lastDues") + num(accounting, "cancellationFee") - num(accounting, "discount")));
+            accounting.addProperty("total", total(accounting, lines));
         }
         JsonObject d = new JsonObject();
         d.add("bookingId", booking.get("bookingId"));
