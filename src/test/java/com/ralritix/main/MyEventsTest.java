@@ -56,9 +56,14 @@ public class MyEventsTest {
         menu.onNavigationItemSelected(menu.navView.getMenu().findItem(R.id.navMyEvent));
         StandInBackendRule.waitFor(() -> pageList(menu, page) != null && pageList(menu, page).getAdapter().getItemCount() > 0);
         RecyclerView list = pageList(menu, page);
+        layOut(list);
+        return list;
+    }
+
+    /** Lays the list out on a phone-sized screen, so that its rows exist as views. */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        return list;
     }
 
     private static RecyclerView pageList(MenuActivity menu, int page) {
@@ -89,8 +94,7 @@ public class MyEventsTest {
         assertEquals("The job is completed", rowStatus(past, 0));
         RecyclerView pendingPage = pageList(menu, 0);
         assertEquals(2, pendingPage.getAdapter().getItemCount());
-        pendingPage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pendingPage.layout(0, 0, 480, 800);
+        layOut(pendingPage);
         assertTrue(rowStatus(pendingPage, 0).endsWith(String.valueOf(pending)));
     }
 
@@ -198,8 +202,7 @@ public class MyEventsTest {
         StandInBackendRule.waitFor(() -> categories.getAdapter().getItemCount() == 2 && categories.findViewHolderForAdapterPosition(1) != null);
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();   // Plumbing, hourly
         StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() == 2 && HomeFragmentTest.rowText(list, 1, R.id.tvHomeListProName).equals("Ben Okafor"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llHomeListAdaptr).performClick();
         ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, HomeFragmentTest.started(menu, ProviderDetails.class)).setup().get();
         StandInBackendRule.waitFor(() -> ((TextView) profile.findViewById(R.id.tvProDtlsName)).getText().length() > 0);
