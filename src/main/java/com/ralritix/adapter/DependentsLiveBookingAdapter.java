@@ -81,6 +81,7 @@ public class DependentsLiveBookingAdapter extends RecyclerView.Adapter {
                     .transform(new CircleTransform())
                     .into(viewHolder.dependent_image);
         } else {
+            Picasso.get().cancelRequest(viewHolder.dependent_image);
             if (!dependentsDataList.get(position).getDependentId().equals("1")) {
                 viewHolder.dependent_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_dependent));
             } else {
