@@ -45,6 +45,8 @@ public class FavoriteProviderGridViewAdapter extends RecyclerView.Adapter<Favori
             // circleCrop is applied to this options object, which is then passed to apply.
             options.circleCrop();
             Glide.with(holder.itemView.getContext()).load(favProRespData.getProfilePic()).apply(options).into(holder.iv_favoriteProvider);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_favoriteProvider);
         }
         holder.tv_favProvName.setText(favProRespData.getName());
         holder.tv_fav_categories.setText(favProRespData.getCategoryName());
