@@ -43,6 +43,7 @@ public class Favorite_adapter extends RecyclerView.Adapter<Favorite_adapter.Favo
 
     @Override
     public void onBindViewHolder(Favorite_VH holder, int position) {
+        Glide.with(holder.iv_favoriteProvider.getContext()).clear(holder.iv_favoriteProvider);
         // Index equal to the list size is the extra final row added by getItemCount.
         if (position == favProviderList.size()) {
             holder.tv_favProvName.setText(R.string.any_other_taskers);
