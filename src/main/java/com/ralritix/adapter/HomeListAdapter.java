@@ -125,7 +125,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ViewHoldr hldr = (ViewHoldr) holder;
                     hldr.currencySymbol = finalArray.get(position).getCurrencySymbol();
                     ((ViewHoldr) holder).rvImageScroll.setAdapter(new HomeListImageAdapter(finalArray.get(position).getWorkImage(), mContext, hldr));
-                    ((ViewHoldr) holder).rvImageScroll.addItemDecoration(new LinePagerIndicatorDecoration());
+                    if (hldr.rvImageScroll.getItemDecorationCount() == 0) {
+                        hldr.rvImageScroll.addItemDecoration(new LinePagerIndicatorDecoration());
+                    }
                     Utilities.setAmtOnRecept(finalArray.get(position).getAmount(), hldr.tvHomeListProAmount, hldr.currencySymbol);
                     String firstName = finalArray.get(position).getFirstName() + " " + finalArray.get(position).getLastName();
                     hldr.tvHomeListProName.setText(firstName);
