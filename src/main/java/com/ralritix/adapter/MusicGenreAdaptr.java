@@ -51,15 +51,18 @@ public class MusicGenreAdaptr extends RecyclerView.Adapter implements View.OnCli
         ViewHoldr hldr = (ViewHoldr) holder;
         hldr.tvMusicGenres.setText(musciGenresDatas.get(position).getCatName());
 
-        // A row is checked when its id contains a selected id as a substring, so id "12" matches
-        // selected "1" and "2" both.
+        // A row is checked when its id equals a selected id.
+        hldr.checkBoxMusic.setOnCheckedChangeListener(null);
+        hldr.checkBoxMusic.setChecked(false);
         if (selectedMusicId.size() > 0) {
             for (int j = 0; j < selectedMusicId.size(); j++) {
-                if (musciGenresDatas.get(position).getId().contains(selectedMusicId.get(j))) {
+                if (musciGenresDatas.get(position).getId().equals(selectedMusicId.get(j))) {
                     hldr.checkBoxMusic.setChecked(true);
-                    // Each bind of a matching row adds its name again, so scrolling rows back into
-                    // view repeats names.
-                    selectedMusicGenrs.add(musciGenresDatas.get(hldr.getAdapterPosition()).getCatName());
+                    // A matching row's name is added only once, so scrolling rows back into view
+                    // does not repeat names.
+                    if (!selectedMusicGenrs.contains(musciGenresDatas.get(hldr.getAdapterPosition()).getCatName())) {
+                        selectedMusicGenrs.add(musciGenresDatas.get(hldr.getAdapterPosition()).getCatName());
+                    }
                 }
             }
         }
