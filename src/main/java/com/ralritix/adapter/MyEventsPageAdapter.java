@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -96,6 +97,9 @@ public class MyEventsPageAdapter extends RecyclerView.Adapter{
             viewHolder.tvMyEventProName.setText(allEvents.get(position).getFirstName());
             if (allEvents.get(position).getProfilePic()!=null && !allEvents.get(position).getProfilePic().equals("")){
                 Glide.with(mContext).load(allEvents.get(position).getProfilePic()).apply(new RequestOptions().circleCrop()).into(viewHolder.ivMyEventProPic);
+            }else {
+                Glide.with(mContext).clear(viewHolder.ivMyEventProPic);
+                viewHolder.ivMyEventProPic.setImageResource(R.drawable.home_default_image);
             }
             timeMethod(viewHolder.tvMyEvnetDateNTime, allEvents.get(position).getBookingRequestedFor());
         }
@@ -110,6 +114,8 @@ public class MyEventsPageAdapter extends RecyclerView.Adapter{
         // Cleared before the switch so a row bound from a timed booking doesn't keep its countdown
         // text.
         viewHolder.tvMyEventRemaningTiming.setText("");
+        viewHolder.rl_progressLayout.setVisibility(View.VISIBLE);
+        viewHolder.tvMyEvnetProStatus.setTextColor(viewHolder.defaultProStatusColor);
         switch (allEvents.get(position).getStatus()){
             case 1:
             case 2:
@@ -364,6 +370,7 @@ public class MyEventsPageAdapter extends RecyclerView.Adapter{
         private CountDownTimer timer;
         private Handler handler;
         private Runnable runnable;
+        private ColorStateList defaultProStatusColor;
         @SuppressLint("ClickableViewAccessibility")
         private ViewHLdr(@NonNull View itemView) {
             super(itemView);
@@ -389,6 +396,7 @@ public class MyEventsPageAdapter extends RecyclerView.Adapter{
             tvMyEventStatus.setTypeface(appTypeface.getHind_regular());
             tvMyEvnetProStatus.setTypeface(appTypeface.getHind_regular());
             tvMyEvnetDateNTime.setTypeface(appTypeface.getHind_regular());
+            defaultProStatusColor = tvMyEvnetProStatus.getTextColors();
 
         }
         @Override
