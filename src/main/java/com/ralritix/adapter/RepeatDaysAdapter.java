@@ -38,6 +38,9 @@ public class RepeatDaysAdapter extends RecyclerView.Adapter {
         this.mContext = mContext;
         this.allDaysArray = allDaysArray;
         this.arrayList = arrayList;
+        if (arrayList != null) {
+            selectedArrayList.addAll(arrayList);
+        }
         this.onRepeatDaysList = onRepeatDaysList;
     }
 

@@ -68,8 +68,8 @@ public class RepeatDays extends AppCompatActivity implements RepeatDaysAdapter.R
     }
 
     /**
-     * The adapter's running list only holds the days clicked in this visit, so the selection is
-     * read from the rows' checkboxes (at most seven rows, all on screen), in the rows' order.
+     * The selection is read from the rows' checkboxes (at most seven rows, all on screen), so it
+     * keeps the rows' order rather than the order of the clicks.
      */
     @Override
     public void onRepeatDaysList(ArrayList<String> selectedArrayList) {
