@@ -57,6 +57,7 @@ public class ServiceFlowJobPhotosAdapter extends RecyclerView.Adapter {
             ((JobPhotosViewHolder) holder).iv_removeImage.setVisibility(View.GONE);
             ((JobPhotosViewHolder) holder).iv_jobImage.setImageResource(R.drawable.ic_invoice_take_photo_deafult_image);
         } else {
+            if (canbeEdited) ((JobPhotosViewHolder) holder).iv_removeImage.setVisibility(View.VISIBLE);
             Glide.with(((JobPhotosViewHolder) holder).iv_jobImage).load(imageSource.get(position)).into(((JobPhotosViewHolder) holder).iv_jobImage);
         }
     }
@@ -82,8 +83,8 @@ public class ServiceFlowJobPhotosAdapter extends RecyclerView.Adapter {
             iv_removeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The remove icon is not hidden on photo rows, and it is shown again only by
-                    // the layout. After remove, getAdapterPosition still reports the old position
+                    // The remove icon is not hidden on photo rows, and it is shown again when a
+                    // photo row is bound. After remove, getAdapterPosition still reports the old position
                     // until the change is laid out, so the same index is passed to
                     // notifyItemRemoved.
                     imageSource.remove(getAdapterPosition());
