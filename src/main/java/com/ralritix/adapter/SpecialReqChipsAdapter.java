@@ -27,10 +27,9 @@ public class SpecialReqChipsAdapter extends RecyclerView.Adapter {
     private List<SpecialRequirementsData> requirements_list;
     private Context mContext;
     /**
-     * The field is static, so every instance shares one array. A new adapter replaces it with a
-     * new array sized to its own list, which also resets the earlier adapter's selection.
+     * Each adapter holds its own array, sized to its own list.
      */
-    private static boolean[] check_flags;
+    private boolean[] check_flags;
 
     public SpecialReqChipsAdapter(Context mContext, List<SpecialRequirementsData> list) {
         this.mContext = mContext;
@@ -51,8 +50,8 @@ public class SpecialReqChipsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHoldr holder1 = (ViewHoldr) holder;
         holder1.tvReqName.setText(requirements_list.get(position).getName());
-        // Binding always loads the unselected icon and never restores ivSelectReq from
-        // check_flags, so a recycled row can show another row's selection.
+        // Binding always loads the unselected icon and restores ivSelectReq from check_flags.
+        holder1.ivSelectReq.setSelected(position < check_flags.length && check_flags[position]);
         Glide.with(mContext).load(requirements_list.get(position).getUnSelectedIcon())
                 .apply(new RequestOptions().override(80, 80)).into(holder1.ivReqImage);
     }
