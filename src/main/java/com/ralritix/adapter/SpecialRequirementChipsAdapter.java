@@ -98,8 +98,11 @@ public class SpecialRequirementChipsAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         Log.e("TAG", "onClick: Delete "+getAdapterPosition() );
                         // getAdapterPosition returns -1 while a removal is pending, and removeAt
-                        // would then throw; a quick second tap can hit that.
-                        removeAt(getAdapterPosition());
+                        // would then throw; a quick second tap in that state is ignored.
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            removeAt(position);
+                        }
                     }
                 });
             } else
