@@ -51,8 +51,8 @@ public class FavFragmentController {
                             try {
                                 Gson gson = new Gson();
                                 // The error body is parsed as ErrorHandel before the code is
-                                // checked. If parsing fails or returns null, the exception is only
-                                // printed and no callback fires, so the caller is never told.
+                                // checked. If parsing fails or returns null, the caller is told
+                                // through onFavProvidersError with an empty message.
                                 ErrorHandel handel = gson.fromJson(headerresponse, ErrorHandel.class);
                                 switch (error) {
                                     // 498 ends the session; no retry happens here.
@@ -71,6 +71,7 @@ public class FavFragmentController {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favProviderCallback.onFavProvidersError(error, "");
                             }
                         }
                     }
@@ -114,6 +115,7 @@ public class FavFragmentController {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favProviderCallback.onUnfavoritingError(error, "");
                             }
                         }
                     }
