@@ -59,6 +59,8 @@ public class HomeFragmentController {
     private Geocoder geocoder;
     private GoogleMap googleMap;
     private LatLng latLng;
+    // Picasso holds targets weakly, so pending ones are kept here until they finish.
+    private final List<Target> pendingTargets = new ArrayList<>();
 
     public HomeFragmentController(HomeFragViewContract inteface, SharedPrefs sprefs, Context mcontext) {
         this.inteface = inteface;
@@ -81,8 +83,7 @@ public class HomeFragmentController {
 
     /**
      * Adds a marker and records it in the model under driverid, then returns the map's marker id.
-     * driverMarker is shared per controller, so a later call retargets the async icon updates
-     * still running for earlier markers.
+     * Async icon updates keep the marker they were started for, even after later calls.
      */
     public String markProviderMarkr(final String driverid, GoogleMap googleMap, final ImageView ivOffline, String url,
                                     LatLng latlng, final View marker_view, double width, double height, int mapId) {
@@ -115,6 +116,7 @@ public class HomeFragmentController {
      * imgUrl is caught by the outer catch and the icon is left unset.
      */
     private void setDriverIcon(final ImageView ivOffline, String imgUrl, final View marker_view, int width, int height) {
+        final Marker marker = driverMarker;
         try {
             if (!imgUrl.equals("")) {
                 Bitmap bitmap = Utilities.createDrawableFromView(mcontext, marker_view);
@@ -126,9 +128,10 @@ public class HomeFragmentController {
                             public void onBitmapLoaded(Bitmap bit, Picasso.LoadedFrom from) {
                                 // The loaded image is put into ivOffline first, because the marker
                                 // icon is a snapshot of marker_view, which presumably contains it.
+                                pendingTargets.remove(this);
                                 ivOffline.setImageBitmap(bit);
                                 try {
-                                    driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
+                                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -136,8 +139,9 @@ public class HomeFragmentController {
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                pendingTargets.remove(this);
                                 try {
-                                    driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
+                                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -145,8 +149,9 @@ public class HomeFragmentController {
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                pendingTargets.add(this);
                                 try {
-                                    driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
+                                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(Utilities.createDrawableFromView(mcontext, marker_view)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
