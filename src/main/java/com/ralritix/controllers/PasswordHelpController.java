@@ -73,7 +73,7 @@ public class PasswordHelpController {
                     break;
 
                 case '+':
-                    phone  = phone.substring(3);
+                    phone  = phone.startsWith(code) ? phone.substring(code.length()) : phone.substring(1);
                     break;
             }
             phNum = phone;
