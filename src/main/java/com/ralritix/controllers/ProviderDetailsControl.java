@@ -149,7 +149,7 @@ public class ProviderDetailsControl {
         String url = "";
         if (link.contains("youtu.be/")) {
             int index = link.lastIndexOf("/");
-            url = link.substring(index);
+            url = link.substring(index + 1);
             return url;
 
         }else{
@@ -210,7 +210,7 @@ public class ProviderDetailsControl {
             @Override
             public void onError(String headerError, String responce) {
                 if (headerError.equals("502")) {
-                    profileDataResponce.onError("Server issue");
+                    utilInterFace.onError("Server issue");
                 } else {
                     try {
                         Gson gson = new Gson();
@@ -218,7 +218,7 @@ public class ProviderDetailsControl {
                         if (headerError.equals("498")) {
                             profileDataResponce.onSessionExpired(errorHandel.getMessage());
                         } else {
-                            profileDataResponce.onError(errorHandel.getMessage());
+                            utilInterFace.onError(errorHandel.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
