@@ -51,9 +51,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
 
     RateYourProviderContract.ViewContract viewContract;
     /**
-     * This is set only by openDialog. onUpdateReview's session-expiry path passes it to
-     * Utilities.setMAnagerWithBID, so it is still null there unless a dialog has been opened
-     * first.
+     * This is set only by openDialog, and setPaymentBreakdown reads it.
      */
     private Context mContext;
     private Dialog indialog;
@@ -126,9 +124,8 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                                 JSONObject sessionJs = new JSONObject(accessToken);
                                                 // The refresh reply is JSON, and the new session
                                                 // string sits under "data". Only that value is
-                                                // stored, not the raw reply. Compare this with the
-                                                // 440 path in onUpdateReview, which stores the whole
-                                                // reply.
+                                                // stored, not the raw reply. The 440 path in
+                                                // onUpdateReview does the same.
                                                 manager.setSession(sessionJs.getString("data"));
                                                 onInvoiceDetailsCalled(bid, manager);
                                             } catch (Exception e) {
@@ -227,10 +224,14 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                     Utilities.getAccessToken(errorHandel.getData(), new AccessTokenCallback() {
                                         @Override
                                         public void onSuccessAccessToken(String accessToken) {
-                                            // Here the refresh reply is stored as it is. This is
-                                            // unlike onInvoiceDetailsCalled, which takes only its
-                                            // "data" field.
-                                            manager.setSession(accessToken);
+                                            // Only the new session under the reply's "data" field
+                                            // is stored, as in onInvoiceDetailsCalled.
+                                            try {
+                                                manager.setSession(new JSONObject(accessToken).getString("data"));
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                                return;
+                                            }
                                             // This resends with the original arguments, so the
                                             // rating array is rebuilt and posted again. Repeated
                                             // 440 replies lead to unbounded recursion.
@@ -239,7 +240,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
 
                                         @Override
                                         public void onSessionExpired() {
-                                            Utilities.setMAnagerWithBID(mContext, sharedPrefs, errorHandel.getMessage());
+                                            viewContract.onLogout(errorHandel.getMessage());
                                         }
 
                                         @Override
@@ -250,7 +251,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                     break;
 
                                 case "498":
-                                    Utilities.setMAnagerWithBID(mContext, sharedPrefs, errorHandel.getMessage());
+                                    viewContract.onLogout(errorHandel.getMessage());
                                     break;
                             }
                         } catch (Exception e) {
@@ -300,8 +301,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
      */
     @Override
     public void openDialog(Context mContext, AppTypeface manager, InvoiceDetails.InvoiceData data, String invoiceImage) {
-        // This context is kept in a field because setPaymentBreakdown and the session-expiry path
-        // of onUpdateReview both read it.
+        // This context is kept in a field because setPaymentBreakdown reads it.
         this.mContext = mContext;
         indialog = new Dialog(mContext);
         indialog.setCanceledOnTouchOutside(true);
