@@ -346,7 +346,7 @@ public class CategoriesAndServices extends AppCompatActivity implements View.OnC
 
     /**
      * Copies each cart item's quantity onto the listed service with the same id. Services not in
-     * the cart keep whatever temporary quantity they had before.
+     * the cart are set back to zero.
      */
     @Override
     public void onSuccessGetCart(String msg, String response) {
@@ -368,10 +368,20 @@ public class CategoriesAndServices extends AppCompatActivity implements View.OnC
                         checkOutLayout.setVisibility(View.GONE);
                     }
 
+                    if (cartPojo.getData().getServiceType() == 2 && cartPojo.getData().getTotalQuntity() > 0) {
+                        llAddToCartHr.setVisibility(View.VISIBLE);
+                        tvHireHourly.setVisibility(View.GONE);
+                        tvCartNoHr.setText(cartPojo.getData().getTotalQuntity() + " hr");
+                    } else {
+                        llAddToCartHr.setVisibility(View.GONE);
+                        tvHireHourly.setVisibility(View.VISIBLE);
+                    }
+
                     for (int i = 0; i < servicesPojo.getServicesData().size(); i++) {
                         ServicesData servicesData = servicesPojo.getServicesData().get(i);
                         for (int s = 0; s < servicesData.getService().size(); s++) {
                             ServicePojo servicePojo = servicesData.getService().get(s);
+                            servicePojo.setTempQuant(0);
 
                             // Every cart item is checked for every service, so the work grows as
                             // services times items. With a duplicate service id, the last matching
@@ -406,10 +416,10 @@ public class CategoriesAndServices extends AppCompatActivity implements View.OnC
                 case "416":
                     checkOutLayout.setVisibility(View.GONE);
                     break;
-                // Code 440 asks for a new access token using the message from the error body. The
-                // cart is not fetched again after this.
+                // Code 440 asks for a new access token using the data of the error body. The
+                // cart is fetched again once the new token arrives.
                 case "440":
-                    categoriesAndServicesModel.getAccessToken(errorHandel.getMessage(), this);
+                    categoriesAndServicesModel.getAccessToken(errorHandel.getData(), this);
                     checkOutLayout.setVisibility(View.GONE);
                     break;
             }
@@ -427,6 +437,7 @@ public class CategoriesAndServices extends AppCompatActivity implements View.OnC
             // leaves the old session in place.
             String accessToken = jsonObject.getString("data");
             prefs.setSession(accessToken);
+            getCart();
         } catch (Exception e) {
             e.printStackTrace();
         }
