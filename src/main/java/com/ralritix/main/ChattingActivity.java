@@ -68,6 +68,7 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
     private EditText etMsg;
     private String cId, proId, proName;
     private Observer<ChatData> observer;
+    private Disposable chatDisposable;
     private MediaPlayer incoming, outgoing;
     private HandlePictureEvents handlePicEvent;
     private int typeMsg;
@@ -224,7 +225,7 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
         observer = new Observer<ChatData>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                chatDisposable = d;
             }
 
             @Override
@@ -406,7 +407,16 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
         // leaves the subscription active, so messages still arrive while the screen is in the
         // background.
         ApplicationController.getInstance().unsubscribeToTopic(MqttEvents.Message.value + "/" + cId);
+        if (chatDisposable != null) {
+            chatDisposable.dispose();
+        }
         observer.onComplete();
+        if (incoming != null) {
+            incoming.release();
+        }
+        if (outgoing != null) {
+            outgoing.release();
+        }
     }
 
     @Override
@@ -548,13 +558,20 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
                             Gson gson = new Gson();
                             ChatResponseHistory chatHistory = gson.fromJson(response, ChatResponseHistory.class);
                             // When the list already has messages, each history entry is compared
-                            // with each existing message. Every entry whose timestamp differs from
-                            // that message is appended as a new ChatData. fromID in the copy is
+                            // with each existing message. Every entry whose timestamp matches none
+                            // of them is appended as a new ChatData. fromID in the copy is
                             // always set to cId, while custProType keeps the true sender.
                             if(chatDataArry.size() > 0){
-                                for(int i = 0; i < chatDataArry.size(); i++){
-                                    for(int j = 0; j < chatHistory.getData().size(); j++){
-                                        if(chatDataArry.get(i).getTimestamp() != (chatHistory.getData().get(j).getTimestamp())){
+                                int existingCount = chatDataArry.size();
+                                for(int j = 0; j < chatHistory.getData().size(); j++){
+                                    boolean found = false;
+                                    for(int i = 0; i < existingCount; i++){
+                                        if(chatDataArry.get(i).getTimestamp() == chatHistory.getData().get(j).getTimestamp()){
+                                            found = true;
+                                            break;
+                                        }
+                                    }
+                                        if(!found){
                                             // A sender equal to the customer id gives custProType
                                             // 1, so the message shows as the customer's own. Any
                                             // other sender gives 2.
@@ -572,7 +589,6 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
                                             chatData.setCustProType(chatHistory.getData().get(j).getCustProType());
                                             chatDataArry.add(chatData);
                                         }
-                                    }
                                 }
                             }else{
                                 // The server reports an empty history with this exact message
