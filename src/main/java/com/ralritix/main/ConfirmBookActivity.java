@@ -1810,8 +1810,8 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
         //check network
         if (Utilities.isNetworkAvailable(this)) {
             showProgress();
-            // A success enables Book in onSuccessScheduleCheck. A failure shows the server message
-            // and leaves Book as it was.
+            // A success enables Book in onSuccessScheduleCheck once a payment type is set. A
+            // failure shows the server message and leaves Book as it was.
             confirmBookCont.checkSchedule(sPrefs, 0);
         } else {
             Toast.makeText(ConfirmBookActivity.this, "Please check internet connectivity", Toast.LENGTH_SHORT).show();
@@ -2036,8 +2036,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
      *******/
     @Override
     public void onSuccessScheduleCheck(String code, String msg) {
-        tvConfirmBook.setClickable(true);
-        tvConfirmBook.setEnabled(true);
+        checkScheduleAndQuantity();
 
     }
 
@@ -2243,10 +2242,10 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                     int mDaySelected = endDate.getDate();
                     int mMonthSelected = endDate.getMonth() + 1;
                     int timeZoneoffsetinHR = endDate.getTimezoneOffset();
-                    // This builds midnight of the end date's month and day in a fixed year, in the
+                    // This builds midnight of the end date's month and day in the end date's year, in the
                     // default zone. The 154 branch later combines it with the start time's clock
                     // offset.
-                    Date tempDate = format.parse(mMonthSelected + "-" + mDaySelected + "-2019" + "_" + "00-00-00");
+                    Date tempDate = format.parse(mMonthSelected + "-" + mDaySelected + "-" + (endDate.getYear() + 1900) + "_" + "00-00-00");
                     finaldateZero = tempDate.getTime();
 
                     Log.i("formate", "formate --> " + finaldateZero);
@@ -2293,10 +2292,10 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                     int mDaySelected = date.getDate();
                     int mMonthSelected = date.getMonth() + 1;
                     int timeZoneoffsetinHR = date.getTimezoneOffset();
-                    // The year is written as 2019 here and in the 152 branch. Both midnights come
-                    // from the same year, so their difference depends only on month and day. In
+                    // The year is taken from the date itself here and in the 152 branch, so the
+                    // difference of the two midnights is the real number of days between them. In
                     // "hh" the hour 00 parses as midnight. The parse uses the default time zone.
-                    Date tempDate = format.parse(mMonthSelected + "-" + mDaySelected + "-2019" + "_" + "00-00-00");
+                    Date tempDate = format.parse(mMonthSelected + "-" + mDaySelected + "-" + (date.getYear() + 1900) + "_" + "00-00-00");
                     long finalZeroTimeBasedonTimeZone = tempDate.getTime();
 
                     Log.i("formate", "formate --> " + finalZeroTimeBasedonTimeZone);
@@ -2731,7 +2730,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
         tvConfirmStartDate.setText(startEndDate[0]);
         tvConfirmEndDate.setText(startEndDate[1]);
         //caliculting end time of the repeat start time with selected duration
-        int totalDurationInMillis = ((durationHour * 60) + estDutarion) * 60;
+        int totalDurationInMillis = ((durationHour * 60) + durationMin) * 60;
         // The 1000L literal makes the multiplication run in long arithmetic. The int above stays
         // small for realistic hours, but the millisecond value is built as a long.
         long mStarDateMil = totalDurationInMillis * 1000L;
