@@ -1192,7 +1192,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                     SimpleDateFormat fdate = new SimpleDateFormat("MM-dd-yyyy_hh-mm-ss");
                     int day = end.getDate();
                     int month = end.getMonth() + 1;
-                    int year = 2019;
+                    int year = end.getYear() + 1900;
                     int current_timezone_diff = -1 * end.getTimezoneOffset();
                     String dateString = month + "-" + day + "-" + year + "_" + (0) + "-" + (0) + "-" + (0);
                     finaldateZero = fdate.parse(dateString).getTime();
@@ -1238,7 +1238,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                     SimpleDateFormat fdate = new SimpleDateFormat("MM-dd-yyyy_hh-mm-ss");
                     int day = date.getDate();
                     int month = date.getMonth() + 1;
-                    int year = 2019;
+                    int year = date.getYear() + 1900;
                     int current_timezone_diff = -1 * date.getTimezoneOffset();
                     String dateString = month + "-" + day + "-" + year + "_" + (0) + "-" + (0) + "-" + (0);
                     startDatezero = fdate.parse(dateString).getTime();
@@ -1685,17 +1685,19 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                         finaldateCorrectValue = endtime + (cartQuantity * 60 + durationMin) * 60 * 1000L;
                         Log.i("SAITESTING", "FINALVALUES-->" + finaldateCorrectValue);
                         VariableConstant.SCHEDULE_BOOK_REPEAT_END_DATE = finaldateCorrectValue / 1000;
-                        String[] d = tvTodaysRepeatStartDate.getText().toString().split("-");
-                        String[] strings = simpleDateFormat.format(startDates).split(",");
-                        Date dat = new Date(finaldateCorrectValue);
-                        String[] endString = simpleDateFormat.format(dat).split(",");
-                        // The parts before the time are the month and day and the year. If they
-                        // differ, the shift ends on another calendar day and the end date label is
-                        // replaced.
-                        if (!(strings[0] + " " + strings[1]).equals((endString[0] + " " + endString[1]))) {
-                            tvConfirmEndDate.setText(d[1]);
+                        if (startDates != null) {
+                            String[] d = tvTodaysRepeatStartDate.getText().toString().split("-");
+                            String[] strings = simpleDateFormat.format(startDates).split(",");
+                            Date dat = new Date(finaldateCorrectValue);
+                            String[] endString = simpleDateFormat.format(dat).split(",");
+                            // The parts before the time are the month and day and the year. If they
+                            // differ, the shift ends on another calendar day and the end date label is
+                            // replaced.
+                            if (!(strings[0] + " " + strings[1]).equals((endString[0] + " " + endString[1]))) {
+                                tvConfirmEndDate.setText(d[1]);
+                            }
+                            tvConfirmEndTime.setText(endString[2]);
                         }
-                        tvConfirmEndTime.setText(endString[2]);
                         checkScheduleAndQuantity();
                     }
 
@@ -1749,9 +1751,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                     if (!isFinishing()) {
 
                         alertDialog.setCancelable(false);
-
+                        alertDialog.create().show();
                     }
-                    alertDialog.create().show();
                     break;
             }
 
