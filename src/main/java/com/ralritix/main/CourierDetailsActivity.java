@@ -129,7 +129,18 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
         alertProgress = AlertProgress.getInstance(CourierDetailsActivity.this);
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            newFile = new File(savedInstanceState.getString("newFile"));
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (newFile != null) {
+            outState.putString("newFile", newFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -534,8 +545,8 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
             i.putExtra("return-data", true);
-            // newFile is only stored in a field, so if the activity is recreated while the camera
-            // is open, it will be null when code 11 returns.
+            // newFile's path is kept in the saved instance state, so it is restored if the
+            // activity is recreated while the camera is open.
             startActivityForResult(i, 11);
 
         } catch (Exception e) {
@@ -572,8 +583,9 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
                     }
                     break;
                 case 11: //Camera Image taken.Response
-                    // Depends on openDialog having created handlePictureEvents and
-                    // takePicFromCamera having set newFile, both in this same activity instance.
+                    // Depends on takePicFromCamera having set newFile, restored from the saved
+                    // state if the activity was recreated.
+                    if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                     handlePictureEvents.startCropImage(newFile);
                     break;
                 case 1111: //Gallery Image Choosed.
@@ -581,6 +593,7 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
                     if (data != null) {
 
                         Uri selectedImageUri = data.getData();
+                        if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                         handlePictureEvents.gallery(selectedImageUri);
                     }
 
