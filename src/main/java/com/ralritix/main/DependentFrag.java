@@ -32,6 +32,7 @@ import com.ralritix.utilities.VariableConstant;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class DependentFrag extends Fragment implements View.OnClickListener {
     ListView lvDependents;
     ImageView ivAbarMenuBtn, iv_add_dependent;
     private DependentAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private ProgressBar progressBarDep;
     TextView tvNoDependentsAdded,tv_tab_title;
@@ -94,17 +96,17 @@ public class DependentFrag extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Each call builds a new request and subscription; nothing keeps the Disposable, so a reply
-     * can arrive after the view is gone.
+     * Each call builds a new request and subscription; the Disposable is kept and cleared when
+     * the view is destroyed.
      */
     private void getDependents() {
         Observable<Response<DependentsGet>> dependentsFetch = ServiceFactory.createRetrofitService(FizbiiServices.class)
                 .getDependents(sPrefs.getSession(), VariableConstant.SelLang);
         Log.e("TAG_DEPD", "getDependents: " + dependentsFetch);
 
-        dependentsFetch.subscribeOn(Schedulers.io())
+        disposables.add(dependentsFetch.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Response<DependentsGet>>() {
+                .subscribeWith(new DisposableObserver<Response<DependentsGet>>() {
                     @Override
                     public void onNext(Response<DependentsGet> dependentsGetResponse) {
                         int code = dependentsGetResponse.code();
@@ -167,7 +169,7 @@ public class DependentFrag extends Fragment implements View.OnClickListener {
                     public void onComplete() {
                         progressBarDep.setVisibility(View.GONE);
                     }
-                });
+                }));
 
     }
 
@@ -192,6 +194,12 @@ public class DependentFrag extends Fragment implements View.OnClickListener {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View view) {
