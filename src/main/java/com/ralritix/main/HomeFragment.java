@@ -170,6 +170,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
     public SingleDateTimeDialogReturn.Builder singleBuilderReturn;
     private double[] currentLatLng = new double[2];
     private Handler locatingUpdateHandler;
+    private final Handler reviewHandler = new Handler();
     private ProgressBar progressbar;
     private SharedPrefs sharedPrefs;
     private Gson gson;
@@ -852,7 +853,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
     private void callReviewPendingBooking() {
         // Waits four seconds before asking for an unrated finished booking. The Handler is bound
         // to the calling thread's looper.
-        new Handler().postDelayed(() -> {
+        reviewHandler.postDelayed(() -> {
             hFController.pendingBooking();
             Log.d(TAG, "callReviewPendingBooking: ");
         }, 4000);
@@ -1148,7 +1149,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         // Only the first fix after a permission check recenters the map and releases the spinner.
         // isLocationUpdated is set back to true by chckForPermission.
         if (isLocationUpdated) {
-            onMapReady(mMap);
+            if (mMap != null) {
+                onMapReady(mMap);
+            }
 
             hideProgress();
             isLocationUpdated = false;
@@ -1583,6 +1586,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         }
         // Polling stops while the screen is hidden; onResume starts a new timer.
         stopTimer();
+        reviewHandler.removeCallbacksAndMessages(null);
         if (singleBuilderReturn != null) {
             singleBuilderReturn.dismiss();
         }
