@@ -72,6 +72,13 @@ public class MyEventsFrag extends Fragment implements AccessTokenCallback {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages[position] = (MyEventsPageFrag) fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return pages.length;
             }
