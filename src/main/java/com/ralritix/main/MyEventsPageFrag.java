@@ -176,18 +176,14 @@ public class MyEventsPageFrag extends Fragment {
                 @Override
                 public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
 
-                    // Calendar.MONTH is zero based, so both months get 1 added. March compares as
-                    // 3 against the calendar's month + 1.
-                    int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                    // The calendar's month is zero based, so 1 is added.
                     int calenderMonth = month + 1;
-                    // for a month after the current one the selected day is shifted back by one
-                    int day = (calenderMonth > currentMonth && dayOfMonth > 1) ? dayOfMonth - 1 : dayOfMonth;
                     Log.i("value", "value --> " + Long.valueOf(view.getDate()).toString());
 
                     // This builds an unpadded string such as "2024-3-7_00-00-00_000".
                     // SimpleDateFormat still parses single-digit month and day fields against "MM"
                     // and "dd".
-                    String dateString = year + "-" + calenderMonth + "-" + day + "_00-00-00_000";
+                    String dateString = year + "-" + calenderMonth + "-" + dayOfMonth + "_00-00-00_000";
                     // "hh" is the 1 to 12 hour field, and an hour of 00 is read leniently as
                     // midnight. These formats use the default time zone, not the location zone
                     // used by the millis helpers.
@@ -327,22 +323,22 @@ public class MyEventsPageFrag extends Fragment {
 
         if (eventsAL.size() > 0) {
 
-            // These null checks guard against the view not being created yet. The setVisibility
-            // calls that follow right after the checks are not guarded.
+            // These null checks guard against the view not being created yet.
             if (rlMyEventNoBokinScheduled != null && recyclerMyEvents != null) {
                 rlMyEventNoBokinScheduled.setVisibility(View.GONE);
+                recyclerMyEvents.setVisibility(View.VISIBLE);
             }
-            recyclerMyEvents.setVisibility(View.VISIBLE);
         } else {
 
             if (rlMyEventNoBokinScheduled != null && recyclerMyEvents != null) {
                 recyclerMyEvents.setVisibility(View.GONE);
+                rlMyEventNoBokinScheduled.setVisibility(View.VISIBLE);
             }
-
-            rlMyEventNoBokinScheduled.setVisibility(View.VISIBLE);
         }
 
-        adapterAssign.notifyDataSetChanged();
+        if (adapterAssign != null) {
+            adapterAssign.notifyDataSetChanged();
+        }
         // On the first call with serviceType 2, the fragment also requests today's range from the
         // host, once per fragment instance.
         if (serviceType == 2) {
