@@ -420,6 +420,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
 
         etProflNme.setBackgroundColor(Color.TRANSPARENT);
         etProflLNme.setBackgroundColor(Color.TRANSPARENT);
+        etProflNme.setText(session.getFirstname());
+        etProflLNme.setText(session.getLastname());
         String fname = etProflNme.getText().toString().trim();
         String lname = etProflLNme.getText().toString().trim();
         // A name counts as changed only when it is non-blank and differs from the stored value.
