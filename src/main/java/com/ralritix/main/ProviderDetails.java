@@ -538,6 +538,7 @@ public class ProviderDetails extends AppCompatActivity implements ProfileDataRes
         // review page requests.
         providerProgress.setVisibility(View.GONE);
         progressBarPro.setVisibility(View.GONE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         aProgress.alertinfo(message);
     }
 
