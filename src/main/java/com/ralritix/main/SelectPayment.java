@@ -408,15 +408,16 @@ public class SelectPayment extends AppCompatActivity implements SelectedCardInfo
         btn_card.setOnClickListener(this);
         btn_cash.setOnClickListener(this);
         bottomSheetDialog = new BottomSheetDialog(SelectPayment.this);
-        // Cancelling the sheet falls back to cash. When CASHBOOKING is set, card is selected
-        // first, and then the unconditional cash selection replaces it.
+        // Cancelling the sheet falls back to cash when CASHBOOKING is set, else to card when
+        // CARDBOOKING is set.
         bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (VariableConstant.CASHBOOKING) {
+                    setPaymentSelectionType(2);
+                } else if (VariableConstant.CARDBOOKING) {
                     setPaymentSelectionType(1);
                 }
-                setPaymentSelectionType(2);
             }
         });
         bottomSheetDialog.setContentView(view);
