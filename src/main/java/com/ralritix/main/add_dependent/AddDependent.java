@@ -813,10 +813,13 @@ public class AddDependent extends DaggerAppCompatActivity implements AddDependen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 handlePicEvent.startCropImage(handlePicEvent.newFile);
                 return;
             case 12:
-                String imagePath = data.getStringExtra("image-path");
+                String imagePath = data != null ? data.getStringExtra("image-path") : null;
 
 
                 if (imagePath != null) {
