@@ -9,6 +9,7 @@ import android.widget.DatePicker;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
+import com.ralritix.main.ApplicationController;
 import com.ralritix.networking.FizbiiServices;
 import com.ralritix.pojoResponce.CheckFlagForValidity;
 import com.ralritix.pojoResponce.DependentsAddPojo;
@@ -52,7 +53,7 @@ public class AddDependentPresenterImpl implements AddDependentPresenter {
     private CheckFlagForValidity checkFlag = new CheckFlagForValidity();
     @Inject
     AddDependentPresenterImpl() {
-        sessionManager = SharedPrefs.getInstance(mContext);
+        sessionManager = SharedPrefs.getInstance(ApplicationController.getInstance());
     }
 
     @Override
