@@ -534,8 +534,9 @@ public class BookingStatusActivity extends DaggerAppCompatActivity implements Bo
                     MyIntent.putExtra("BOOKINGSTATUSACTIVITY", true);
                     MyIntent.putExtra("BOOKINGID",bookingId);
                     // This uses liveBookingDetailsPojo, which is set only after the details
-                    // response. Tapping Details before that response throws a
-                    // NullPointerException.
+                    // response. Tapping Details before that response does nothing.
+                    if (liveBookingDetailsPojo == null)
+                        break;
                     MyIntent.putExtra("STUFFDETAILS", liveBookingDetailsPojo.getData().getStuffDetail());
                     MyIntent.putExtra("RECEIVERDETAILS", liveBookingDetailsPojo.getData().getReceiverDetail());
                     MyIntent.putExtra("DROPIMAGES", liveBookingDetailsPojo.getData().getDropImages());
@@ -1011,7 +1012,7 @@ public class BookingStatusActivity extends DaggerAppCompatActivity implements Bo
 
     /**
      * The map is framed on the pickup point at zoom 17 before any markers are placed. Without a
-     * location permission, the method returns early and no markers or online rides are ever drawn.
+     * location permission, markers are still drawn and fine location is requested.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -1019,12 +1020,11 @@ public class BookingStatusActivity extends DaggerAppCompatActivity implements Bo
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         mGoogleMap.setIndoorEnabled(false);
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         // The blue dot is kept off on every path. The location client is used only to enable the
         // my-location button.
-        mGoogleMap.setMyLocationEnabled(false);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mGoogleMap.setMyLocationEnabled(false);
+        }
         googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
@@ -1865,6 +1865,11 @@ public class BookingStatusActivity extends DaggerAppCompatActivity implements Bo
         super.onDestroy();
         presenter.stopLiveTrack();
         unregisterReceiver(receiver);
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     /**
