@@ -315,6 +315,8 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
                                    public void onError(Throwable e) {
                                        Log.e("TAG_BOOKING", "error" + e.getMessage());
                                        e.printStackTrace();
+                                       bookingStatusView.hideShimmer();
+                                       bookingStatusView.onFailureLiveBooking(e.getMessage() != null ? e.getMessage() : "Network error");
 
                                    }
 
@@ -669,8 +671,10 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
 
             @Override
             public void onError(Throwable e) {
+                bookingStatusView.hideProgress();
                 Log.e("Error", "error" + e.getMessage());
                 e.printStackTrace();
+                bookingStatusView.onError(e.getMessage() != null ? e.getMessage() : "Network error");
             }
 
             @Override
