@@ -46,8 +46,8 @@ public class WalletTransactionActivityPresenter implements WalletTransactionCont
     }
 
     /**
-     * With no network there is no request and no callback, so a progress dialog shown before stays
-     * up.
+     * With no network there is no request and no callback, so a progress dialog shown before is
+     * closed here and the network alert is shown.
      */
     private void getTransactionHistory() {
         if (Utilities.isNetworkAvailable(mContext)) {
@@ -74,6 +74,9 @@ public class WalletTransactionActivityPresenter implements WalletTransactionCont
                             Log.d(TAG, "getWalletLimits error: " + code + ":" + error);
                         }
                     });
+        } else {
+            trasactionView.hideProgressDialog();
+            trasactionView.noInternetAlert();
         }
     }
 
