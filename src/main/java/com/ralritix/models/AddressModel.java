@@ -48,6 +48,7 @@ public class AddressModel {
             @Override
             public void onError(String headerResponse, String response) {
                 listener.hideProgress();
+                listener.onError(response);
 
 
             }
