@@ -70,8 +70,8 @@ public class ConfirmBookModel {
 
                                     break;
                                 case "440":
-                                    // "440" refreshes the session, then onError("") is the only
-                                    // sign to the caller; the booking is not resent.
+                                    // "440" refreshes the session, then onError("") signals the
+                                    // caller; the booking is not resent.
                                     getAccessToken(errorHandel.getData());
                                     break;
                                 default:
@@ -185,7 +185,8 @@ public class ConfirmBookModel {
 
     /**
      * Stores the "data" field of the response as the new session, then signals the stored listener
-     * with an empty error so the caller can retry. A failed refresh reports nothing.
+     * with an empty error so the caller can retry. A refresh refused with 498 reports a session
+     * error, any other failure an error message.
      */
     private void getAccessToken(String accessToken) {
 
@@ -207,7 +208,18 @@ public class ConfirmBookModel {
 
             @Override
             public void onError(String headerResponse, String response) {
-
+                confirmBook.hideProgress();
+                try {
+                    ErrorHandel errorHandel = new Gson().fromJson(response, ErrorHandel.class);
+                    if (headerResponse.equals("498")) {
+                        confirmBook.onSessionError(errorHandel.getMessage());
+                    } else {
+                        confirmBook.onError(errorHandel.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    confirmBook.onError("Internal server error");
+                }
             }
         });
     }
