@@ -79,8 +79,7 @@ public class HomeFragmentModel {
     private double previousLat;
     private double previousLong;
     /**
-     * Stays at its last value when the selected category id no longer matches any category, so an
-     * old position can be reused against a new response.
+     * Reset to -1 when the selected category id no longer matches any category in a response.
      */
     private int selectedCategoryPosition = -1;
     private int selectedGroupPosition = -1;
@@ -208,8 +207,7 @@ public class HomeFragmentModel {
                 inteface.setNoProviders();
             }
             // groupPos and categoryPos are positions inside the response's data and category
-            // lists. A stale position from an earlier response can point past the end of these
-            // lists and throw.
+            // lists, or -1 when the selected category is absent from this response.
             if (categoryPos != -1 && groupPos != -1 &&
                     providerResponce.getData().get(groupPos).getCategory().get(categoryPos).getProviderList() != null &&
                     providerResponce.getData().get(groupPos).getCategory().get(categoryPos).getProviderList().size() > 0) {
@@ -218,9 +216,13 @@ public class HomeFragmentModel {
                 inteface.onAvailableProviders(providerResponce.getData().get(groupPos).getCategory().get(categoryPos).getProviderList());
             }
 
-            // The redraw branch also guards on categoryPos but not groupPos. With
-            // providerInitialSize non-zero, a groupPos of -1 makes the get call throw here.
-            if (providerInitialSize == 0) {
+            // When the selected category is absent, the list and markers are cleared and the
+            // next matching snapshot redraws from scratch.
+            if (categoryPos == -1 || groupPos == -1) {
+                inteface.onClearList();
+                inteface.onClearMapLocation();
+                providerInitialSize = 0;
+            } else if (providerInitialSize == 0) {
                 /* clearing map for first load of provider data */
                 inteface.onClearMapLocation();
                 plotProMarker(providerResponce);
@@ -390,6 +392,8 @@ public class HomeFragmentModel {
     private int getCategoryPosition(MqttProvidrResp mqttResponse) {
         categoryIds.clear();
         idLatLngSet.clear();
+        selectedCategoryPosition = -1;
+        selectedGroupPosition = -1;
         if (mqttResponse != null) {
             ArrayList<GroupDataPojo> groupDataPojos = mqttResponse.getData();
             for (int i = 0; i < groupDataPojos.size(); i++) {
@@ -405,7 +409,7 @@ public class HomeFragmentModel {
                         idLatLngSet.put(categoryDetails.getCategoryId(), new LatLng(providerDetails.getLocation().getLatitude(), providerDetails.getLocation().getLongitude()));
                     }
                     // VariableConstant.selectedCategoryId must be non-null, or this throws. On no
-                    // match, the earlier positions are returned unchanged.
+                    // match, both positions stay -1.
                     if (VariableConstant.selectedCategoryId.equals(categoryDetails.getCategoryId())) {
                         this.selectedCategoryPosition = j;
                         this.selectedGroupPosition = i;
