@@ -65,7 +65,7 @@ public class ProfileModel {
 
 
     /**
-     * Uploads the profile picture as base64 with PUT. On success the dialog is not dismissed here.
+     * Uploads the profile picture as base64 with PUT. On success the dialog is dismissed here.
      * A toast appears unless errFlag is "0" and errNum is "200".
      */
     public void updateProfilePic(String imageBase64)
@@ -79,6 +79,8 @@ public class ProfileModel {
                 @Override
                 public void onSuccess(String headerResponse, String result) {
                     Log.d("UPDATEPROFILE", "onSuccess: "+result+" headerResponse "+headerResponse);
+                    if (pDialog!=null)
+                        pDialog.dismiss();
                     try {
                         EmailValidator_pojo emailValidator_pojo=gson.fromJson(result,EmailValidator_pojo.class);
                         if (!emailValidator_pojo.getErrFlag().equals("0")||!emailValidator_pojo.getErrNum().equals("200"))
@@ -159,7 +161,7 @@ public class ProfileModel {
         prodataResponce = dataResponce;
         JSONObject jsonObject=new JSONObject();
 
-        // Without a network the dialog was already shown and is never dismissed on this path.
+        // Without a network the dialog that was already shown is dismissed on the else path.
         if (alertProgress.isNetworkAvailable()) {
             OkHttpConnection.requestOkHttpConnection("https://api.backend.example/customer/profile/me" , OkHttpConnection.Request_type.GET, jsonObject, sessionManager.getSession(),VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
                 @Override
@@ -212,6 +214,7 @@ public class ProfileModel {
                 }
             });
         } else {
+            pDialog.dismiss();
             Toast toast = Toast.makeText(mcontext, "No Internet Connection", Toast.LENGTH_LONG);
             toast.show();
         }
