@@ -49,13 +49,14 @@ public class ReviewModel {
 
             @Override
             public void onError(String headerError, String result) {
+                // The progress indicator is hidden before the error body is parsed.
+                onsuccessIntrfce.hideProgress();
                 try {
                     ErrorHandel errorHandel=new Gson().fromJson(result,ErrorHandel.class);
-                    // If the error body fails to parse, the progress indicator is never hidden.
-                    onsuccessIntrfce.hideProgress();
                     onsuccessIntrfce.onError(errorHandel.getMessage());
                 } catch (Exception errorHandel) {
                     errorHandel.printStackTrace();
+                    onsuccessIntrfce.onError(result);
                 }
             }
         });
@@ -83,6 +84,7 @@ public class ReviewModel {
                     musicGeners.onError(errorHandel.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    musicGeners.onError(result);
                 }
             }
         });
