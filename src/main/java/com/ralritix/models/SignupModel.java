@@ -53,7 +53,7 @@ public class SignupModel {
 
             cnln.set(Integer.parseInt(datesplit[2]), Integer.parseInt(datesplit[1])-1, day);
             Log.d("FACEBOOKDOB", "getForMatedDOB: "+Integer.parseInt(datesplit[2])+"-"+(Integer.parseInt(datesplit[1])-1)+"-"+day);
-            String month = (Integer.parseInt(datesplit[1]) - 1) < 10 ? "0" + (Integer.parseInt(datesplit[1]) - 1) : (Integer.parseInt(datesplit[1]) - 1) + "";
+            String month = Integer.parseInt(datesplit[1]) < 10 ? "0" + Integer.parseInt(datesplit[1]) : Integer.parseInt(datesplit[1]) + "";
             VariableConstant.dateOB = Integer.parseInt(datesplit[2])+"-" +month+ "-"+day;
             String dateString = DateUtils.formatDateTime(context, cnln.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH);
             return dateString;
