@@ -40,6 +40,7 @@ public class SupportModel {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resLstnr.onError(errorBody);
                     }
                 }
             });
