@@ -2,6 +2,8 @@ package com.ralritix.pojoResponce;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 
 /**
  * A process-wide singleton Observable that pushes chat data to whichever observer subscribed last.
@@ -25,12 +27,21 @@ public class ChatDataObervable extends Observable<ChatData> {
     Observer<? super ChatData> observer;
 
     /**
-     * Replaces the stored observer without calling onSubscribe, so an earlier subscriber stops
-     * receiving data.
+     * Replaces the stored observer and calls onSubscribe; an earlier subscriber stops
+     * receiving data. Disposing the subscription clears the stored observer if it is still this
+     * one.
      */
     @Override
-    protected void subscribeActual(Observer<? super ChatData> observer) {
+    protected void subscribeActual(final Observer<? super ChatData> observer) {
         this.observer = observer;
+        observer.onSubscribe(Disposables.fromAction(new Action() {
+            @Override
+            public void run() {
+                if (ChatDataObervable.this.observer == observer) {
+                    ChatDataObervable.this.observer = null;
+                }
+            }
+        }));
     }
 
     /**
