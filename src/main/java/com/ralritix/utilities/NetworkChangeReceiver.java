@@ -1,6 +1,7 @@
 package com.ralritix.utilities;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -103,7 +105,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
         {
-            NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context)
+            String channelId = "network_status";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                nManager.createNotificationChannel(new NotificationChannel(channelId, notifiStatus, NotificationManager.IMPORTANCE_HIGH));
+            }
+            NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, channelId)
                     .setContentIntent(contentIntent)
 
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -111,17 +117,20 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     .setContentTitle(notifiStatus)
                     .setAutoCancel(true)
                     .setContentText("")
+                    .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(bitmap)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText("Alert").setBigContentTitle(notifiStatus));
 
 
-            // Builds the message text, but the notification is never posted.
+            // Builds the message text, then posts the notification.
             if ("1".equals(status)) {
                 notificationCompat.setContentText("Internet connected.");
             } else {
                 notificationCompat.setContentText("No network connection found.");
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notification = notificationCompat.build();
+            notificationManager.notify(0, notification);
         }
 
 
