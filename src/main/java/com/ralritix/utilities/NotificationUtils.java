@@ -80,7 +80,7 @@ public class NotificationUtils
 
 	/**
 	 * An empty or null message posts nothing. A non-empty iconUrl that fails the URL check below
-	 * also posts nothing, not even the small notification.
+	 * falls back to the small notification.
 	 */
 	public void showNotificationMessage(final String title, final String message, String timeStamp,
 	                                    Intent intent, String iconUrl, boolean builder, TaskStackBuilder stackBuilder)
@@ -137,6 +137,10 @@ public class NotificationUtils
 				{
 					showSmallNotification(notificationBuilder, R.drawable.ic_launcher, title, message, timeStamp, pendingIntent, defaultSoundUri);
 				}
+			}
+			else
+			{
+				showSmallNotification(notificationBuilder, R.drawable.ic_launcher, title, message, timeStamp, pendingIntent, defaultSoundUri);
 			}
 		}
 		else
@@ -257,7 +261,7 @@ public class NotificationUtils
 			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
 			// Other event types get an empty intent, so tapping opens nothing specific.
-			contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
