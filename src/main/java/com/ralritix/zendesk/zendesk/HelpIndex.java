@@ -204,8 +204,8 @@ public class HelpIndex extends AppCompatActivity {
                                 break;
                             case 1:
                                 // For 440, the error body's data field is used as the session to
-                                // request a new access token. The ticket list is not fetched again
-                                // afterwards.
+                                // request a new access token. The ticket list is fetched again
+                                // once the new token is stored.
                                 getAccessToken(errorHandel.getData());
                                 break;
                             default:
@@ -237,6 +237,7 @@ public class HelpIndex extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     sprefs.setSession(jsonObject.getString("data"));
+                    getZendexTicket();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
