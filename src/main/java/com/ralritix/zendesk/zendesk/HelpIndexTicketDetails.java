@@ -142,8 +142,7 @@ public class HelpIndexTicketDetails extends AppCompatActivity implements Zendesk
             String f = strings[0] + " | " + strings[1];
             tvDateTime.setText(f);
         }else {
-            // progressBar is only found in this branch, so onHideProgress and onError in create
-            // mode would dereference null.
+            // progressBar is only found in this branch, so it stays null in create mode.
             progressBar = findViewById(R.id.progress_bar);
 
             CardView cardView = findViewById(R.id.cardHelpIndexTicketPre);
@@ -201,11 +200,9 @@ public class HelpIndexTicketDetails extends AppCompatActivity implements Zendesk
                             // 0 unless the extra was given.
                             isToAddTicket = false;
                             Utilities.hideKeyboard(HelpIndexTicketDetails.this);
+                            etWriteMsg.setText("");
                         } else
                             Toast.makeText(HelpIndexTicketDetails.this, "Please add subject", Toast.LENGTH_SHORT).show();
-                        // This runs even when the subject is missing, so the typed message is
-                        // discarded along with the toast.
-                        etWriteMsg.setText("");
                     } else {
                         zendexController.callApiToCommentOnTicket(msg,zenId);
                         etWriteMsg.setText("");
@@ -263,8 +260,9 @@ public class HelpIndexTicketDetails extends AppCompatActivity implements Zendesk
 
     @Override
     public void onHideProgress() {
-        // Only valid after the existing-ticket branch has assigned progressBar.
-        progressBar.setVisibility(View.GONE);
+        // progressBar is only assigned in the existing-ticket branch.
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 
     /**
