@@ -222,6 +222,7 @@ public class ProviderDetailsControl {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        utilInterFace.onError("Server issue");
                     }
                 }
             }
@@ -254,6 +255,7 @@ public class ProviderDetailsControl {
                             ProfileDataResponce.onFailureServicesUpdate(headerError, errorHandel.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ProfileDataResponce.onFailureServicesUpdate(headerError, responce);
                         }
                     }
                 }
