@@ -217,6 +217,7 @@ public class LiveBookingStatusController {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        liveBookingStatusInt.onError("Server issue");
                     }
 
                 }
