@@ -643,6 +643,7 @@ public class HomeFragmentModel {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                inteface.onError("");
                             }
 
                         }
@@ -833,6 +834,7 @@ public class HomeFragmentModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        inteface.onError("");
                     }
                 }
             }
