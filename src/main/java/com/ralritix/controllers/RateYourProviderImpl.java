@@ -742,6 +742,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                viewContract.onError(error);
                             }
                         }
 
@@ -800,6 +801,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                viewContract.onUnfavoritingError(headerError, "");
                             }
                         }
                     }
