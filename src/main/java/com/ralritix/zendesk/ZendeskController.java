@@ -74,7 +74,7 @@ public class ZendeskController {
                     ErrorHandel error_msg;
                     try {
                         // Any parse failure, or a null result from an empty body, ends in the
-                        // catch, and the listener is never told.
+                        // catch, which passes the raw body on to the listener.
                         error_msg = new Gson().fromJson(errorResult, ErrorHandel.class);
                         switch (callback) {
                             case "498":
@@ -93,7 +93,7 @@ public class ZendeskController {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        zendexInterFace.onError(errorResult);
                     }
                 }
 
@@ -145,6 +145,7 @@ public class ZendeskController {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            zendexInterFace.onError(errorResult);
                         }
                     }
 
@@ -192,6 +193,7 @@ public class ZendeskController {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        zendexInterFace.onError(errorResult);
                     }
                 }
             }
@@ -252,6 +254,7 @@ public class ZendeskController {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        zendexInterFace.onError(errorResult);
                     }
 
                 }
