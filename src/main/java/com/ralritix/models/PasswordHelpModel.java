@@ -67,12 +67,11 @@ public class PasswordHelpModel {
             @Override
             public void onError(String headerError, String result) {
                 try {
-                    // When the error body does not parse, the exception is swallowed and
-                    // onOtpError is never called.
                     ErrorHandel errorHandel=new Gson().fromJson(result,ErrorHandel.class);
                     verfyiotp.onOtpError(errorHandel.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verfyiotp.onOtpError(result);
                 }
 
             }
@@ -100,6 +99,7 @@ public class PasswordHelpModel {
                     lginres.onError(err.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lginres.onError(result);
                 }
 
             }
@@ -144,6 +144,7 @@ public class PasswordHelpModel {
                     verfyiotp.onOtpError(errorHandel.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verfyiotp.onOtpError(result);
                 }
             }
         });
@@ -184,6 +185,7 @@ public class PasswordHelpModel {
                     verfyiotp.onOtpError(errorHandel.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verfyiotp.onOtpError(result);
                 }
             }
         });
