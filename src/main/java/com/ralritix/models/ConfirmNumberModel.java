@@ -104,6 +104,7 @@ public class ConfirmNumberModel {
                            verifyOtpIntrface.onOtpError(errorHandel.getMessage());
                    } catch (Exception e) {
                        e.printStackTrace();
+                       verifyOtpIntrface.onOtpError(error);
                    }
                }
 
@@ -152,6 +153,7 @@ public class ConfirmNumberModel {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        verifyOtpIntrface.onOtpError(response);
                     }
 
                 }
@@ -190,6 +192,7 @@ public class ConfirmNumberModel {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    verifyOtpIntrface.onOtpError(response);
                 }
 
             }
