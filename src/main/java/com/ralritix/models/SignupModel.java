@@ -92,6 +92,7 @@ public class SignupModel {
                             emailPhoneValidtn.onEmailValid(false,errorHandel.getMessage(),isSignup);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emailPhoneValidtn.onEmailValid(false,"Server issue",isSignup);
                         }
                     }
 
@@ -172,6 +173,7 @@ public class SignupModel {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                emailPhoneValidtn.onPhoneValid(false, "Server issue", isSignUp);
                             }
                         }
 
@@ -319,6 +321,7 @@ public class SignupModel {
                             verifyOtpIntrface.onOTPError(errorHandel.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            verifyOtpIntrface.onOTPError("Server issue");
                         }
                     }
 
@@ -351,6 +354,7 @@ public class SignupModel {
                             emailPhoneValidtn.onReferralCodeValid(false,handleMsg.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emailPhoneValidtn.onReferralCodeValid(false,"Server issue");
                         }
                     }
 
