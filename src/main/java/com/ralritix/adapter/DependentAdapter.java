@@ -100,8 +100,9 @@ public class DependentAdapter extends ArrayAdapter<DependentsData> {
                     .transform(new CircleTransform())
                     .into(holder.dependent_image);
         } else {
-            // The drawable must be set in this branch too, or a recycled view would keep the
-            // previous dependent's photo.
+            // The drawable must be set and a pending load cancelled in this branch too, or a
+            // recycled view would keep, or later receive, the previous dependent's photo.
+            Picasso.get().cancelRequest(holder.dependent_image);
             holder.dependent_image.setImageDrawable(context.getResources().getDrawable(R.drawable.home_default_image));
         }
 
