@@ -90,6 +90,8 @@ public class DependentsChooseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ViewHolder viewHolder = (ViewHolder) holder;
+        // A recycled holder's pending Picasso load would otherwise overwrite the image set below.
+        Picasso.get().cancelRequest(viewHolder.dependent_image);
 
         // The last row is the "add dependent" entry
         if (position == dependentsDataList.size() - 1) {
