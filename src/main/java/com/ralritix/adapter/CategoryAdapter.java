@@ -210,10 +210,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             imageUrl = categoryDataObj.getCategoryData().getUnsel_img();
             textColor = mContext.getResources().getColor(android.R.color.tab_indicator_text);
         }
-        // With a null or empty URL, Glide is not called, so a recycled ImageView keeps its
+        // With a null or empty URL, the view is cleared so a recycled ImageView doesn't keep its
         // previous picture.
         if (imageUrl != null && !imageUrl.equals("")) {
             Glide.with(mContext).load(imageUrl).into(categoryImageVH_V.image);
+        } else {
+            Glide.with(mContext).clear(categoryImageVH_V.image);
         }
         categoryImageVH_V.tv_category_name.setTextColor(textColor);
 
