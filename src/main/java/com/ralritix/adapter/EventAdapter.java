@@ -73,10 +73,12 @@ public class EventAdapter extends RecyclerView.Adapter {
     }
 
     private void downloadImage(ImageView imageView, String imageUrl) {
-        // Empty URLs are skipped and the view keeps its previous image; a null URL would throw
+        // Empty URLs clear the view so it doesn't keep a previous image; a null URL would throw
         // here.
         if (!imageUrl.equals("")) {
             Glide.with(mcontext).load(imageUrl).into(imageView);
+        } else {
+            Glide.with(mcontext).clear(imageView);
         }
     }
 
