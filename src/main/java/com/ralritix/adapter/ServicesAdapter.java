@@ -68,6 +68,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
             if (servicesList.get(position).getBannerImageApp() != null && !servicesList.get(position).getBannerImageApp().equals(""))
                 Glide.with(mContext).load(servicesList.get(position).getBannerImageApp()).apply(new RequestOptions()
                         .placeholder(R.drawable.default_dependent).circleCrop()).into(holder.ivServiceImage);
+            else
+                Glide.with(mContext).clear(holder.ivServiceImage);
 
 
             // A quantity of "1" marks services that use the counter row. Other services use a
