@@ -86,7 +86,9 @@ public class ServiceFlowJobPhotosAdapter extends RecyclerView.Adapter {
                     // The remove icon is not hidden on photo rows, and it is shown again when a
                     // photo row is bound. After remove, getAdapterPosition still reports the old position
                     // until the change is laid out, so the same index is passed to
-                    // notifyItemRemoved.
+                    // notifyItemRemoved. A quick second tap while the removal is pending gets -1
+                    // and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     imageSource.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
                 }
