@@ -81,8 +81,9 @@ public class FavoriteProviderGridViewAdapter extends RecyclerView.Adapter<Favori
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.iv_favIcon) {
-                // "0" is passed as the status for an unfavourite request. The position is read
-                // without checking for -1, so a tap during a layout change can index out of range.
+                // "0" is passed as the status for an unfavourite request. A tap during a layout
+                // change, such as the removal after unfavouriting, gets -1 and is ignored.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 fragmentCallback.onUnFavoriting("0", favoriteProviderList.get(getAdapterPosition()).getProviderId(), getAdapterPosition());
 
             }
