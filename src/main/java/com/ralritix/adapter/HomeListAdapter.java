@@ -238,8 +238,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // The position is not checked for -1 before indexing finalArray, so a tap during a
-            // layout change can throw.
+            // A tap during a layout change, such as a provider list refresh, gets -1 and is
+            // ignored rather than indexing finalArray with it.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             hInterface.onBookLatLng();
             if (finalArray.get(getAdapterPosition()).getDistanceMatrix() == 0) {
                 VariableConstant.distanceUnit = mContext.getString(R.string.distanceKm);
