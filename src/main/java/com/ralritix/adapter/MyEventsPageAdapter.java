@@ -401,9 +401,10 @@ public class MyEventsPageAdapter extends RecyclerView.Adapter{
         }
         @Override
         public void onClick(View view) {
-            // getAdapterPosition is read several times here and in callNextActivity. Every read
-            // assumes the holder is still bound, since NO_POSITION (-1) would make allEvents.get
-            // throw.
+            // getAdapterPosition is read several times here and in callNextActivity. A tap while
+            // a list refresh is pending gets NO_POSITION (-1), which would make allEvents.get
+            // throw, so it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Log.d(TAG, "onClick: "+allEvents.size());
             Log.d("TAG", "onClick: "+allEvents.get(getAdapterPosition()).getStatus());
             AllEventsDataPojo allEventsDataPojo = allEvents.get(getAdapterPosition());
