@@ -182,7 +182,18 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
         typeFace();
         getLastDue();
         initToolBar();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            newFile = new File(savedInstanceState.getString("newFile"));
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (newFile != null) {
+            outState.putString("newFile", newFile.getAbsolutePath());
+        }
     }
 
     private void initObjects() {
@@ -1125,6 +1136,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
             // Request codes: 11 is the camera capture, which goes on to crop; 12 is the crop
             // result; 1111 is the gallery pick.
             if (requestCode == 11) {
+                if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                 handlePictureEvents.startCropImage(newFile);
             } else if (requestCode == 12) {
                 String imagePath = data.getStringExtra("image-path");
@@ -1139,6 +1151,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
                     }
                 }
             } else if (requestCode == 1111 && data != null) {
+                if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                 handlePictureEvents.gallery(data.getData());
             }
 
