@@ -84,6 +84,17 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
         appTypeface = AppTypeface.getInstance(this);
         initializeView();
         initializeToolBar();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            handlePicEvent.newFile = new File(savedInstanceState.getString("newFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (handlePicEvent.newFile != null) {
+            outState.putString("newFile", handlePicEvent.newFile.getAbsolutePath());
+        }
     }
 
     private void getIntents() {
