@@ -101,7 +101,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
         super.onCreate(savedInstanceState);
         appTypeface = AppTypeface.getInstance(getActivity());
         initializeObj();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            handlePicEvent.newFile = new File(savedInstanceState.getString("newFile"));
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (handlePicEvent.newFile != null) {
+            outState.putString("newFile", handlePicEvent.newFile.getAbsolutePath());
+        }
     }
 
     /**
