@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -106,7 +107,18 @@ public class WalletTransActivity extends AppCompatActivity implements WalletTran
 
         // Fragments are added in the same order as pageTitle; the tab label for each index comes
         // from this order.
-        WalletViewPagerAdapter adapter = new WalletViewPagerAdapter(getSupportFragmentManager());
+        WalletViewPagerAdapter adapter = new WalletViewPagerAdapter(getSupportFragmentManager()) {
+            // After recreation the pager reuses the restored tab fragments, so the fields are
+            // pointed at the ones actually shown.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                WalletTransactionsFragment fragment = (WalletTransactionsFragment) super.instantiateItem(container, position);
+                if (position == 0) allTransactionsFrag = fragment;
+                else if (position == 1) debitsFrag = fragment;
+                else creditsFrag = fragment;
+                return fragment;
+            }
+        };
         allTransactionsFrag = WalletTransactionsFragment.getNewInstance();
         adapter.addFragment(allTransactionsFrag, pageTitle[0]);
 
