@@ -55,6 +55,8 @@ import com.ralritix.utilities.UploadAmazonS3;
 import com.ralritix.utilities.Utilities;
 import com.ralritix.utilities.VariableConstant;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -652,7 +654,11 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
     @Override
     public void onSuccessAccessToken(String token) {
-        sharedPrefs.setSession(token);
+        try {
+            sharedPrefs.setSession(new JSONObject(token).getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
