@@ -153,7 +153,12 @@ public class FavProviderFragment extends Fragment implements FavoriteProviderCal
 
     @Override
     public void onSuccessAccessToken(String token) {
-        sharedPrefs.setSession(token);
+        try {
+            sharedPrefs.setSession(new JSONObject(token).getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         if (removingProviderId != null) {
             controller.unFavoriteProvider(sharedPrefs.getCustomerSid(), removingProviderId, sharedPrefs);
         } else {
