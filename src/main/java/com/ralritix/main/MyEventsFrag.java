@@ -191,7 +191,12 @@ public class MyEventsFrag extends Fragment implements AccessTokenCallback {
 
     @Override
     public void onSuccessAccessToken(String token) {
-        sharedPrefs.setSession(token);
+        try {
+            sharedPrefs.setSession(new JSONObject(token).getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         callService(true);
     }
 
