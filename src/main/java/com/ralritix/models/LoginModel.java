@@ -219,7 +219,7 @@ public class LoginModel {
 
         if (email.charAt(0) == '+') {
 
-            return validateMobileNo(EditTextValu.substring(3), checkValidty, activity);
+            return validateMobileNo(EditTextValu.substring(1), checkValidty, activity);
         } else {
             if (PhoneNumberUtils.isGlobalPhoneNumber(email)) {
                 if (EditTextValu.charAt(0) == '0') {
