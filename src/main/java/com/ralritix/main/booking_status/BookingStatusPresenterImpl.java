@@ -139,11 +139,11 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
 
     /**
      * mContext is field-injected, so it is only filled in after the constructor finishes; the
-     * SharedPrefs instance is requested here before that.
+     * SharedPrefs instance is therefore requested with the application context.
      */
     @Inject
     BookingStatusPresenterImpl() {
-        sessionManager = SharedPrefs.getInstance(mContext);
+        sessionManager = SharedPrefs.getInstance(ApplicationController.getInstance());
     }
 
     @Override
