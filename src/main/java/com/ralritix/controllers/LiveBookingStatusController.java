@@ -227,7 +227,8 @@ public class LiveBookingStatusController {
 
     /**
      * The parameter is sent as the session header of the refresh request. On success the new token
-     * replaces the stored session and onSessionError lets the caller retry; failures are ignored.
+     * replaces the stored session and onSessionError lets the caller retry; a failure reaches the
+     * caller through onError, as the booking request's own errors do.
      */
     private void getAccessToken(String responce) {
 
@@ -248,7 +249,13 @@ public class LiveBookingStatusController {
 
             @Override
             public void onError(String headerError, String responce) {
-
+                String message = "";
+                try {
+                    message = new Gson().fromJson(responce, ErrorHandel.class).getMessage();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                liveBookingStatusInt.onError(TextUtils.isEmpty(message) ? "Server issue" : message);
             }
         });
     }
