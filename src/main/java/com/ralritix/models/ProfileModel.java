@@ -222,8 +222,8 @@ public class ProfileModel {
 
     /**
      * Fetches a new session token, using the given data as the auth header. It saves the new token
-     * and then repeats profileService. Failures are ignored, so the dialog stays dismissed and
-     * nothing is retried.
+     * and then repeats profileService. A failure ends the session on 498 and otherwise shows the
+     * server's message (or the server-problem text), as profileService does.
      */
     private void getAccesToken(String data) {
         OkHttpConnection.requestOkHttpConnection("https://api.backend.example/customer/accessToken" , OkHttpConnection.Request_type.GET, new JSONObject(), data,VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
@@ -242,7 +242,16 @@ public class ProfileModel {
 
             @Override
             public void onError(String headerError, String result) {
-
+                String message = "";
+                try {
+                    message = new Gson().fromJson(result, ErrorHandel.class).getMessage();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (headerError.equals("498"))
+                    prodataResponce.sessionExpired(message);
+                else
+                    Toast.makeText(mcontext, message == null || message.isEmpty() ? mcontext.getString(R.string.serverProblm) : message, Toast.LENGTH_LONG).show();
             }
         });
     }
