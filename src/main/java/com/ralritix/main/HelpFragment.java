@@ -226,8 +226,8 @@ public class HelpFragment extends Fragment {
                                         break;
                                     case "440":
                                         // 440 carries a refresh token in data, which is exchanged
-                                        // for a new session. The ticket list is not requested
-                                        // again afterwards.
+                                        // for a new session. The ticket list is requested
+                                        // again once the new session is stored.
                                         getAccessToken(errorHandel.getData());
                                         break;
                                     default:
@@ -247,8 +247,8 @@ public class HelpFragment extends Fragment {
 
 
     /**
-     * Exchanges the given token for a new session and stores it. A failure here shows an alert or
-     * ends the session, the same way the ticket call does.
+     * Exchanges the given token for a new session, stores it and reloads the tickets. A failure
+     * here shows an alert or ends the session, the same way the ticket call does.
      */
     private void getAccessToken(final String session) {
         OkHttpConnection.requestOkHttpConnection("https://api.backend.example/customer/accessToken",
@@ -260,6 +260,7 @@ public class HelpFragment extends Fragment {
                             // Overwrites the stored session so that later requests use the
                             // refreshed value.
                             sprefs.setSession(jsonObject.getString("data"));
+                            getZendexTicket();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
