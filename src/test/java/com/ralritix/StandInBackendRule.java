@@ -68,6 +68,9 @@ public class StandInBackendRule extends ExternalResource {
     protected void before() throws IOException {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         startFirebase();
+        // the system creates the manifest's content providers at start; Picasso.get() needs its own
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).clearSession();
         // the flags that choose MenuActivity's first screen start unset, as in a new process
         VariableConstant.isConfirmBook = false;

@@ -113,6 +113,21 @@ public class HelpFragmentTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tvHelpIndexHeader).getVisibility());
     }
 
+    /** Back on Help with an expired session: the screen refreshes the session and lists the tickets anew. */
+    @Test
+    public void ticketsAreListedAnewAfterTheSessionIsRefreshed() throws Exception {
+        server.logIn();
+        MenuActivity menu = DrawerScreens.openFromDrawer(R.id.navHelp);
+        createTicket(menu, "Refund please", "I was charged twice.");
+        server.post("/standin/ticket/1/answer", new JSONObject().put("body", "Refunded.").put("status", "solved"));
+        server.backend.expireSession(com.ralritix.utilities.SharedPrefs.getInstance(menu).getSession());
+
+        HelpIndexTicketDetails create = newTicketForm(menu);
+        shadowOf(menu).receiveResult(create.getIntent(), Activity.RESULT_CANCELED, null);   // back without writing
+        RecyclerView list = helpScreen(menu).findViewById(R.id.recyclerHelpIndex);
+        waitFor(() -> "solved".equals(rowText(list, 0, R.id.tvHelpIndexHeader)));
+    }
+
     @Test
     public void ticketWithoutSubjectIsNotSent() throws Exception {
         server.logIn();
@@ -121,6 +136,7 @@ public class HelpFragmentTest {
         write(create, "Nobody came.");
 
         assertEquals("Please add subject", ShadowToast.getTextOfLatestToast());
+        assertEquals("Nobody came.", ((EditText) create.findViewById(R.id.etWriteMsg)).getText().toString());
         assertFalse(create.isFinishing());
         HelpIndex older = Robolectric.buildActivity(HelpIndex.class).setup().get();
         waitFor(() -> older.findViewById(R.id.rlHelpIndex).getVisibility() == View.VISIBLE);

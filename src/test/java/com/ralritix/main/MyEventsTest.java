@@ -215,6 +215,9 @@ public class MyEventsTest {
         services.findViewById(R.id.ivCartAddHr).performClick();
         ConfirmBookingActivityTest.idle(services);
         assertEquals("$ 80.00", ((TextView) services.findViewById(R.id.tv_price)).getText().toString());   // 2 hours at Ben's $40
+        CategoriesAndServices back = Robolectric.buildActivity(CategoriesAndServices.class, services.getIntent()).setup().get();
+        ConfirmBookingActivityTest.idle(back);
+        assertEquals("2 hr", ((TextView) back.findViewById(R.id.tvCartNoHr)).getText().toString());   // the hours show again
 
         ConfirmBookingActivity confirm = ConfirmBookingActivityTest.checkOut(services);
         confirm.findViewById(R.id.glNowGrid).performClick();

@@ -70,6 +70,20 @@ public class NewPasswordTest {
         assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A phone field holding only the plus sign asks for the number instead of failing. */
+    @Test
+    public void aPhoneOfOnlyThePlusSignAsksForTheNumber() {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.tvLoginForgotPassword).performClick();
+        PasswordHelp help = next(login, PasswordHelp.class);
+        type(help, R.id.tvForgotCountryCode, "+91");
+        type(help, R.id.etForgotPassMob, "+");
+        shadowOf(help).setCurrentFocus(help.findViewById(R.id.etForgotPassMob));
+        help.findViewById(R.id.tvPasswordNext).performClick();
+
+        assertEquals(help.getString(R.string.contact_mandatory), String.valueOf(((EditText) help.findViewById(R.id.etForgotPassMob)).getError()));
+    }
+
     @Test
     public void passwordsThatDifferAreRefusedBeforeAnyCall() throws Exception {
         NewPassword newPassword = verifiedReset();

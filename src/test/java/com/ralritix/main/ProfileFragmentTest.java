@@ -121,6 +121,24 @@ public class ProfileFragmentTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), get(server.backend.url() + path, ""));
     }
 
+    /** Cancel in the menu's save question puts the stored name back and sends nothing. */
+    @Test
+    public void cancellingAnEditKeepsTheStoredName() throws Exception {
+        openProfile();
+        SharedPrefs prefs = SharedPrefs.getInstance(menu);
+        TextView name = menu.findViewById(R.id.etProflNme);
+        menu.findViewById(R.id.tvProfileSkip).performClick();
+        name.setText("Meera");
+        menu.findViewById(R.id.ivProMenu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Asha", name.getText().toString());
+        assertEquals("Asha", prefs.getFirstname());
+        assertEquals("Asha", profileOnServer(prefs).getString("name"));
+    }
+
     /** Opens ChangePassword from the profile and submits the old and the new password. */
     private ChangePassword changePassword(String old, String fresh) {
         menu.findViewById(R.id.tvChangePaswd).performClick();

@@ -31,6 +31,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,23 @@ public class RateYourBookingTest {
         StandInBackendRule.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 0);
         assertEquals("Asha", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewerName));
         assertEquals("Quick and tidy", HomeFragmentTest.rowText(reviews, 0, R.id.tvReviewText));
+    }
+
+    /** A rating sent on an expired session is posted once the app has refreshed it. */
+    @Test
+    public void aRatingSentOnAnExpiredSessionIsPostedAfterTheRefresh() throws Exception {
+        String sid = server.logIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
+                .putExtra("BID", completedBooking(sid));
+        RateYourBooking rate = openRating(intent);
+        server.backend.expireSession(com.ralritix.utilities.SharedPrefs.getInstance(rate).getSession());
+        LinearLayout questions = rate.findViewById(R.id.llRateQuestions);
+        ((RatingBar) questions.getChildAt(1)).setRating(5);
+        ((RatingBar) questions.getChildAt(3)).setRating(4);
+        rate.findViewById(R.id.tvRateSubmit).performClick();
+
+        StandInBackendRule.waitFor(rate::isFinishing);
+        assertTrue(server.backend.bookingOf(intent.getLongExtra("BID", 0)).has("rating"));
     }
 
     @Test

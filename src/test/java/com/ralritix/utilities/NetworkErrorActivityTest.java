@@ -1,5 +1,7 @@
 package com.ralritix.utilities;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,10 @@ public class NetworkErrorActivityTest {
         setNetwork(false);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NetworkErrorActivity.class.getName(), opened.getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alert = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("No network connection found.", String.valueOf(alert.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNotNull(notifications.getNotificationChannel(alert.getChannelId()));
         ActivityController<NetworkErrorActivity> screen = Robolectric.buildActivity(NetworkErrorActivity.class, opened).setup();
         NetworkErrorActivity error = screen.get();
         setNetwork(false);
