@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, saved addresses: one list per customer, kept in memory, whichever host the app
- * calls (E56/E58 list, E57/E59 delete, E60 add).
+ * calls to list, delete or add them.
  */
 package backend;
 

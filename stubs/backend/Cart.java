@@ -1,6 +1,6 @@
 /*
- * Stand-in backend, services and cart (part of StandInBackend): a category's services (E25, and a
- * provider's E29) and the customer's cart (E31-E34, whichever host is called). One cart per
+ * Stand-in backend, services and cart (part of StandInBackend): a category's services (and a
+ * provider's) and the customer's cart (whichever host is called). One cart per
  * customer, category and provider ("0" without one); its lines, quantities and totals are computed
  * from the catalogue's prices: a fixed service costs is_unit, plus plusOneCost for each further
  * unit; the hourly line (service "1", billing models 2 and 6) costs the provider's amount an hour

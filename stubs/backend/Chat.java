@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, talking to the provider of a booking. Chat (the chatdesk host): the history
- * (E66) and the customer's messages (E65), kept on the booking under "messages", and the
+ * and the customer's messages, kept on the booking under "messages", and the
  * provider's replies (the stand-in's provider call), published on Message/<customer sid> as
  * ChattingActivity reads them. Calls: the capability token that ClientActivity hands to the
  * Twilio client, issued to the logged-in customer.
@@ -37,7 +37,7 @@ final class Chat {
         return booking.getAsJsonArray("messages");
     }
 
-    /** E65: body {type, timestamp, content, fromID, bid, targetId}; stored on the customer's booking bid. */
+    /** A message sent: body {type, timestamp, content, fromID, bid, targetId}; stored on the customer's booking bid. */
     private void send(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
@@ -50,7 +50,7 @@ final class Chat {
         call.reply(200, "Message sent", null);
     }
 
-    /** E66: the booking's messages, oldest first; "No Data found" when there are none. */
+    /** The booking's messages, oldest first; "No Data found" when there are none. */
     private void history(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;

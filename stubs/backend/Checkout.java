@@ -1,8 +1,8 @@
 /*
  * Stand-in backend, checkout of an on-demand booking (part of StandInBackend): the customer's last
- * dues (E38), promo codes from the catalogue with their rules (E39), the schedule check of a later
- * booking (E40: free unless the chosen provider already holds a booking then) and placing the
- * booking from the customer's cart (E41) into the backend's booking store.
+ * dues, promo codes from the catalogue with their rules, the schedule check of a later
+ * booking (free unless the chosen provider already holds a booking then) and placing the
+ * booking from the customer's cart into the backend's booking store.
  */
 package backend;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in backend, the end of a booking: its invoice (E47), computed from the booking's service
+ * Stand-in backend, the end of a booking: its invoice, computed from the booking's service
  * lines, fees, promo discount, dues and payment; the customer's rating and review of the provider
- * (E48), kept on the booking and among the provider's reviews (StandInBackend.reviews); and the
- * customer's completed bookings not rated yet (E26), which Home asks about.
+ * kept on the booking and among the provider's reviews (StandInBackend.reviews); and the
+ * customer's completed bookings not rated yet, which Home asks about.
  */
 package backend;
 
@@ -51,7 +51,7 @@ final class Ratings {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** E47: the booking as InvoiceDetails.InvoiceData reads it; the total is the lines plus fees and dues, less the discount. */
+    /** The invoice: the booking as InvoiceDetails.InvoiceData reads it; the total is the lines plus fees and dues, less the discount. */
     private void invoice(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
@@ -96,7 +96,7 @@ final class Ratings {
         call.reply(200, "Invoice", d);
     }
 
-    /** E48: body {bookingId, rating: [{name, _id, rating}], review}; a completed booking is rated once. */
+    /** A rating: body {bookingId, rating: [{name, _id, rating}], review}; a completed booking is rated once. */
     private void rate(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;
@@ -123,7 +123,7 @@ final class Ratings {
         call.reply(200, "Thank you for rating your booking", null);
     }
 
-    /** E26: ids of the customer's completed bookings that are not rated yet, oldest first. */
+    /** Ids of the customer's completed bookings that are not rated yet, oldest first. */
     private void pending(StandInBackend.Call call) throws IOException {
         StandInBackend.Customer c = b.customer(call);
         if (c == null) return;

@@ -73,7 +73,7 @@ public class StandInBackend {
     final Map<String, Customer> customers = new LinkedHashMap<>();   // sid -> customer
     final Map<String, Session> sessions = new HashMap<>();          // token -> session
     final Map<String, Otp> otps = new HashMap<>();                  // user id -> pending code
-    /** Reviews of providers given through the app (J20), newest first; the catalogue's come after them. */
+    /** Reviews of providers given through the app, newest first; the catalogue's come after them. */
     final java.util.List<JsonObject> reviews = new java.util.ArrayList<>();
     /** Every booking by id: the JSON fields the app's booking screens read; "customer" holds the owner's sid. */
     final Map<Long, JsonObject> bookings = new LinkedHashMap<>();

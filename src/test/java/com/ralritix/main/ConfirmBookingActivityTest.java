@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08: a customer fills the cart of a category (CategoriesAndServices) and books it (ConfirmBookingActivity). */
+/** A customer fills the cart of a category (CategoriesAndServices) and books it (ConfirmBookingActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlacesGeocoder.class)
 public class ConfirmBookingActivityTest {
