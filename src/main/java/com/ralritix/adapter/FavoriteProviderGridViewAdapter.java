@@ -45,6 +45,8 @@ public class FavoriteProviderGridViewAdapter extends RecyclerView.Adapter<Favori
             // circleCrop is applied to this options object, which is then passed to apply.
             options.circleCrop();
             Glide.with(holder.itemView.getContext()).load(favProRespData.getProfilePic()).apply(options).into(holder.iv_favoriteProvider);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.iv_favoriteProvider);
         }
         holder.tv_favProvName.setText(favProRespData.getName());
         holder.tv_fav_categories.setText(favProRespData.getCategoryName());
@@ -79,8 +81,9 @@ public class FavoriteProviderGridViewAdapter extends RecyclerView.Adapter<Favori
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.iv_favIcon) {
-                // "0" is passed as the status for an unfavourite request. The position is read
-                // without checking for -1, so a tap during a layout change can index out of range.
+                // "0" is passed as the status for an unfavourite request. A tap during a layout
+                // change, such as the removal after unfavouriting, gets -1 and is ignored.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 fragmentCallback.onUnFavoriting("0", favoriteProviderList.get(getAdapterPosition()).getProviderId(), getAdapterPosition());
 
             }

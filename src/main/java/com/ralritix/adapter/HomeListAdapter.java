@@ -125,7 +125,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ViewHoldr hldr = (ViewHoldr) holder;
                     hldr.currencySymbol = finalArray.get(position).getCurrencySymbol();
                     ((ViewHoldr) holder).rvImageScroll.setAdapter(new HomeListImageAdapter(finalArray.get(position).getWorkImage(), mContext, hldr));
-                    ((ViewHoldr) holder).rvImageScroll.addItemDecoration(new LinePagerIndicatorDecoration());
+                    if (hldr.rvImageScroll.getItemDecorationCount() == 0) {
+                        hldr.rvImageScroll.addItemDecoration(new LinePagerIndicatorDecoration());
+                    }
                     Utilities.setAmtOnRecept(finalArray.get(position).getAmount(), hldr.tvHomeListProAmount, hldr.currencySymbol);
                     String firstName = finalArray.get(position).getFirstName() + " " + finalArray.get(position).getLastName();
                     hldr.tvHomeListProName.setText(firstName);
@@ -236,8 +238,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // The position is not checked for -1 before indexing finalArray, so a tap during a
-            // layout change can throw.
+            // A tap during a layout change, such as a provider list refresh, gets -1 and is
+            // ignored rather than indexing finalArray with it.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             hInterface.onBookLatLng();
             if (finalArray.get(getAdapterPosition()).getDistanceMatrix() == 0) {
                 VariableConstant.distanceUnit = mContext.getString(R.string.distanceKm);

@@ -55,6 +55,8 @@ import com.ralritix.utilities.UploadAmazonS3;
 import com.ralritix.utilities.Utilities;
 import com.ralritix.utilities.VariableConstant;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +131,18 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
         alertProgress = AlertProgress.getInstance(CourierDetailsActivity.this);
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            newFile = new File(savedInstanceState.getString("newFile"));
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (newFile != null) {
+            outState.putString("newFile", newFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -534,8 +547,8 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
             i.putExtra("return-data", true);
-            // newFile is only stored in a field, so if the activity is recreated while the camera
-            // is open, it will be null when code 11 returns.
+            // newFile's path is kept in the saved instance state, so it is restored if the
+            // activity is recreated while the camera is open.
             startActivityForResult(i, 11);
 
         } catch (Exception e) {
@@ -572,8 +585,9 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
                     }
                     break;
                 case 11: //Camera Image taken.Response
-                    // Depends on openDialog having created handlePictureEvents and
-                    // takePicFromCamera having set newFile, both in this same activity instance.
+                    // Depends on takePicFromCamera having set newFile, restored from the saved
+                    // state if the activity was recreated.
+                    if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                     handlePictureEvents.startCropImage(newFile);
                     break;
                 case 1111: //Gallery Image Choosed.
@@ -581,6 +595,7 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
                     if (data != null) {
 
                         Uri selectedImageUri = data.getData();
+                        if (handlePictureEvents == null) handlePictureEvents = new HandlePictureEvents(this);
                         handlePictureEvents.gallery(selectedImageUri);
                     }
 
@@ -639,7 +654,11 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
     @Override
     public void onSuccessAccessToken(String token) {
-        sharedPrefs.setSession(token);
+        try {
+            sharedPrefs.setSession(new JSONObject(token).getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -72,6 +72,13 @@ public class MyEventsFrag extends Fragment implements AccessTokenCallback {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages[position] = (MyEventsPageFrag) fragment;
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return pages.length;
             }
@@ -184,7 +191,12 @@ public class MyEventsFrag extends Fragment implements AccessTokenCallback {
 
     @Override
     public void onSuccessAccessToken(String token) {
-        sharedPrefs.setSession(token);
+        try {
+            sharedPrefs.setSession(new JSONObject(token).getString("data"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         callService(true);
     }
 

@@ -101,7 +101,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
         super.onCreate(savedInstanceState);
         appTypeface = AppTypeface.getInstance(getActivity());
         initializeObj();
+        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
+            handlePicEvent.newFile = new File(savedInstanceState.getString("newFile"));
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (handlePicEvent.newFile != null) {
+            outState.putString("newFile", handlePicEvent.newFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -420,6 +431,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
 
         etProflNme.setBackgroundColor(Color.TRANSPARENT);
         etProflLNme.setBackgroundColor(Color.TRANSPARENT);
+        etProflNme.setText(session.getFirstname());
+        etProflLNme.setText(session.getLastname());
         String fname = etProflNme.getText().toString().trim();
         String lname = etProflLNme.getText().toString().trim();
         // A name counts as changed only when it is non-blank and differs from the stored value.

@@ -53,7 +53,7 @@ public class SignupModel {
 
             cnln.set(Integer.parseInt(datesplit[2]), Integer.parseInt(datesplit[1])-1, day);
             Log.d("FACEBOOKDOB", "getForMatedDOB: "+Integer.parseInt(datesplit[2])+"-"+(Integer.parseInt(datesplit[1])-1)+"-"+day);
-            String month = (Integer.parseInt(datesplit[1]) - 1) < 10 ? "0" + (Integer.parseInt(datesplit[1]) - 1) : (Integer.parseInt(datesplit[1]) - 1) + "";
+            String month = Integer.parseInt(datesplit[1]) < 10 ? "0" + Integer.parseInt(datesplit[1]) : Integer.parseInt(datesplit[1]) + "";
             VariableConstant.dateOB = Integer.parseInt(datesplit[2])+"-" +month+ "-"+day;
             String dateString = DateUtils.formatDateTime(context, cnln.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH);
             return dateString;
@@ -92,6 +92,7 @@ public class SignupModel {
                             emailPhoneValidtn.onEmailValid(false,errorHandel.getMessage(),isSignup);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emailPhoneValidtn.onEmailValid(false,"Server issue",isSignup);
                         }
                     }
 
@@ -172,6 +173,7 @@ public class SignupModel {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                emailPhoneValidtn.onPhoneValid(false, "Server issue", isSignUp);
                             }
                         }
 
@@ -319,6 +321,7 @@ public class SignupModel {
                             verifyOtpIntrface.onOTPError(errorHandel.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            verifyOtpIntrface.onOTPError("Server issue");
                         }
                     }
 
@@ -351,6 +354,7 @@ public class SignupModel {
                             emailPhoneValidtn.onReferralCodeValid(false,handleMsg.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emailPhoneValidtn.onReferralCodeValid(false,"Server issue");
                         }
                     }
 

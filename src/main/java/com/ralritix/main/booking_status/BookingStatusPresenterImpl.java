@@ -139,11 +139,11 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
 
     /**
      * mContext is field-injected, so it is only filled in after the constructor finishes; the
-     * SharedPrefs instance is requested here before that.
+     * SharedPrefs instance is therefore requested with the application context.
      */
     @Inject
     BookingStatusPresenterImpl() {
-        sessionManager = SharedPrefs.getInstance(mContext);
+        sessionManager = SharedPrefs.getInstance(ApplicationController.getInstance());
     }
 
     @Override
@@ -315,6 +315,8 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
                                    public void onError(Throwable e) {
                                        Log.e("TAG_BOOKING", "error" + e.getMessage());
                                        e.printStackTrace();
+                                       bookingStatusView.hideShimmer();
+                                       bookingStatusView.onFailureLiveBooking(e.getMessage() != null ? e.getMessage() : "Network error");
 
                                    }
 
@@ -669,8 +671,10 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
 
             @Override
             public void onError(Throwable e) {
+                bookingStatusView.hideProgress();
                 Log.e("Error", "error" + e.getMessage());
                 e.printStackTrace();
+                bookingStatusView.onError(e.getMessage() != null ? e.getMessage() : "Network error");
             }
 
             @Override
