@@ -120,17 +120,8 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                     Utilities.getAccessToken(errorHandel.getData(), new AccessTokenCallback() {
                                         @Override
                                         public void onSuccessAccessToken(String accessToken) {
-                                            try {
-                                                JSONObject sessionJs = new JSONObject(accessToken);
-                                                // The refresh reply is JSON, and the new session
-                                                // string sits under "data". Only that value is
-                                                // stored, not the raw reply. The 440 path in
-                                                // onUpdateReview does the same.
-                                                manager.setSession(sessionJs.getString("data"));
-                                                onInvoiceDetailsCalled(bid, manager);
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
+                                            manager.setSession(accessToken);
+                                            onInvoiceDetailsCalled(bid, manager);
                                         }
 
                                         @Override
@@ -224,14 +215,7 @@ public class RateYourProviderImpl implements RateYourProviderContract.Presenter 
                                     Utilities.getAccessToken(errorHandel.getData(), new AccessTokenCallback() {
                                         @Override
                                         public void onSuccessAccessToken(String accessToken) {
-                                            // Only the new session under the reply's "data" field
-                                            // is stored, as in onInvoiceDetailsCalled.
-                                            try {
-                                                manager.setSession(new JSONObject(accessToken).getString("data"));
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                                return;
-                                            }
+                                            manager.setSession(accessToken);
                                             // This resends with the original arguments, so the
                                             // rating array is rebuilt and posted again. Repeated
                                             // 440 replies lead to unbounded recursion.

@@ -87,7 +87,6 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Booking confirmation screen. It lets the user choose now, scheduled or repeat booking, payment
@@ -1914,11 +1913,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
 
     @Override
     public void onSuccessAccessToken(String token) {
-        try {
-            sPrefs.setSession(new JSONObject(token).getString("data"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        sPrefs.setSession(token);
     }
 
     @Override

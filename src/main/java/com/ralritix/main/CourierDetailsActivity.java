@@ -55,8 +55,6 @@ import com.ralritix.utilities.UploadAmazonS3;
 import com.ralritix.utilities.Utilities;
 import com.ralritix.utilities.VariableConstant;
 
-import org.json.JSONObject;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -654,11 +652,7 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
     @Override
     public void onSuccessAccessToken(String token) {
-        try {
-            sharedPrefs.setSession(new JSONObject(token).getString("data"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        sharedPrefs.setSession(token);
     }
 
     @Override

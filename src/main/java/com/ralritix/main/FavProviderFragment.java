@@ -153,12 +153,7 @@ public class FavProviderFragment extends Fragment implements FavoriteProviderCal
 
     @Override
     public void onSuccessAccessToken(String token) {
-        try {
-            sharedPrefs.setSession(new JSONObject(token).getString("data"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
+        sharedPrefs.setSession(token);
         if (removingProviderId != null) {
             controller.unFavoriteProvider(sharedPrefs.getCustomerSid(), removingProviderId, sharedPrefs);
         } else {

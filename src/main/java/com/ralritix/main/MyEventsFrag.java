@@ -191,12 +191,7 @@ public class MyEventsFrag extends Fragment implements AccessTokenCallback {
 
     @Override
     public void onSuccessAccessToken(String token) {
-        try {
-            sharedPrefs.setSession(new JSONObject(token).getString("data"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
+        sharedPrefs.setSession(token);
         callService(true);
     }
 

@@ -26,7 +26,6 @@ import com.ralritix.utilities.SharedPrefs;
 import com.ralritix.utilities.Utilities;
 import com.squareup.picasso.Picasso;
 
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -213,11 +212,7 @@ public class RateYourBooking extends AppCompatActivity implements RateYourProvid
 
     @Override
     public void onSuccessAccessToken(String token) {
-        try {
-            sharedPrefs.setSession(new JSONObject(token).getString("data"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        sharedPrefs.setSession(token);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.ralritix.interfaceMgr.Terms_privacy_interface;
 import com.ralritix.main.ApplicationController;
 import com.ralritix.main.SplashActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
@@ -329,14 +330,21 @@ public class Utilities {
 
     /**
      * Asks for a new session with the refresh token from a 440 reply's data. The callback gets the
-     * raw reply (JSON whose "data" is the new session), or onSessionExpired on 498.
+     * new session (the reply's "data"), or onSessionExpired on 498; a reply without it is dropped.
      */
     public static void getAccessToken(String refreshToken, final AccessTokenCallback callback) {
         OkHttpConnection.requestOkHttpConnection("https://api.backend.example/customer/accessToken", OkHttpConnection.Request_type.GET,
                 new JSONObject(), refreshToken, VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
                     @Override
                     public void onSuccess(String statusCode, String result) {
-                        callback.onSuccessAccessToken(result);
+                        String session;
+                        try {
+                            session = new JSONObject(result).getString("data");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        callback.onSuccessAccessToken(session);
                     }
 
                     @Override
