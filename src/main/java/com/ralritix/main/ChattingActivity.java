@@ -84,17 +84,13 @@ public class ChattingActivity extends AppCompatActivity implements View.OnClickL
         appTypeface = AppTypeface.getInstance(this);
         initializeView();
         initializeToolBar();
-        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
-            handlePicEvent.newFile = new File(savedInstanceState.getString("newFile"));
-        }
+        handlePicEvent.newFile = HandlePictureEvents.restoreNewFile(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (handlePicEvent.newFile != null) {
-            outState.putString("newFile", handlePicEvent.newFile.getAbsolutePath());
-        }
+        HandlePictureEvents.saveNewFile(outState, handlePicEvent.newFile);
     }
 
     private void getIntents() {

@@ -182,18 +182,14 @@ public class ConfirmBookingActivity extends AppCompatActivity implements JobPhot
         typeFace();
         getLastDue();
         initToolBar();
-        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
-            newFile = new File(savedInstanceState.getString("newFile"));
-        }
+        newFile = HandlePictureEvents.restoreNewFile(savedInstanceState);
 
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (newFile != null) {
-            outState.putString("newFile", newFile.getAbsolutePath());
-        }
+        HandlePictureEvents.saveNewFile(outState, newFile);
     }
 
     private void initObjects() {

@@ -129,18 +129,14 @@ public class CourierDetailsActivity extends AppCompatActivity implements JobPhot
 
         alertProgress = AlertProgress.getInstance(CourierDetailsActivity.this);
         init();
-        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
-            newFile = new File(savedInstanceState.getString("newFile"));
-        }
+        newFile = HandlePictureEvents.restoreNewFile(savedInstanceState);
 
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (newFile != null) {
-            outState.putString("newFile", newFile.getAbsolutePath());
-        }
+        HandlePictureEvents.saveNewFile(outState, newFile);
     }
 
     /**

@@ -101,18 +101,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, V
         super.onCreate(savedInstanceState);
         appTypeface = AppTypeface.getInstance(getActivity());
         initializeObj();
-        if (savedInstanceState != null && savedInstanceState.getString("newFile") != null) {
-            handlePicEvent.newFile = new File(savedInstanceState.getString("newFile"));
-        }
+        handlePicEvent.newFile = HandlePictureEvents.restoreNewFile(savedInstanceState);
 
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (handlePicEvent.newFile != null) {
-            outState.putString("newFile", handlePicEvent.newFile.getAbsolutePath());
-        }
+        HandlePictureEvents.saveNewFile(outState, handlePicEvent.newFile);
     }
 
     /**

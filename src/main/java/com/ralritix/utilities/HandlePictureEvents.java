@@ -46,6 +46,19 @@ public class HandlePictureEvents {
         mFragment = fragment;
     }
 
+    /** Keeps the camera's file in a screen's saved state, for a recreation while the camera is open. */
+    public static void saveNewFile(Bundle outState, File newFile) {
+        if (newFile != null) {
+            outState.putString("newFile", newFile.getAbsolutePath());
+        }
+    }
+
+    /** The camera's file that saveNewFile kept, or null. */
+    public static File restoreNewFile(Bundle savedInstanceState) {
+        String path = savedInstanceState == null ? null : savedInstanceState.getString("newFile");
+        return path == null ? null : new File(path);
+    }
+
     public void openDialog() {
         final CharSequence[] options = {mActivity.getString(R.string.TakePhoto), mActivity.getString(R.string.ChoosefromGallery), mActivity.getString(R.string.action_cancel)};
         new AlertDialog.Builder(mActivity)
