@@ -83,6 +83,13 @@ public class RateYourBookingTest {
         return rate;
     }
 
+    /** The rating screen of a logged-in customer's completed booking, opened with its booking id. */
+    private RateYourBooking ratingOfACompletedBooking() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
+                .putExtra("BID", completedBooking(server.logIn()));
+        return openRating(intent);
+    }
+
     @Test
     public void submittedRatingReachesTheProvidersReviewsAndHomeStopsAsking() throws Exception {
         String sid = server.logIn();
@@ -123,10 +130,7 @@ public class RateYourBookingTest {
     /** A rating sent on an expired session is posted once the app has refreshed it. */
     @Test
     public void aRatingSentOnAnExpiredSessionIsPostedAfterTheRefresh() throws Exception {
-        String sid = server.logIn();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
-                .putExtra("BID", completedBooking(sid));
-        RateYourBooking rate = openRating(intent);
+        RateYourBooking rate = ratingOfACompletedBooking();
         server.backend.expireSession(com.ralritix.utilities.SharedPrefs.getInstance(rate).getSession());
         LinearLayout questions = rate.findViewById(R.id.llRateQuestions);
         ((RatingBar) questions.getChildAt(1)).setRating(5);
@@ -134,22 +138,19 @@ public class RateYourBookingTest {
         rate.findViewById(R.id.tvRateSubmit).performClick();
 
         StandInBackendRule.waitFor(rate::isFinishing);
-        assertTrue(server.backend.bookingOf(intent.getLongExtra("BID", 0)).has("rating"));
+        assertTrue(server.backend.bookingOf(rate.getIntent().getLongExtra("BID", 0)).has("rating"));
     }
 
     @Test
     public void invoiceTotalsTheLinesFeeAndDiscountEveryQuestionMustBeRatedAndTheProviderCanBeFavoured() throws Exception {
-        String sid = server.logIn();
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RateYourBooking.class)
-                .putExtra("BID", completedBooking(sid));
-        RateYourBooking rate = openRating(intent);
+        RateYourBooking rate = ratingOfACompletedBooking();
         assertEquals("$ 40.00", ((TextView) rate.findViewById(R.id.tvRateTotal)).getText().toString());
 
         ((RatingBar) ((LinearLayout) rate.findViewById(R.id.llRateQuestions)).getChildAt(1)).setRating(5);
         rate.findViewById(R.id.tvRateSubmit).performClick();
         assertEquals(rate.getString(R.string.rateAllQuestions), ShadowToast.getTextOfLatestToast());
         assertFalse(rate.isFinishing());
-        assertFalse(server.backend.bookingOf(intent.getLongExtra("BID", 0)).has("rating"));
+        assertFalse(server.backend.bookingOf(rate.getIntent().getLongExtra("BID", 0)).has("rating"));
 
         ImageView favourite = rate.findViewById(R.id.ivRateFav);
         favourite.performClick();
