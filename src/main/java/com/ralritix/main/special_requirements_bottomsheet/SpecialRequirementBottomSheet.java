@@ -2,6 +2,7 @@ package com.ralritix.main.special_requirements_bottomsheet;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +58,22 @@ public class SpecialRequirementBottomSheet extends BottomSheetDialogFragment {
         this.appTypeface = appTypeface;
         this.callback = callback;
         this.specialRequirementAdapter = specialRequirementAdapter;
+    }
+
+    /**
+     * The system's constructor, for a sheet it recreates after a rotation or when the process
+     * comes back. Such a sheet has no callback or adapter, so onCreate closes it.
+     */
+    public SpecialRequirementBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     /**
