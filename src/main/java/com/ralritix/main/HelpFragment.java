@@ -211,6 +211,10 @@ public class HelpFragment extends Fragment {
                     @Override
                     public void onError(String callBackName, String error) {
                         progressbarHelpIndex.setVisibility(View.GONE);
+                        // An answer that comes after the user has left the screen shows nothing:
+                        // the fragment no longer has an activity to show it in.
+                        if (!isAdded())
+                            return;
                         // 502 is checked before parsing because that response body may not be the
                         // ErrorHandel JSON.
                         if (callBackName.equals("502")) {
@@ -268,6 +272,8 @@ public class HelpFragment extends Fragment {
 
                     @Override
                     public void onError(String callBackName, String error) {
+                        if (!isAdded())
+                            return;
                         if (callBackName.equals("502")) {
                             alertProgress.alertinfo(getString(R.string.serverProblm));
                         } else {

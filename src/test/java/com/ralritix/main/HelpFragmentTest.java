@@ -2,12 +2,14 @@ package com.ralritix.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.ralritix.R;
 import com.ralritix.StandInBackendRule;
 import com.ralritix.zendesk.zendesk.HelpIndex;
@@ -19,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -141,5 +147,29 @@ public class HelpFragmentTest {
         HelpIndex older = Robolectric.buildActivity(HelpIndex.class).setup().get();
         waitFor(() -> older.findViewById(R.id.rlHelpIndex).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, older.findViewById(R.id.recyclerHelpIndex).getVisibility());
+    }
+
+    /** The server's error comes after the app has closed: the screen that asked shows nothing and nothing crashes. */
+    @Test
+    public void aServerErrorAfterTheScreenHasClosedIsDropped() throws Exception {
+        server.logIn();
+        CountDownLatch closed = new CountDownLatch(1);
+        server.backend.route("GET", "/zendesk/user/ticket/([^/]+)", call -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            call.reply(502, "Bad gateway", null);
+        });
+        ActivityController<MenuActivity> screen = Robolectric.buildActivity(MenuActivity.class).setup();
+        ((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navHelp, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = helpScreen(screen.get()).findViewById(R.id.progressbarHelpIndex);
+
+        screen.pause().stop().destroy();
+        closed.countDown();
+
+        waitFor(() -> progress.getVisibility() != View.VISIBLE);
     }
 }
