@@ -93,11 +93,10 @@ public class UtilsModule {
 
 
     /**
-     * A LayoutManager can be attached to only one RecyclerView at a time, yet this binding is a
-     * singleton.
+     * A LayoutManager can be attached to only one RecyclerView at a time, so each injection gets
+     * its own.
      */
     @Provides
-    @Singleton
     LinearLayoutManager provideLinearLayoutManager(Context mContext) {
         return new LinearLayoutManager(mContext);
     }
