@@ -501,7 +501,7 @@ public class StandInBackend {
         call.reply(200, "The code is verified", null);
     }
 
-    /** loginType 1: e-mail or phone + password; 2: Facebook, password = facebookId. */
+    /** loginType 1: e-mail or phone + password; 2: Facebook, by facebookId. */
     private void signIn(Call call) throws IOException {
         Customer c = findCustomer(call.str("emailOrPhone"));
         if (c == null) {

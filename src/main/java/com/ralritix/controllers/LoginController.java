@@ -99,7 +99,6 @@ public class LoginController {
 
             loginPojoFromFb.setData(new SignUpData());
             loginPojoFromFb.getData().setFbId(fbId);
-            loginPojoFromFb.getData().setPassword(fbId);
             loginPojoFromFb.getData().setEmail(email);
             loginPojoFromFb.getData().setLoginType(loginType);
             loginPojoFromFb.getData().setDatOB(dob);
@@ -122,7 +121,6 @@ public class LoginController {
 
             loginPojoFromFb.setData(new SignUpData());
             loginPojoFromFb.getData().setFbId(fbId);
-            loginPojoFromFb.getData().setPassword(fbId);
             loginPojoFromFb.getData().setEmail(email);
             loginPojoFromFb.getData().setLoginType(signType);
             loginPojoFromFb.getData().setProfilePic(profilePic);

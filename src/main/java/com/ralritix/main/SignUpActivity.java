@@ -856,7 +856,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             SignUpData data = new SignUpData();
             responco.setData(data);
             responco.getData().setFbId(facebookId);
-            responco.getData().setPassword(facebookId);
             responco.getData().setEmail(email);
             responco.getData().setLoginType(2);
             responco.getData().setFirstName(fName);

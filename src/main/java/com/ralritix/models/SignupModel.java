@@ -372,7 +372,6 @@ public class SignupModel {
         if (alertProgress.isNetworkAvailable()){
             pojo.setData(new SignUpData());
             pojo.getData().setFbId(facebookId);
-            pojo.getData().setPassword(facebookId);
             pojo.getData().setEmail(emailId);
             pojo.getData().setLoginType(isFacebook);
             pojo.getData().setDatOB(datOB);

@@ -65,6 +65,25 @@ public class ActivityLoginTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A Facebook sign-in sends the account's Facebook id, and not that id again as a password. */
+    @Test
+    public void aFacebookSignInSendsNoPassword() throws Exception {
+        String[] sent = new String[2];
+        server.backend.route("POST", "/customer/signIn", call -> {
+            sent[1] = call.str("password");
+            sent[0] = call.str("facebookId");
+            call.reply(401, "This Facebook account is not linked to asha@mail.example", null);
+        });
+        LoginManager.getInstance().setAccount("10002", "Asha", "Rao", "asha@mail.example");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        login.findViewById(R.id.rlLoginFacebook).performClick();
+        LoginManager.getInstance().setAccount(null, null, null, null);
+
+        StandInBackendRule.waitFor(() -> sent[0] != null);
+        assertEquals("10002", sent[0]);
+        assertEquals("", sent[1]);
+    }
+
     @Test
     public void aCancelledFacebookLogInLogsNobodyIn() throws Exception {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
