@@ -61,8 +61,8 @@ public class ChangePassword extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The server checks the old password; the app keeps no copy of it.
                 if (!etoldpass.getText().toString().isEmpty()) {
-                   if (etoldpass.getText().toString().equals(sharedPrefs.getOldpassword())) {
                        if (!etPassword.getText().toString().isEmpty()) {
                            final Boolean password = validator.passStatus(etPassword.getText().toString().trim());
                            if (password) {
@@ -90,11 +90,6 @@ public class ChangePassword extends AppCompatActivity {
                        else {
                            alertProgress.alertinfo(getResources().getString(R.string.passwordShouldNotBeEmpty));
                        }
-                   }
-                   else {
-                       alertProgress.alertinfo(getResources().getString(R.string.pasNotMatchOld));
-
-                   }
                 }
                 else {
                     alertProgress.alertinfo(getResources().getString(R.string.passwordShouldNotBeEmpty));
@@ -125,7 +120,6 @@ public class ChangePassword extends AppCompatActivity {
         OkHttpConnection.requestOkHttpConnection("https://api.home-services.example/customer/password/me", OkHttpConnection.Request_type.PATCH, jsonObject, sharedPrefs.getSession(), VariableConstant.SelLang, new OkHttpConnection.JsonResponceCallback() {
             @Override
             public void onSuccess(String response,String status) {
-                sharedPrefs.setOldpassword(etNewPassword.getText().toString());
                 alertProgress.alertPostivionclick(getString(R.string.passwordreset), new DialogInterfaceListner() {
                     @Override
                     public void dialogClick(boolean value) {
@@ -136,6 +130,12 @@ public class ChangePassword extends AppCompatActivity {
 
             @Override
             public void onError(String response,String status) {
+                // The body's message says what the server refused, such as a wrong old password.
+                try {
+                    alertProgress.alertinfo(new JSONObject(status).getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -292,7 +292,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             reqObj.put("profilePic", sharedpref.getImageUrl());
             reqObj.put("referralCode", et_reg_referral.getText().toString().trim());
 
-            sharedpref.setOldpassword(et_reg_paswrd.getText().toString().trim());
             if (facebookFlag) {
                 reqObj.put("loginType", 2);
                 reqObj.put("facebookId", fbId);

@@ -60,7 +60,6 @@ public class LoginModel {
 
             // The request body holds the password, so it is not logged.
             Log.d(TAG, "signinService: " + jsonLogin.optString("emailOrPhone"));
-            sharedPrefs.setOldpassword(loginPojo.getData().getPassword());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -404,7 +404,6 @@ public class SignupModel {
                 jsonObject.put("deviceOsVersion", android.os.Build.VERSION.RELEASE);
                 jsonObject.put("latitude",sharedPrefs.getSplashLatitude());
                 jsonObject.put("longitude",sharedPrefs.getSplashLongitude());
-                sharedPrefs.setOldpassword(loginPojo.getData().getPassword());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

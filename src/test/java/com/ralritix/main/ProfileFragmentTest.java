@@ -39,6 +39,7 @@ import okhttp3.Response;
 import static com.ralritix.StandInBackendRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,7 @@ public class ProfileFragmentTest {
     public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOneTwice() throws Exception {
         openProfile();
         changePassword("secret13", "fresh345");
-        assertEquals("The old password is incorrect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirmAlert("The current password is incorrect");
 
         ChangePassword change = changePassword("secret12", "fresh345");
         confirmAlert(change.getString(R.string.passwordreset));
@@ -170,6 +171,9 @@ public class ProfileFragmentTest {
         change = changePassword("fresh345", "newer678");
         confirmAlert(change.getString(R.string.passwordreset));
         assertEquals(true, change.isFinishing());
+        // the device keeps none of the passwords
+        String kept = menu.getSharedPreferences("liveMPref", android.content.Context.MODE_PRIVATE).getAll().toString();
+        for (String password : new String[]{"secret12", "fresh345", "newer678"}) assertFalse(kept.contains(password));
     }
 
     @Test
