@@ -40,7 +40,6 @@ public class ConfirmNumberModel {
                            sprefs.setCurrencySymbl(signUpInPojo.getData().getCurrencyCode());
                            sprefs.setFirstname((signUpInPojo.getData().getFirstName()));
                            sprefs.setLastname(signUpInPojo.getData().getLastName());
-                           sprefs.setPassword(signUpInPojo.getData().getPassword());
                            sprefs.setMobileNo(signUpInPojo.getData().getPhone());
                            sprefs.setCountryCode(signUpInPojo.getData().getCountryCode());
                            sprefs.setPaymentId(signUpInPojo.getData().getPublishableKey());

@@ -108,7 +108,6 @@ public class LoginModel {
                         sharedPrefs.setEMail(loginPojo.getData().getEmail());
                         sharedPrefs.setFirstname(loginPojo.getData().getFirstName());
                         sharedPrefs.setLastname(loginPojo.getData().getLastName());
-                        sharedPrefs.setPassword(loginPojo.getData().getPassword());
                         sharedPrefs.setMobileNo(loginPojo.getData().getPhone());
                         sharedPrefs.setCountryCode(loginPojo.getData().getCountryCode());
                         sharedPrefs.setPaymentId(loginPojo.getData().getPublishableKey());

@@ -441,7 +441,6 @@ public class SignupModel {
                         sharedPrefs.setEMail(pojo.getData().getEmail());
                         sharedPrefs.setFirstname(pojo.getData().getFirstName());
                         sharedPrefs.setLastname(pojo.getData().getLastName());
-                        sharedPrefs.setPassword(pojo.getData().getPassword());
                         sharedPrefs.setMobileNo(pojo.getData().getPhone());
                         sharedPrefs.setCountryCode(pojo.getData().getCountryCode());
                         sharedPrefs.setPaymentId(pojo.getData().getPublishableKey());
