@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -143,12 +143,11 @@ public interface FizbiiServices {
     Observable<Response<CardDetailsResp>> getCard(@Header("authorization") String token);
 
     /**
-     * The JSONObject response type needs a converter that can produce org.json objects, and Gson
-     * maps it only by reflection.
+     * The body is read as Gson's JsonObject, which the Gson converter fills with the reply's keys.
      */
     @FormUrlEncoded
     @PATCH("/customer/dropLocation")
-    Observable<Response<JSONObject>> updateDropLocation(@Header("authorization") String token,
+    Observable<Response<JsonObject>> updateDropLocation(@Header("authorization") String token,
                                                         @Header("lan") String lan,
                                                         @Field("bookingId") long bookingId,
                                                         @Field("dropAddress") String dropAddress,

@@ -14,7 +14,7 @@ import com.ralritix.pojoResponce.SpecialRequirementResponse;
 
 import io.reactivex.Observable;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -135,11 +135,11 @@ public interface NetworkServices {
     Observable<Response<CardDetailsResp>> getCard(@Header("authorization") String token);
 
     /**
-     * The JSONObject response type depends on the Gson converter's reflective mapping.
+     * The body is read as Gson's JsonObject, which the Gson converter fills with the reply's keys.
      */
     @FormUrlEncoded
     @PATCH("/customer/dropLocation")
-    Observable<Response<JSONObject>> updateDropLocation(@Header("authorization") String token,
+    Observable<Response<JsonObject>> updateDropLocation(@Header("authorization") String token,
                                                                     @Header("lan") String lan,
                                                                     @Field("bookingId") long bookingId,
                                                                     @Field("dropAddress") String dropAddress,

@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -1095,9 +1096,9 @@ public class BookingStatusPresenterImpl implements BookingStatusPresenter, BitMa
         Log.d(TAG, "updateDropLocationApi: request");
         fizbiiServices.updateDropLocation(sessionManager.getSession(), VariableConstant.SelLang, bookingId, dropAddresss, dropLongitude, dropLatitude).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new DisposableObserver<Response<JSONObject>>() {
+                subscribe(new DisposableObserver<Response<JsonObject>>() {
                               @Override
-                              public void onNext(Response<JSONObject> response) {
+                              public void onNext(Response<JsonObject> response) {
                                   int code = response.code();
                                   Log.e(TAG, "updateDropLocationApi: " + response.raw().request().url());
                                   Log.e(TAG_CANCEL, "updateDropLocationApi: " + code + String.valueOf(response.body()));
