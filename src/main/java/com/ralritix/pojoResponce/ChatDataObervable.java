@@ -45,12 +45,11 @@ public class ChatDataObervable extends Observable<ChatData> {
     }
 
     /**
-     * Throws a NullPointerException if nothing has subscribed yet. It completes the observer after
-     * a single item, so each subscription gets at most one emission.
+     * Throws a NullPointerException if nothing has subscribed yet. The subscription stays open,
+     * so the observer gets every message that follows.
      */
     public void emitData(ChatData chatData) {
 
         observer.onNext(chatData);
-        observer.onComplete();
     }
 }
