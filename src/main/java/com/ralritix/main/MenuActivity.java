@@ -626,16 +626,18 @@ public class MenuActivity extends AppCompatActivity implements MyEventsPageFrag.
                                 // Exit takes two back presses within 2000 ms. For example, if
                                 // backPressed is 10000 and the current time is 11500, then 12000 >
                                 // 11500 and the activity closes. At 12500 the check fails and only
-                                // the toast is shown.
+                                // the toast is shown. The exit finishes the activity itself: the
+                                // default Back would pop the events screen's entry, which can still
+                                // be on the fragment back stack, instead.
                                 if (backPressed + 2000 > System.currentTimeMillis())
-                                    super.onBackPressed();
+                                    finish();
                                 else
                                     Toast.makeText(getBaseContext(), getResources().getString(R.string.double_press_exit), Toast.LENGTH_SHORT).show();
                             }
                         } else
                         {
                             if (backPressed + 2000 > System.currentTimeMillis())
-                                super.onBackPressed();
+                                finish();
                             else
                                 Toast.makeText(getBaseContext(), getResources().getString(R.string.double_press_exit), Toast.LENGTH_SHORT).show();
                         }
@@ -643,7 +645,7 @@ public class MenuActivity extends AppCompatActivity implements MyEventsPageFrag.
                 } else
                 {
                     if (backPressed + 2000 > System.currentTimeMillis())
-                        super.onBackPressed();
+                        finish();
                     else
                         Toast.makeText(getBaseContext(), getResources().getString(R.string.double_press_exit), Toast.LENGTH_SHORT).show();
                 }
