@@ -609,11 +609,6 @@ public class BookingPendingAccept extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer is stopped on pause and is not restarted in onResume, so the countdown stays
-        // frozen after the screen returns.
-        if(timer!=null) {
-            timer.cancel();
-        }
         VariableConstant.isLiveBokinOpen = false;
     }
     @Override
@@ -633,6 +628,11 @@ public class BookingPendingAccept extends AppCompatActivity {
         // a destroyed activity.
         MyEventStatusObservable.getInstance().removeObserver(observer);
         disposable.clear();
+        // The countdown runs on while the screen is paused, so it is current when the screen
+        // returns, and stops with the screen.
+        if(timer!=null) {
+            timer.cancel();
+        }
 
     }
 }

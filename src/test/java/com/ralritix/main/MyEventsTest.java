@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,23 @@ public class MyEventsTest {
         Intent live = shadowOf(pending).getNextStartedActivity();
         assertEquals(LiveStatus.class.getName(), live.getComponent().getClassName());
         assertEquals(bookingId, live.getLongExtra("BID", 0));
+    }
+
+    /** Away from the pending screen and back, its acceptance countdown has gone on. */
+    @Test
+    public void thePendingCountdownGoesOnAfterTheScreenComesBack() throws Exception {
+        sid = server.logIn();
+        booking(1);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        page(menu, 0).getChildAt(0).performClick();
+        ActivityController<BookingPendingAccept> pending = Robolectric.buildActivity(BookingPendingAccept.class, shadowOf(menu).getNextStartedActivity()).setup();
+        TextView remaining = pending.get().findViewById(R.id.tvRemainingTime);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String shown = remaining.getText().toString();
+
+        pending.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNotEquals(shown, remaining.getText().toString());
     }
 
     @Test
@@ -236,5 +255,21 @@ public class MyEventsTest {
         assertEquals(" (x2 hr 15 min)", ((TextView) hours.findViewById(R.id.tvServiceName)).getText().toString());
         assertEquals("$ 90.00", ((TextView) hours.findViewById(R.id.tvServicePrice)).getText().toString());
         assertEquals("$ 100.00", ((TextView) invoice.findViewById(R.id.tvTotalAmt)).getText().toString());   // plus the $10 visit fee
+    }
+
+    /** Back on home from the events, two quick presses of Back close the app. */
+    @Test
+    public void backOnHomeFromTheEventsTwoQuickBackPressesCloseTheApp() throws Exception {
+        sid = server.logIn();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.onNavigationItemSelected(menu.navView.getMenu().findItem(R.id.navMyEvent));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        menu.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        menu.onBackPressed();
+        menu.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
     }
 }
