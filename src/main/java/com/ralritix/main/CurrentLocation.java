@@ -117,6 +117,22 @@ public class CurrentLocation extends AppCompatActivity implements LocationUtil.L
                 UiSettings settings = mMap.getUiSettings();
                 settings.setMyLocationButtonEnabled(true);
 
+                // Any camera change clears the post-search flag 5000 ms later, so centre lookups
+                // pause for about five seconds after a search result moves the map. It is set before
+                // the permission check, which returns early without location permission.
+                mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+                    @Override
+                    public void onCameraChange(CameraPosition arg0) {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                IsreturnFromSearch = false;
+                            }
+                        }, 5000);
+                    }
+
+                });
+
                 // Without either location permission the map stays usable but shows no my-location
                 // layer and is not centred on the stored position.
                 if (ActivityCompat.checkSelfPermission(CurrentLocation.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(CurrentLocation.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -138,21 +154,6 @@ public class CurrentLocation extends AppCompatActivity implements LocationUtil.L
                     mMap.moveCamera(center);
                     mMap.animateCamera(zoom);
                 }
-
-                // Any camera change clears the post-search flag 5000 ms later, so centre lookups
-                // pause for about five seconds after a search result moves the map.
-                mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
-                    @Override
-                    public void onCameraChange(CameraPosition arg0) {
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                IsreturnFromSearch = false;
-                            }
-                        }, 5000);
-                    }
-
-                });
 
             }
         });

@@ -3,9 +3,15 @@ package com.ralritix.main;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
@@ -19,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +93,34 @@ public class AddressFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandInBackendRule.waitFor(() -> list.getCount() == 0);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.noadressadded).getVisibility());
+    }
+
+    /** Without location permission, after a searched place the address follows the map again once the customer moves it. */
+    @Test
+    public void withoutLocationPermissionTheAddressFollowsTheMapAgainAfterASearch() throws Exception {
+        ShadowPlacesGeocoder.reset();
+        ShadowPlacesGeocoder.addPlace(LINE, 12.9716, 77.5946);
+        ShadowPlacesGeocoder.addPlace("Ulsoor Lake, Bengaluru", 12.9752, 77.6012);
+        server.logIn();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        open(menu, R.id.navAddress);
+        menu.findViewById(R.id.tvAddaddress).performClick();
+        CurrentLocation adding = Robolectric.buildActivity(CurrentLocation.class, HomeFragmentTest.started(menu, CurrentLocation.class)).setup().get();
+        adding.findViewById(R.id.ivAddressSearch).performClick();
+        ShadowActivity.IntentForResult searching = shadowOf(adding).getNextStartedActivityForResult();
+        SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, searching.intent).setup().get();
+        EditText query = search.findViewById(R.id.etSearchAddress);
+        query.setText("Ulsoor");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandInBackendRule.waitFor(search::isFinishing);
+        shadowOf(adding).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TextView address = adding.findViewById(R.id.addresstxt);
+        assertEquals("Ulsoor", address.getText().toString());
+
+        List<GoogleMap> map = new ArrayList<>();
+        ((SupportMapFragment) adding.getSupportFragmentManager().findFragmentById(R.id.googleMap)).getMapAsync(map::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        map.get(0).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.9716, 77.5946), 17));   // the customer's drag
+        StandInBackendRule.waitFor(() -> address.getText().toString().equals(LINE));
     }
 }
