@@ -158,9 +158,6 @@ public class DependentFrag extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         progressBarDep.setVisibility(View.GONE);
-                        // A failed request is retried at once with no delay or limit, so a lasting
-                        // fault keeps retrying while the fragment lives.
-                        getDependents();
                         Log.e("Error", "error" + e.getMessage());
                         e.printStackTrace();
                     }

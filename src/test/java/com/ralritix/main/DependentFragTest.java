@@ -16,7 +16,10 @@ import com.ralritix.main.add_dependent.AddDependent;
 import com.ralritix.main.edit_relationship.EditRelationshipActivity;
 import com.ralritix.main.special_requirements_bottomsheet.SpecialRequirementBottomSheet;
 
+import com.google.gson.JsonPrimitive;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +140,43 @@ public class DependentFragTest {
         // no "adding dependent" progress: the add request (R9) was not sent
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(add.isFinishing());
+    }
+
+    /** A list the app can't read is asked for once: the failure starts no new request. */
+    @Test
+    public void aFailedListIsNotAskedForAgain() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.backend.route("GET", "/customer/dependent", call -> {
+            asked.incrementAndGet();
+            call.reply(200, "Dependents", new JsonPrimitive("unreadable"));
+        });
+        MenuActivity menu = dependents().get();
+        StandInBackendRule.waitFor(() -> menu.findViewById(R.id.progressBarDep).getVisibility() != android.view.View.VISIBLE);
+        int failed = asked.get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(failed, asked.get());
+    }
+
+    /** A rotation while the requirements sheet shows closes the sheet, and its button opens it again. */
+    @Test
+    public void theRequirementsSheetClosesWhenTheScreenIsMadeAgainAndOpensAgain() throws Exception {
+        MenuActivity menu = dependents().get();
+        menu.findViewById(R.id.iv_add_dependent).performClick();
+        ActivityController<AddDependent> adding = Robolectric.buildActivity(AddDependent.class, shadowOf(menu).getNextStartedActivity()).setup();
+        waitForProgress();
+        adding.get().findViewById(R.id.tv_add_special_req).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adding.recreate();
+        AddDependent add = adding.get();
+        waitForProgress();
+        assertNull(add.getSupportFragmentManager().findFragmentByTag("SPECIAL_REQ"));
+        add.findViewById(R.id.tv_add_special_req).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpecialRequirementBottomSheet sheet = (SpecialRequirementBottomSheet) add.getSupportFragmentManager().findFragmentByTag("SPECIAL_REQ");
+        assertTrue(sheet.getDialog().isShowing());
     }
 }
