@@ -3,8 +3,6 @@ package com.ralritix.main;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -107,13 +104,7 @@ public class AddressFragmentTest {
         menu.findViewById(R.id.tvAddaddress).performClick();
         CurrentLocation adding = Robolectric.buildActivity(CurrentLocation.class, HomeFragmentTest.started(menu, CurrentLocation.class)).setup().get();
         adding.findViewById(R.id.ivAddressSearch).performClick();
-        ShadowActivity.IntentForResult searching = shadowOf(adding).getNextStartedActivityForResult();
-        SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, searching.intent).setup().get();
-        EditText query = search.findViewById(R.id.etSearchAddress);
-        query.setText("Ulsoor");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandInBackendRule.waitFor(search::isFinishing);
-        shadowOf(adding).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ConfirmBookActivityTest.pickSearchedPlace(adding, "Ulsoor");
         TextView address = adding.findViewById(R.id.addresstxt);
         assertEquals("Ulsoor", address.getText().toString());
 

@@ -90,14 +90,15 @@ public class ConfirmBookActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static void pickDrop(ConfirmBookActivity book, String typed) throws Exception {
-        ShadowActivity.IntentForResult drop = shadowOf(book).getNextStartedActivityForResult();
+    /** In the address search that the screen has just opened, searches the typed place and hands it back. */
+    static void pickSearchedPlace(Activity screen, String typed) throws Exception {
+        ShadowActivity.IntentForResult drop = shadowOf(screen).getNextStartedActivityForResult();
         SearchAddressLocation search = Robolectric.buildActivity(SearchAddressLocation.class, drop.intent).setup().get();
         EditText text = search.findViewById(R.id.etSearchAddress);
         text.setText(typed);
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(search::isFinishing);
-        shadowOf(book).receiveResult(drop.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(screen).receiveResult(drop.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     private static void payCash(ConfirmBookActivity book) {
@@ -122,7 +123,7 @@ public class ConfirmBookActivityTest {
     public void rideForADependentIsBookedWithThatPassengerAndTheEstimatesFareAndMovesOnWhenAccepted() throws Exception {
         server.post("/customer/dependent", new JSONObject().put("firstName", "Meera").put("lastName", "Rao"));
         ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(0)).setup().get();
-        pickDrop(book, "Airport");
+        pickSearchedPlace(book, "Airport");
         TextView fare = book.findViewById(R.id.fare);
         waitFor(() -> fare.getVisibility() == View.VISIBLE);
         payCash(book);
@@ -222,7 +223,7 @@ public class ConfirmBookActivityTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ConfirmBookActivity book = Robolectric.buildActivity(ConfirmBookActivity.class, bookFromHome(1)).setup().get();
-        pickDrop(book, "Airport");
+        pickSearchedPlace(book, "Airport");
         payCash(book);
         book.findViewById(R.id.iv_contacts).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();

@@ -100,19 +100,19 @@ public class MyEventsTest {
         assertTrue(rowStatus(pendingPage, 0).endsWith(String.valueOf(pending)));
     }
 
-    /** The pending row opens BookingPendingAccept as the app does; returns it. */
-    private BookingPendingAccept openPending(MenuActivity menu) throws Exception {
+    /** The pending row opens BookingPendingAccept as the app does; returns its controller. */
+    private ActivityController<BookingPendingAccept> openPending(MenuActivity menu) throws Exception {
         page(menu, 0).getChildAt(0).performClick();
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(BookingPendingAccept.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(BookingPendingAccept.class, open).setup().get();
+        return Robolectric.buildActivity(BookingPendingAccept.class, open).setup();
     }
 
     @Test
     public void providersAcceptanceMovesThePendingScreenOn() throws Exception {
         sid = server.logIn();
         long bookingId = booking(1).get("bookingId").getAsLong();
-        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
+        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get()).get();
         StandInBackendRule.awaitMqttSubscriptions();
 
         provider(bookingId, 3);
@@ -128,9 +128,7 @@ public class MyEventsTest {
     public void thePendingCountdownGoesOnAfterTheScreenComesBack() throws Exception {
         sid = server.logIn();
         booking(1);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        page(menu, 0).getChildAt(0).performClick();
-        ActivityController<BookingPendingAccept> pending = Robolectric.buildActivity(BookingPendingAccept.class, shadowOf(menu).getNextStartedActivity()).setup();
+        ActivityController<BookingPendingAccept> pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
         TextView remaining = pending.get().findViewById(R.id.tvRemainingTime);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         String shown = remaining.getText().toString();
@@ -146,7 +144,7 @@ public class MyEventsTest {
         // the host has granted location, so Home (opened first) starts no permission request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject booking = booking(1);
-        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get());
+        BookingPendingAccept pending = openPending(Robolectric.buildActivity(MenuActivity.class).setup().get()).get();
 
         pending.findViewById(R.id.cancelAction).performClick();
         pickReasonAndCancel();
