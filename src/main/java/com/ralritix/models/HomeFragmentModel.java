@@ -534,9 +534,12 @@ public class HomeFragmentModel {
                             }
                             // Only the response that getCategories flagged with WAIT_FOR_RESPONSE
                             // = 1 is processed here. The flag is then cleared, so later location
-                            // calls rely on MQTT snapshots.
+                            // calls rely on MQTT snapshots. onSuccessProviders selects the first
+                            // category anew, so the cached text is cleared and this snapshot is
+                            // drawn for it even when the same text came earlier over MQTT.
                             if (VariableConstant.WAIT_FOR_RESPONSE == 1) {
                                 inteface.onSuccessProviders(response);
+                                modelResponce = "";
                                 responceGeneralMethod(response);
                                 VariableConstant.WAIT_FOR_RESPONSE = 0;
                                 inteface.getEtaUpdate();

@@ -21,6 +21,7 @@ import com.ralritix.Dialog.BottomsheetFragmentFavProvider;
 import com.ralritix.R;
 import com.ralritix.ShadowPlacesGeocoder;
 import com.ralritix.StandInBackendRule;
+import com.ralritix.utilities.SharedPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -116,6 +117,22 @@ public class HomeFragmentTest {
         TextView eta = menu.findViewById(R.id.tvEta), etaUnit = menu.findViewById(R.id.tvEtaPart2);
         StandInBackendRule.waitFor(() -> etaUnit.getText().toString().equals("min"));
         assertEquals("1", eta.getText().toString());
+    }
+
+    @Test
+    public void providersShowWhenTheBrokerIsConnectedBeforeHomeOpens() throws Exception {
+        server.logIn();
+        ApplicationController app = ApplicationController.getInstance();
+        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        prefs.setSplashLatitude("12.9720"); // as the splash screen leaves it
+        prefs.setSplashLongitude("77.5950");
+        app.createMQttConnection(prefs.getCustomerSid());
+        StandInBackendRule.waitFor(app::isMqttConnected);
+        deviceAt(12.9720, 77.5950);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        RecyclerView list = menu.findViewById(R.id.recyclrViewHomeList);
+        // the broker brings the same snapshots before the categories come; the list still shows them after
+        StandInBackendRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
     }
 
     @Test
